@@ -1,0 +1,21 @@
+package com.almetro.blackjack.bank;
+
+import com.almetro.blackjack.ui.button.Button;
+import com.almetro.blackjack.ui.button.ButtonListener;
+
+/**
+ * Gifts button handler. It pauses the dealer's sound, then opens the gifts dialog.
+ */
+class GiftsClickListener implements ButtonListener {
+
+    final BankPopup popup;
+
+    GiftsClickListener( BankPopup popup ) {
+        this.popup = popup;
+    }
+
+    @Override
+    public void onClick( Button button ) {
+        popup.onGiftsClicked();
+    }
+}

@@ -1,0 +1,26 @@
+package com.almetro.blackjack.hud;
+
+import com.almetro.framework.services.Service;
+
+/**
+ * Game Hud Meters.
+ */
+public interface HudService extends Service {
+
+    TextElement getElement(String name);
+
+    /**
+     * Sets the value at once and ends any roll; unknown names are ignored.
+     */
+    void start(String name, long value);
+
+    void startFade(String name, long value, float duration);
+
+    void stop(String name);
+    
+    void stopFade(String name, long value, float duration);
+
+    boolean isPlaying(String name);
+    
+    void stopAll();
+}

@@ -1,0 +1,370 @@
+package com.almetro.blackjack.hud;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture.TextureFilter;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.BitmapFont.HAlignment;
+import com.badlogic.gdx.graphics.g2d.BitmapFont.TextBounds;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.almetro.blackjack.config.Alignment;
+import com.almetro.blackjack.config.Label;
+import com.almetro.blackjack.config.Meter;
+import com.almetro.blackjack.config.RollingMeterSound;
+import com.almetro.blackjack.config.ValueBox;
+import com.almetro.blackjack.audio.AudioService;
+import com.almetro.blackjack.fonts.FontCache;
+import com.almetro.framework.localization.Localizer;
+import com.almetro.framework.services.ServiceLocator;
+import com.almetro.framework.util.IdGenerator;
+import com.almetro.framework.widgets.Assets;
+
+/**
+ * A HUD Element to show a label and a value.
+ */
+public class TextElement {
+    /**
+     * During a roll, startTime holds the target value and time the value shown. update raises time
+     * from 0 toward startTime.
+     */
+    protected long startTime;
+    protected long time;
+    protected float duration;
+    protected boolean playing;
+    protected String fontKey;
+
+    /**
+     * Carries the fractional part of the per-frame increment, so slow rolls still advance.
+     */
+    private double accumulator;
+
+    protected BitmapFont font;
+    protected Color fontColor;
+    protected String text;
+    protected Rectangle bounds;
+
+    protected BitmapFont shadowFont;
+    protected Rectangle shadowBounds;
+    protected Alignment alignment;
+
+    private Lifecycle listener;
+
+    private Vector2 position = new Vector2();
+
+    private TextBounds textBounds = new TextBounds();
+
+    private final Meter meter;
+
+    /**
+     * A value to apply through setTime once the clock passes pendingAt, in milliseconds. A
+     * pendingAt of 0 means nothing is pending.
+     */
+    protected long pendingTime;
+    protected long pendingAt;
+
+    public TextElement(Meter meter) {
+        this.meter = meter;
+    }
+
+    public Color getFontColor() {
+        return font.getColor();
+    }
+
+    public void setFontColor(Color color) {
+        font.setColor(color);
+    }
+
+    public Color getShadowColor() {
+        return shadowFont.getColor();
+    }
+
+    public void setShadowColor(Color color) {
+        this.shadowFont.setColor(color);
+    }
+
+    public Lifecycle getListener() {
+        return listener;
+    }
+
+    public void setListener(Lifecycle listener) {
+        this.listener = listener;
+    }
+
+    public void setBounds(Rectangle bounds) {
+        this.bounds = bounds;
+    }
+
+    public void setShadowBounds(Rectangle shadowBounds) {
+        this.shadowBounds = shadowBounds;
+    }
+
+    public Rectangle getBounds() {
+        return bounds;
+    }
+
+    public Rectangle getShadowBounds() {
+        return shadowBounds;
+    }
+
+    /**
+     * The value font comes either from a full path or from a bitmap font name, and is loaded
+     * either through the asset manager or directly.
+     */
+    void load() {
+        ValueBox shadow = this.meter.getValueBox();
+
+        String fontPath;
+        if (this.meter.getValueBox().isUsesFullPathToFont())
+            fontPath = this.meter.getValueBox().getFont();
+        else
+            fontPath = Assets.getInstance().bitmapFontPath(shadow.getFont());
+
+        if (this.meter.getValueBox().isFontUsesAssetManager())
+            this.shadowFont = Assets.getInstance().getAsset(fontPath, BitmapFont.class);
+        else
+            this.shadowFont = new BitmapFont(Gdx.files.internal(fontPath), false);
+
+        shadowFont.setScale(shadow.getFontScale());
+        // Fractional positions and linear filtering keep scaled text smooth.
+        this.shadowFont.setUseIntegerPositions(false);
+        this.shadowFont.getRegion().getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
+
+        this.shadowBounds = new Rectangle(shadow.getX(), shadow.getY(), shadow.getWidth(), shadow.getHeight());
+        this.alignment = shadow.getAlignment();
+
+        Label label = this.meter.getLabel();
+        // Without a label, font stays null and render draws only the value.
+        if (label == null) {
+            return;
+        }
+        String labelFontKey = Localizer.getInstance().lookup(label.getFontKey());
+        float fontScale = Float.parseFloat(Localizer.getInstance().lookup(label.getFontScaleKey()));
+
+        FontCache fontCache = (FontCache) ServiceLocator.getInstance().lookup(FontCache.class);
+        this.font = fontCache.getFont(fontScale, labelFontKey);
+        this.font.setColor(label.getColor());
+
+        layoutText(label.getKey());
+
+        // A shadow colour enables the offset shadow pass in render.
+        if (label.getShadowColor() != null)
+            this.fontColor = label.getShadowColor();
+    }
+
+    void layoutText(String text) {
+        this.text = Localizer.get(text);
+        Label label = this.meter.getLabel();
+        float y = label.getY();
+
+        // a label that wraps to several lines uses its multi-line y position
+        if (label.getMultiLineY() > 0) {
+            TextBounds labelTextBounds = this.font.getWrappedBounds(this.text, label.getWidth());
+            if (labelTextBounds.height > this.font.getCapHeight())
+                y = label.getMultiLineY();
+        }
+
+        if (Localizer.getInstance().usesAscentOffset()) {
+            y = y - this.font.getAscent();
+        }
+        this.bounds = new Rectangle(label.getX(), y, label.getWidth(), label.getHeight());
+    }
+
+    /**
+     * Starts the rolling effect
+     */
+    public void start(long value, float duration) {
+        // A zero duration is refused because update divides by it.
+        if (this.playing || duration == 0)
+            return;
+        this.startTime = value;
+        this.time = 0;
+        this.duration = duration;
+        this.playing = true;
+        this.accumulator = 0;
+        this.fontKey = null;
+
+        if (this.listener != null)
+            this.listener.start();
+
+    }
+
+    /**
+     * Starts the rolling effect with a looping sound picked for the given
+     * multiple; the sound sets the duration.
+     */
+    public void startFade(long value, float duration) {
+        // The first sound whose [low, high) multiple range contains duration is used; no match
+        // means no roll.
+        if (this.playing || this.meter.getRollingMeterSounds() == null) {
+            return;
+        }
+        RollingMeterSound sound = null;
+        for (RollingMeterSound mul : meter.getRollingMeterSounds()) {
+            if (duration >= mul.getLowMultiple() && duration < mul.getHighMultiple()) {
+                sound = mul;
+                break;
+            }
+        }
+
+        if (sound == null) {
+            return;
+        }
+        int numberOfSounds = sound.getSounds().size();
+        int randomSound = IdGenerator.getInstance().nextInt(numberOfSounds);
+        String sfxFile = (String) sound.getSounds().get(randomSound);
+        String fullPath = Assets.getInstance().sfxPath(sfxFile);
+
+        AudioService audioService = (AudioService) ServiceLocator.getInstance().lookup(AudioService.class);
+        // The roll length comes from the audio service for the chosen sound. 0 aborts, which keeps
+        // update from dividing by zero.
+        duration = audioService.getSoundVolume(fullPath);
+        if (duration == 0) {
+            return;
+        }
+
+        if (this.listener != null)
+            this.listener.start();
+
+        this.startTime = value;
+        this.time = 0;
+        this.duration = duration;
+        this.playing = true;
+        // fontKey holds the sound path; it is non-null only for rolls begun here, and only then
+        // does stop touch audio.
+        this.fontKey = fullPath;
+        this.accumulator = 0;
+
+        audioService.setSoundLooping(fullPath, true);
+    }
+
+    public void stop() {
+        if (!this.playing)
+            return;
+        if (this.fontKey != null) {
+            AudioService audioService = (AudioService) ServiceLocator.getInstance().lookup(AudioService.class);
+            audioService.preloadSound(this.fontKey);
+        }
+        // Snaps to the target, so a roll stopped early still shows the final value. The listener
+        // is not notified here.
+        this.time = this.startTime;
+        this.playing = false;
+        this.fontKey = null;
+        this.duration = 0f;
+        this.startTime = 0;
+        this.accumulator = 0;
+    }
+
+    void dispose() {
+        if (this.shadowFont != null) {
+            this.shadowFont.dispose();
+            this.shadowFont = null;
+        }
+        if (this.font != null) {
+            this.font.dispose();
+            this.font = null;
+        }
+    }
+
+    public boolean isPlaying() {
+        return this.playing;
+    }
+
+    public void update(float delta) {
+        if (this.playing) {
+            // Per frame the value rises by target * delta / duration. For example, a target of 100
+            // over 2 s at delta 0.016 adds 0.8 per frame and ends after about 125 frames.
+            this.accumulator += this.startTime * ((double) delta / this.duration);
+            long dv = (long) Math.floor(this.accumulator);
+            this.accumulator -= dv;
+
+            this.time += dv;
+
+            if (this.time >= this.startTime) {
+                // stop runs before the listener, so listener.stop sees playing false.
+                stop();
+                if (this.listener != null)
+                    this.listener.stop();
+            }
+        } else if (this.pendingAt > 0) {
+            if (System.currentTimeMillis() >= this.pendingAt) {
+                setTime(this.pendingTime);
+            }
+        }
+    }
+
+    public void render(SpriteBatch batch) {
+        render(batch, 0, 0);
+    }
+
+    public void render(SpriteBatch batch, float dx, float dy) {
+        if (this.font != null) {
+            // The shadow copy is drawn first at the label offset; then the label is drawn on top
+            // in its own colour, which is restored.
+            if (this.fontColor != null) {
+                Color oldColor = this.font.getColor();
+                this.font.setColor(this.fontColor);
+                float[] offset = this.meter.getLabel().getShadowOffset();
+                this.font.drawWrapped(batch, this.text, this.bounds.x + dx + offset[0], this.bounds.y + dy + offset[1], this.bounds.width, HAlignment.CENTER);
+                this.font.setColor(oldColor);
+            }
+            this.font.drawWrapped(batch, this.text, this.bounds.x + dx, this.bounds.y + dy, this.bounds.width, HAlignment.CENTER);
+        }
+
+        String text = formatTime();
+        // Laid out every frame because the text, and with it the scale, can change.
+        layout(text, this.shadowBounds, this.meter.getValueBox().getFontScale(), this.shadowFont, this.alignment, this.position);
+        shadowFont.draw(batch, text, this.position.x + dx, this.position.y + dy);
+    }
+
+    public long getTime() {
+        return this.time;
+    }
+
+    public void setTime(long time) {
+        // Any roll is cancelled and any pending value is dropped.
+        if (playing)
+            stop();
+        this.time = time;
+        this.pendingTime = 0;
+        this.pendingAt = 0;
+    }
+
+    public void delayStart(long time, float delay) {
+        if (this.playing)
+            return;
+        this.pendingTime = time;
+        // The delay is in seconds, e.g. 1.5 gives pendingAt now + 1500 ms.
+        this.pendingAt = System.currentTimeMillis() + (long) (delay * 1000);
+    }
+
+    String formatTime() {
+        return Long.toString(this.time);
+    }
+
+    void layout(String text, Rectangle bounds, float fontScale, BitmapFont font, Alignment alignment, Vector2 position) {
+        font.getBounds(text, this.textBounds);
+        // Too-wide text shrinks proportionally. For example, width 200 in a 150 box at scale 1
+        // gives scale 0.75.
+        if (this.textBounds.width > bounds.width) {
+            font.setScale(bounds.width / this.textBounds.width * font.getScaleX());
+        } else if (fontScale != font.getScaleX()) {
+            // The configured scale is restored only if the predicted width would fit.
+            float w = fontScale / font.getScaleX() * this.textBounds.width;
+            if (w <= bounds.width) {
+                font.setScale(fontScale);
+            }
+        }
+        float w = this.textBounds.width;
+        float h = this.textBounds.height;
+        float y = bounds.y - (bounds.height - h) / 2f;
+        if (alignment.equals(Alignment.Right)) {
+            position.set(bounds.x + bounds.width - w, y);
+        } else if (alignment.equals(Alignment.Center)) {
+            position.set(bounds.x + (bounds.width - w) / 2f, y);
+        } else {
+            position.set(bounds.x, y);
+        }
+    }
+}

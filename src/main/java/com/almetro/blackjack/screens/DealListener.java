@@ -1,0 +1,27 @@
+package com.almetro.blackjack.screens;
+
+import com.almetro.blackjack.ui.button.Button;
+import com.almetro.blackjack.ui.button.ButtonListener;
+
+/**
+ * Button handler that forwards every click to the screen's deal; the button is ignored.
+ */
+class DealListener implements ButtonListener {
+
+    final GameScreen screen;
+
+    /**
+     * Constructor
+     */
+    DealListener(GameScreen screen) {
+        this.screen = screen;
+    }
+
+    /**
+     * @see com.almetro.blackjack.ui.button.ButtonListener#onClick(com.almetro.blackjack.ui.button.Button)
+     */
+    @Override
+    public void onClick(Button button) {
+        screen.deal();
+    }
+}

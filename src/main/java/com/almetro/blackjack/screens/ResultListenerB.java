@@ -1,0 +1,27 @@
+package com.almetro.blackjack.screens;
+
+import com.almetro.blackjack.ui.button.Button;
+import com.almetro.blackjack.ui.button.ButtonListener;
+
+/**
+ * Button handler that forwards every click to the screen's showResult; the button is ignored.
+ */
+class ResultListenerB implements ButtonListener {
+
+    final GameScreen screen;
+
+    /**
+     * Constructor
+     */
+    ResultListenerB(GameScreen screen) {
+        this.screen = screen;
+    }
+
+    /**
+     * @see com.almetro.blackjack.ui.button.ButtonListener#onClick(com.almetro.blackjack.ui.button.Button)
+     */
+    @Override
+    public void onClick(Button button) {
+        screen.showResult();
+    }
+}

@@ -1,0 +1,20 @@
+package com.almetro.blackjack.screens.blackjack;
+
+import com.almetro.blackjack.ui.button.Button;
+import com.almetro.blackjack.ui.button.ButtonListener;
+
+class BetUpdateListener implements ButtonListener {
+
+    final BlackjackScreen screen;
+
+    BetUpdateListener(BlackjackScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onClick(Button button) {
+        // Passes the clicked button itself, so the screen can tell which one fired.
+        BlackjackScreen.onButtonClicked(screen, button);
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.almetro.blackjack.screens.blackjack;
+
+import com.almetro.blackjack.model.Chip;
+import com.almetro.blackjack.ui.button.Button;
+import com.almetro.blackjack.ui.button.ButtonListener;
+
+class DealListener implements ButtonListener {
+
+    final BlackjackScreen screen;
+
+    DealListener(BlackjackScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onClick (Button button) {
+        // A button without Chip user data fails here with ClassCastException.
+        BlackjackScreen.onChipSelected(screen, (Chip)button.getUserData());
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.almetro.blackjack.screens.blackjack;
+
+import com.almetro.blackjack.cardanimation.CardSprite;
+import com.almetro.framework.widgets.StateListener;
+
+class DealListener2 implements StateListener {
+    final BlackjackTableScreen table;
+    
+    DealListener2(BlackjackTableScreen context) {
+        this.table = context;
+    }
+
+    @Override
+    public void onStateChanged(boolean done) {
+    	// The last entry in cards is the one placeCard most recently added.
+    	table.startCardAnimation((CardSprite) table.cards.get(table.cards.size() - 1));
+    }
+}

@@ -1,0 +1,21 @@
+package com.almetro.blackjack.screens.blackjack;
+
+import com.almetro.blackjack.model.Chip;
+import com.almetro.blackjack.ui.button.Button;
+import com.almetro.blackjack.ui.button.ButtonListener;
+
+class DealerStateListener implements ButtonListener {
+
+    final BlackjackScreen screen;
+
+    DealerStateListener(BlackjackScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onClick(Button button) {
+        // The cast requires Chip user data on every button using this listener.
+        BlackjackScreen.onChipSelected(screen, (Chip)button.getUserData());
+    }
+
+}

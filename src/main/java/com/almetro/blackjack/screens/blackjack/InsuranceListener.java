@@ -1,0 +1,20 @@
+package com.almetro.blackjack.screens.blackjack;
+
+import com.almetro.blackjack.ui.button.Button;
+import com.almetro.blackjack.ui.button.ButtonListener;
+
+class InsuranceListener implements ButtonListener {
+
+    final BlackjackScreen screen;
+
+    InsuranceListener(BlackjackScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onClick(Button button) {
+        // The button is handed over so the shared static handler knows which one was clicked.
+        BlackjackScreen.onButtonClicked(screen, button);
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.almetro.blackjack.screens.blackjack;
+
+import com.almetro.blackjack.ui.button.Button;
+import com.almetro.blackjack.ui.button.ButtonListener;
+
+/**
+ * Listener that forwards button clicks to the screen.
+ *
+ */
+class PayoutListener implements ButtonListener {
+
+    final BlackjackScreen screen;
+
+    PayoutListener(BlackjackScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onClick(Button button) {
+        // The screen is passed explicitly because onButtonClicked is static.
+        BlackjackScreen.onButtonClicked(screen, button);
+    }
+}

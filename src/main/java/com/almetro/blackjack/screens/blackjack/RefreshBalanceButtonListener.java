@@ -1,0 +1,21 @@
+package com.almetro.blackjack.screens.blackjack;
+
+import com.almetro.blackjack.ui.button.Button;
+import com.almetro.blackjack.ui.button.ButtonListener;
+
+/**
+ * Button handler that asks the screen to refresh from the balance on every click.
+ */
+class RefreshBalanceButtonListener implements ButtonListener {
+
+    final BlackjackScreen screen;
+
+    RefreshBalanceButtonListener(BlackjackScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onClick(Button button) {
+        screen.refreshOnBalance();
+    }
+}

@@ -1,0 +1,20 @@
+package com.almetro.blackjack.screens.blackjack;
+
+import com.almetro.blackjack.ui.button.Button;
+import com.almetro.blackjack.ui.button.ButtonListener;
+
+class RefreshTableCallback implements ButtonListener {
+
+    final BlackjackScreen screen;
+
+    RefreshTableCallback(BlackjackScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onClick(Button button) {
+        // The clicked button is ignored; any click refreshes the whole table.
+        screen.refreshTable();
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.almetro.blackjack.screens.blackjack;
+
+import com.almetro.blackjack.ui.button.Button;
+import com.almetro.blackjack.ui.button.ButtonListener;
+
+/**
+ * Button handler that asks the screen for a throttled save, whichever button fired.
+ */
+class SaveStateButtonListener implements ButtonListener {
+
+    final BlackjackScreen screen;
+
+    SaveStateButtonListener(BlackjackScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onClick(Button button) {
+        screen.saveStateThrottled();
+    }
+}

@@ -1,0 +1,31 @@
+package com.almetro.blackjack.settings;
+
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.almetro.blackjack.state.GameSettings;
+import com.almetro.framework.widgets.MenuItem;
+
+/**
+ * Checked while daily notifications are enabled, and activating only enables them. It pairs with
+ * SecondFlagToggleButton, so after update exactly one of the two shows checked.
+ */
+class FirstFlagToggleButton extends MenuItem {
+   final SettingsScreen owner;
+   FirstFlagToggleButton(final SettingsScreen screen, final String menuLabel, final Sprite iconSprite, final BitmapFont menuFont) {
+      this.owner = screen;
+      super(menuLabel, iconSprite, menuFont);
+   }
+
+   @Override // com.almetro.framework.widgets.MenuItem
+   public void activate() {
+      this.owner.trackScreen();
+      GameSettings.getInstance().setDisabledDailyNotifications(false);
+      this.setChecked(true);
+   }
+
+   @Override // com.almetro.framework.widgets.MenuItem
+   public void update() {
+      super.update();
+      this.setChecked(!GameSettings.getInstance().getDisabledDailyNotifications());
+   }
+}

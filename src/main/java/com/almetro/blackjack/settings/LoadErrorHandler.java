@@ -1,0 +1,31 @@
+package com.almetro.blackjack.settings;
+
+import com.almetro.blackjack.config.Screen;
+import com.almetro.framework.services.ServiceLocator;
+import com.almetro.framework.widgets.AssetLoadListener;
+
+class LoadErrorHandler extends AssetLoadListener {
+	final SettingsScreen owner;
+
+	LoadErrorHandler(SettingsScreen owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onFailure(Throwable throwable) {
+		// On load failure, both controllers return to the Settings screen and it becomes visible
+		// again.
+		ServiceLocator.getInstance().getButtonController().setScreen(Screen.Settings);
+		ServiceLocator.getInstance().getScreenManager().setScreen(Screen.Settings);
+		this.owner.visible = true;
+	}
+
+	@Override
+	public void onAssetError(String fileName, String type, Throwable throwable) {
+		// Keeps the path and deletes the file only when a throwable accompanies the error.
+		this.owner.supportScreenshotPath = fileName;
+		if (throwable != null) {
+			this.owner.deleteSupportScreenshot();
+		}
+	}
+}

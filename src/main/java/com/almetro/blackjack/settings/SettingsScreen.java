@@ -1,0 +1,556 @@
+package com.almetro.blackjack.settings;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.BitmapFont.HAlignment;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.almetro.blackjack.audio.AudioService;
+import com.almetro.blackjack.config.ButtonType;
+import com.almetro.blackjack.config.Screen;
+import com.almetro.blackjack.game.GameManager;
+import com.almetro.blackjack.state.GameSettings;
+import com.almetro.blackjack.state.GameState;
+import com.almetro.blackjack.ui.button.Button;
+import com.almetro.blackjack.ui.button.ButtonController;
+import com.almetro.framework.app.Lifecycle;
+import com.almetro.framework.localization.Localizer;
+import com.almetro.framework.services.ServiceLocator;
+import com.almetro.framework.widgets.Assets;
+import com.almetro.framework.widgets.MenuItem;
+import com.almetro.framework.widgets.MenuPanel;
+import com.almetro.framework.widgets.Screenshots;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Settings popup with one button per action. Some buttons open a submenu beside them, and at most
+ * one submenu exists at a time. It registers itself as the SettingsPanel service in create and
+ * removes that registration in dispose.
+ */
+public class SettingsScreen implements SettingsPanel, Lifecycle {
+	
+	private static final String SUPPORT_SCREENSHOT_NAME = "support-screenshot";
+	
+	/**
+	 * Nothing is drawn or updated unless this is set.
+	 */
+	boolean visible;
+	/**
+	 * When still set as the popup closes, hide asks for a refresh. Actions that leave for another
+	 * screen clear it first, so closing for navigation never triggers one.
+	 */
+	boolean pendingRefresh;
+	/**
+	 * Path of the support screenshot, relative to external storage. SupportEmailButton attaches it
+	 * when it is non-null.
+	 */
+	String supportScreenshotPath;
+
+	/**
+	 * Button controller state from when the popup opened. hide restores it, then clears it.
+	 */
+	private Screen savedState;
+	
+	private Sprite backgroundShade;
+	private Sprite popupBackground;
+	private Sprite popupHeader;
+	private BitmapFont titleFont;
+
+	private Button closeButton;
+	private Button audioButton;
+	private Button changeTableButton;
+	private Button resetPointsButton;
+	private Button getPointsButton;
+	private Button statisticsButton;
+	private Button googlePlayButton;
+	private Button upgradeButton;
+	private Button rateButton;
+	private Button giftsButton;
+	private Button facebookButton;
+	private Button bonusNotificationButton;
+	private Button inviteButton;
+	private Button moreGamesButton;
+	private Button contactUsButton;
+
+	/**
+	 * The single open submenu, or null. Each show...Menu method replaces it, and clearSubmenu
+	 * closes and disposes it.
+	 */
+	MenuPanel currentSubmenu = null;
+
+	@Override
+	public void render(float dt, SpriteBatch batch) {
+		// Draws back to front: shade, panel, header, title, buttons, then the submenu, so the
+		// submenu overlaps the buttons.
+		if (isVisible()) {
+			backgroundShade.draw(batch);
+			popupBackground.draw(batch);
+			popupHeader.draw(batch);
+			
+			// The title sits 10 units below the panel top, centred across its 640-unit width. With
+			// the bounds set in create, that is y = 0 + 534 - 10 = 524.
+			titleFont.drawMultiLine(batch, Localizer.get("game.settings.label"), popupBackground.getX(), popupBackground.getY() + popupBackground.getHeight() - 10f, popupBackground.getWidth(), HAlignment.CENTER);
+			
+			closeButton.render(batch);
+			audioButton.render(batch);
+			changeTableButton.render(batch);
+			getPointsButton.render(batch);
+			resetPointsButton.render(batch);
+			googlePlayButton.render(batch);
+			statisticsButton.render(batch);
+			upgradeButton.render(batch);
+			rateButton.render(batch);
+			giftsButton.render(batch);
+			facebookButton.render(batch);
+			inviteButton.render(batch);
+			bonusNotificationButton.render(batch);
+			moreGamesButton.render(batch);
+			contactUsButton.render(batch);
+			
+			if (currentSubmenu != null) {
+				currentSubmenu.draw(batch);
+			}
+		}
+	}
+
+	@Override
+	public void update(float dt) {
+		// Only an open submenu needs per-frame updates, so its items can refresh their checked
+		// state.
+		if (isVisible() && currentSubmenu != null) {
+			currentSubmenu.update();
+		}
+	}
+
+	@Override
+	public void create() {
+		ServiceLocator.getInstance().register(SettingsPanel.class, this);
+
+		Assets assets = Assets.getInstance();
+		
+		backgroundShade = new Sprite(assets.getBlankTexture());
+		// Covers the whole 960x640 layout with 70% black behind the popup.
+		backgroundShade.setBounds(0, 0, 960, 640);
+		backgroundShade.setColor(0.0f, 0.0f, 0.0f, 0.7f);
+		
+		popupBackground = assets.getSprite("popup_bg");
+		// A 640-wide panel at x = 160 leaves 160 on each side of the 960-wide layout, so it is
+		// centred.
+		popupBackground.setBounds(160, 0, 640, 534);
+		popupBackground.setColor(1f, 1f, 1f, 0.8f);
+		
+		popupHeader = assets.getSprite("popup_bg");
+		// The header spans y 484 to 540, which overlaps the panel top at 534.
+		popupHeader.setBounds(160, 484, 640, 56);		
+
+		// The font scale is a localized string. Float.parseFloat throws NumberFormatException if
+		// the value for a locale is not a number.
+		titleFont = ServiceLocator.getInstance().getFontService().generateFont(Float.parseFloat(Localizer.get("game.settings.label.font.scale")), Localizer.get("game.settings.font"));
+		// Hex RGB colour for the title text.
+		titleFont.setColor(Color.valueOf("012245"));
+
+		createButtons();
+	}
+
+	@Override
+	public void dispose() {
+		// Only the font is disposed here. The sprites come from the shared Assets instance.
+		ServiceLocator.getInstance().unregister(this);
+		titleFont.dispose();
+		titleFont = null;
+		popupBackground = null;
+	}
+
+	@Override
+	public void pause() {
+	}
+
+	@Override
+	public void resume() {
+	}
+
+	@Override
+	public void resize(int screenWidth, int screenHeight) {
+	}
+
+	@Override
+	public boolean isVisible() {
+		return visible;
+	}
+
+	@Override
+	public void show() {
+		// Deletes any screenshot left from an earlier opening before taking a new one, so at most
+		// one stays on disk.
+		deleteSupportScreenshot();
+		
+		// Saved before the popup changes anything, so hide can put the button state back.
+		savedState = ServiceLocator.getInstance().getButtonController().getState();
+
+		clearSubmenu();
+		ServiceLocator.getInstance().getPlatform().flushPending();
+		pendingRefresh = false;
+		
+		// Takes a screenshot that can be attached to a support request.
+		Screenshots.capture(480, SUPPORT_SCREENSHOT_NAME, new LoadErrorHandler(this));
+	}
+
+	@Override
+	public void hide() {
+		visible = false;
+		// The submenu goes first, so none survives into the next opening.
+		clearSubmenu();
+		deleteSupportScreenshot();
+		ServiceLocator.getInstance().getButtonController().setState(savedState);
+		ServiceLocator.getInstance().getNavigation().restore(savedState);
+		savedState = null;
+		// The refresh flag is set from whether the host is unavailable.
+		if (pendingRefresh) {
+			ServiceLocator.getInstance().getNotifications().setRefreshRequired(!ServiceLocator.getInstance().getPlatform().isHostAvailable());
+		}
+	}
+	
+	/**
+	 * Every button is fetched from the shared controller and given a listener that calls back into
+	 * this screen.
+	 */
+	private void createButtons() {
+		ButtonController buttonController = ServiceLocator.getInstance().getButtonController();
+
+		closeButton = buttonController.getButton(ButtonType.SettingsClose);
+		closeButton.setListener(new ButtonIAction(this));
+		closeButton.setHeld(true);
+		
+		audioButton = buttonController.getButton(ButtonType.SettingsAudio);
+		audioButton.setListener(new PopupResultListener(this));
+		audioButton.setHeld(true);
+
+		changeTableButton = buttonController.getButton(ButtonType.SettingsChangeTable);
+		changeTableButton.setListener(new ChangeTableListener(this));
+		changeTableButton.setHeld(true);
+		
+		resetPointsButton = buttonController.getButton(ButtonType.SettingsResetPoints);
+		resetPointsButton.setListener(new ResetPointsListener(this));
+		resetPointsButton.setHeld(true);
+		
+		getPointsButton = buttonController.getButton(ButtonType.SettingsGetPoints);
+		getPointsButton.setListener(new ButtonOAction(this));
+		getPointsButton.setHeld(true);
+		
+		statisticsButton = buttonController.getButton(ButtonType.SettingsStatistics);
+		statisticsButton.setListener(new ButtonKAction(this));
+		statisticsButton.setHeld(true);
+		
+		googlePlayButton = buttonController.getButton(ButtonType.SettingsGooglePlay);
+		googlePlayButton.setListener(new ButtonLAction(this));
+		googlePlayButton.setHeld(true);
+		
+		upgradeButton = buttonController.getButton(ButtonType.SettingsUpgrade);
+		upgradeButton.setListener(new ButtonUAction(this));
+		upgradeButton.setHeld(true);
+		
+		rateButton = buttonController.getButton(ButtonType.SettingsRate);
+		rateButton.setListener(new ButtonVAction(this));
+		rateButton.setHeld(true);
+		
+		giftsButton = buttonController.getButton(ButtonType.SettingsGifts);
+		giftsButton.setListener(new ButtonSAction(this));
+		giftsButton.setHeld(true);
+		
+		facebookButton = buttonController.getButton(ButtonType.SettingsFacebook);
+		facebookButton.setListener(new ButtonQAction(this));
+		facebookButton.setHeld(true);
+		
+		bonusNotificationButton = buttonController.getButton(ButtonType.SettingsBonusNotification);
+		bonusNotificationButton.setListener(new ButtonPAction(this));
+		bonusNotificationButton.setHeld(true);
+		
+		inviteButton = buttonController.getButton(ButtonType.SettingsInvite);
+		inviteButton.setListener(new ButtonRAction(this));
+		inviteButton.setHeld(true);
+		
+		moreGamesButton = buttonController.getButton(ButtonType.SettingsMoreGames);
+		moreGamesButton.setListener(new ButtonTAction(this));
+		moreGamesButton.setHeld(true);
+		
+		contactUsButton = buttonController.getButton(ButtonType.SettingsContactUs);
+		contactUsButton.setListener(new ButtonWAction(this));
+		contactUsButton.setHeld(true);
+	}
+	
+	/**
+	 * Every action below calls trackScreen first. It pauses sound for the scene that is active at
+	 * that moment.
+	 */
+	final void closeFromButton() {
+		trackScreen();
+		hide();
+	}
+
+	final void showSoundMenu() {
+		trackScreen();
+		
+		// Toggle pattern. Remember which submenu was open, close it, and reopen only if it was a
+		// different one. Pressing Audio while "sound" is open just closes it. Pressing Audio while
+		// "facebook" is open switches to "sound".
+		String submenuName = null;
+		if (currentSubmenu != null && currentSubmenu.isOpen()) {
+			submenuName = currentSubmenu.getTitle();
+		}
+		
+		clearSubmenu();
+
+		// The title checked here must match the title given to MenuPanel below, or the toggle will
+		// never close the menu.
+		if (submenuName == null || !submenuName.equals("sound")) {
+			List<MenuItem> submenuItems = new ArrayList<MenuItem>();
+			
+			OptionAEnableButton enableSoundButton = new OptionAEnableButton(this, Localizer.get("game.settings.sound.button.on"), Assets.getInstance().getSprite("sound_on"), audioButton.getFont());
+			OptionADisableButton disableSoundButton = new OptionADisableButton(this, Localizer.get("game.settings.sound.button.off"), Assets.getInstance().getSprite("sound_off"), audioButton.getFont());
+			OptionBEnableButton enableMusicButton = new OptionBEnableButton(this, Localizer.get("game.settings.music.button.on"), Assets.getInstance().getSprite("music_on"), audioButton.getFont());
+			OptionBDisableButton disableMusicButton = new OptionBDisableButton(this, Localizer.get("game.settings.music.button.off"), Assets.getInstance().getSprite("music_off"), audioButton.getFont());
+	
+			submenuItems.add(enableSoundButton);
+			submenuItems.add(disableSoundButton);
+			submenuItems.add(enableMusicButton);
+			submenuItems.add(disableMusicButton);
+			
+			// The submenu is anchored to the bounds of the button that opened it.
+			currentSubmenu = new MenuPanel("sound", audioButton.getBounds(), submenuItems);
+			currentSubmenu.open();
+		}
+	}
+
+	final void openStoreScreen() {
+		trackScreen();
+		// Cleared before hide so leaving for the store does not request a refresh.
+		pendingRefresh = false;
+		hide();
+		ServiceLocator.getInstance().getStoreScreen().open();
+	}
+
+	final void showGooglePlayMenu() {
+		trackScreen();
+		// Without sign-in, only a dialog is shown and any open submenu is left unchanged.
+		if (!ServiceLocator.getInstance().getGooglePlay().isSignedIn()) {
+			ServiceLocator.getInstance().getDialogs().showSignInRequired();
+		} else {
+			String submenuName = null;
+			if (currentSubmenu != null && currentSubmenu.isOpen()) {
+				submenuName = currentSubmenu.getTitle();
+			}
+			
+			clearSubmenu();
+
+			// Same toggle as showSoundMenu, keyed on "googlePlay".
+			if (submenuName == null || !submenuName.equals("googlePlay")) {
+				List<MenuItem> submenuItems = new ArrayList<MenuItem>();
+				
+				NavigationOButton viewLeaderboardsButton = new NavigationOButton(this, Localizer.get("game.settings.view.leaderboards"), Assets.getInstance().getSprite("play_game_services_leaderboards_icon"), googlePlayButton.getFont());
+				NavigationTButton shareLeaderboardsButton = new NavigationTButton(this, Localizer.get("game.settings.share.leaderboards"), Assets.getInstance().getSprite("pages_icon"), googlePlayButton.getFont());
+				NavigationIButton viewAchievementsButton = new NavigationIButton(this, Localizer.get("game.settings.view.achievements"), Assets.getInstance().getSprite("play_game_services_achievements_icon"), googlePlayButton.getFont());
+				NavigationSButton shareAchievementsButton = new NavigationSButton(this, Localizer.get("game.settings.share.achievements"), Assets.getInstance().getSprite("pages_icon"), googlePlayButton.getFont());
+				OptionDToggleButton enableCloudSaveButton = new OptionDToggleButton(this, Localizer.get("game.settings.cloud.save.on"), Assets.getInstance().getSprite("play_game_services_cloud_icon"), googlePlayButton.getFont());
+				StateToggleButton disableCloudSaveButton = new StateToggleButton(this, Localizer.get("game.settings.cloud.save.off"), Assets.getInstance().getSprite("play_game_services_cloud_disable_icon"), googlePlayButton.getFont());
+				
+				submenuItems.add(viewLeaderboardsButton);
+				submenuItems.add(shareLeaderboardsButton);
+				submenuItems.add(viewAchievementsButton);
+				submenuItems.add(shareAchievementsButton);
+				submenuItems.add(enableCloudSaveButton);
+				submenuItems.add(disableCloudSaveButton);
+				
+				currentSubmenu = new MenuPanel("googlePlay", googlePlayButton.getBounds(), submenuItems);
+				currentSubmenu.open();
+			}
+		}
+	}
+	
+	final void changeTable() {
+		trackScreen();
+		// The table cannot be changed during a round. An info dialog explains this and the popup
+		// stays open.
+		if (GameState.getInstance().isRoundInProgress()) {
+			ServiceLocator.getInstance().getDialogs().showInfo(Localizer.get("game.settings.change.table.playing.title"), Localizer.get("game.settings.change.table.playing.message"), Localizer.get("pop.up.close"));			
+		} else {
+			pendingRefresh = false;
+			hide();
+			ServiceLocator.getInstance().getTableScreen().open();
+		}
+	}
+	
+	final void resetPoints() {
+		trackScreen();
+		
+		// Points cannot be reset during a round. Otherwise the reset only happens through the
+		// confirmation callback.
+		if (GameState.getInstance().isRoundInProgress()) {
+			ServiceLocator.getInstance().getDialogs().showInfo(Localizer.get("game.settings.reset.points.playing.title"), Localizer.get("game.settings.reset.points.playing.message"), Localizer.get("pop.up.close"));			
+		} else {
+			ServiceLocator.getInstance().getDialogs().showConfirm(
+					Localizer.get("game.settings.reset.credits.title"), Localizer.get("game.settings.reset.credits.message"),
+					Localizer.get("pop.up.cancel"), new ResetCreditsConfirmation(this), null);
+		}
+	}
+	
+	final void openStatistics() {
+		trackScreen();
+		// Cleared before hide so leaving for statistics does not request a refresh.
+		pendingRefresh = false;
+		hide();
+		ServiceLocator.getInstance().getStatisticsScreen().open();
+	}
+	
+	final void showNotificationMenu() {
+		trackScreen();
+		
+		String submenuName = null;
+		if (currentSubmenu != null && currentSubmenu.isOpen()) {
+			submenuName = currentSubmenu.getTitle();
+		}
+		
+		clearSubmenu();
+
+		// Same toggle as showSoundMenu, keyed on "notification". The items are daily on/off and
+		// hourly on/off.
+		if (submenuName == null || !submenuName.equals("notification")) {
+			List<MenuItem> submenuItems = new ArrayList<MenuItem>();
+			
+			FirstFlagToggleButton firstFlagToggleButton = new FirstFlagToggleButton(this, Localizer.get("game.settings.button.daily.notification.on"), Assets.getInstance().getSprite("notification_on"), bonusNotificationButton.getFont());
+			SecondFlagToggleButton secondFlagToggleButton = new SecondFlagToggleButton(this, Localizer.get("game.settings.button.daily.notification.off"), Assets.getInstance().getSprite("notification_off"), bonusNotificationButton.getFont());
+			ThirdFlagToggleButton thirdFlagToggleButton = new ThirdFlagToggleButton(this, Localizer.get("game.settings.button.hourly.notification.on"), Assets.getInstance().getSprite("notification_on"), bonusNotificationButton.getFont());
+			FourthFlagToggleButton fourthFlagToggleButton = new FourthFlagToggleButton(this, Localizer.get("game.settings.button.hourly.notification.off"), Assets.getInstance().getSprite("notification_off"), bonusNotificationButton.getFont());
+
+			submenuItems.add(firstFlagToggleButton);
+			submenuItems.add(secondFlagToggleButton);
+			submenuItems.add(thirdFlagToggleButton);
+			submenuItems.add(fourthFlagToggleButton);
+			
+			currentSubmenu = new MenuPanel("notification", bonusNotificationButton.getBounds(), submenuItems);
+			currentSubmenu.open();
+		}
+	}
+
+	final void showFacebookMenu() {
+		trackScreen();
+		
+		String submenuName = null;
+		if (currentSubmenu != null && currentSubmenu.isOpen()) {
+			submenuName = currentSubmenu.getTitle();
+		}
+		
+		clearSubmenu();
+
+		// Same toggle as showSoundMenu, keyed on "facebook".
+		if (submenuName == null || !submenuName.equals("facebook")) {
+			List<MenuItem> submenuItems = new ArrayList<MenuItem>();
+			
+			FacebookConnectButton connectButton = new FacebookConnectButton(this, Localizer.get("game.settings.fb.connect"), Assets.getInstance().getSprite("facebook_button"), facebookButton.getFont());
+			FacebookDisconnectButton disconnectButton = new FacebookDisconnectButton(this, Localizer.get("game.settings.fb.disconnect"), Assets.getInstance().getSprite("disconnect_icon"), facebookButton.getFont());
+			FriendsButton friendsButton = new FriendsButton(this, Localizer.get("game.settings.tell.your.friends"), Assets.getInstance().getSprite("friends_icon"), facebookButton.getFont());
+			FacebookGiftsButton giftsButton = new FacebookGiftsButton(this, Localizer.get("game.settings.fb.gifts"), Assets.getInstance().getSprite("gifts_icon"), facebookButton.getFont());
+
+			submenuItems.add(connectButton);
+			submenuItems.add(disconnectButton);
+			submenuItems.add(friendsButton);
+			submenuItems.add(giftsButton);
+			
+			currentSubmenu = new MenuPanel("facebook", facebookButton.getBounds(), submenuItems);
+			currentSubmenu.open();
+		}
+	}
+	
+	final void inviteFriends() {
+		trackScreen();
+		ServiceLocator.getInstance().getFacebook().inviteFriends();
+	}
+	
+	final void openGiftsScreen() {
+		trackScreen();
+		ServiceLocator.getInstance().getDialogs().showGiftsPopup();
+	}
+	
+	final void openMoreGames() {
+		trackScreen();
+		ServiceLocator.getInstance().getPlatform().showMoreGames();
+	}
+
+	final void showInstructions() {
+		trackScreen();
+		// While the pending flag is set, the upgrade is unlocked. Otherwise only the instructions
+		// dialog is shown.
+		if (GameSettings.getInstance().getPendingFlag()) {
+			ServiceLocator.getInstance().getUpgrades().unlock("blackjack_21_upgrade");
+		} else {
+			ServiceLocator.getInstance().getDialogs().showInfo(
+					Localizer.get("in.house.ad.instructions.title"), Localizer.get("in.house.ad.instructions.message"),
+					Localizer.get("pop.up.close"));
+		}
+	}
+
+	final void rateGame() {
+		trackScreen();
+		ServiceLocator.getInstance().getDialogs().showAppStore();
+	}
+	
+	final void showContactMenu() {
+		trackScreen();
+		
+		String submenuName = null;
+		if (currentSubmenu != null && currentSubmenu.isOpen()) {
+			submenuName = currentSubmenu.getTitle();
+		}
+		
+		clearSubmenu();
+
+		// Same toggle as showSoundMenu, keyed on "contact".
+		if (submenuName == null || !submenuName.equals("contact")) {
+			List<MenuItem> submenuItems = new ArrayList<MenuItem>();
+			
+			WebsiteButton websiteButton = new WebsiteButton(this, Localizer.get("game.settings.contact.website"), Assets.getInstance().getSprite("almetro_icon"), contactUsButton.getFont());
+			FacebookPageButton pageButton = new FacebookPageButton(this, Localizer.get("game.settings.contact.fbpage"), Assets.getInstance().getSprite("pages_icon"), contactUsButton.getFont());
+			RateButton rateButton = new RateButton(this, Localizer.get("game.settings.rate.game"), Assets.getInstance().getSprite("stars"), contactUsButton.getFont());
+			SupportEmailButton supportButton = new SupportEmailButton(this, Localizer.get("game.settings.contact.support"), Assets.getInstance().getSprite("help_icon"), contactUsButton.getFont());
+			QuestionEmailButton queryButton = new QuestionEmailButton(this, Localizer.get("game.settings.contact.query"), Assets.getInstance().getSprite("email_icon"), contactUsButton.getFont());
+
+			submenuItems.add(websiteButton);
+			submenuItems.add(pageButton);
+			submenuItems.add(rateButton);
+			submenuItems.add(supportButton);
+			submenuItems.add(queryButton);
+			
+			currentSubmenu = new MenuPanel("contact", contactUsButton.getBounds(), submenuItems);
+			currentSubmenu.open();
+		}
+	}
+	
+	final void trackScreen() {
+		// Uses the active scene's name as the key passed to pauseSound.
+		String screenName = GameManager.getInstance().getCurrent().getLayout().getActiveScene().getName();
+		((AudioService) ServiceLocator.getInstance().getService(AudioService.class)).pauseSound(screenName);
+	}
+
+	/**
+	 * Close comes before dispose, and the field is nulled so a second call does nothing.
+	 */
+	private void clearSubmenu() {
+		if (currentSubmenu != null) {
+			currentSubmenu.close();
+			currentSubmenu.dispose();
+			currentSubmenu = null;
+		}
+	}
+
+	final void deleteSupportScreenshot() {
+		if (supportScreenshotPath != null) {
+			Gdx.app.log("Settings", "Deleting support screenshot named " + supportScreenshotPath);
+			// The path is resolved against external storage. Nulling it afterwards makes later
+			// calls no-ops and stops the support email from attaching a deleted file.
+			Gdx.files.external(supportScreenshotPath).delete();
+			supportScreenshotPath = null;
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.almetro.blackjack.settings;
+
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.almetro.framework.services.ServiceLocator;
+import com.almetro.framework.widgets.MenuItem;
+
+class ShareMenuItem extends MenuItem {
+	final SettingsScreen owner;
+
+	ShareMenuItem(SettingsScreen owner, String key, Sprite sprite, BitmapFont font) {
+		super(key, sprite, font);
+		this.owner = owner;
+	}
+
+	@Override
+	public void activate() {
+		// The open submenu is hidden and the screen view recorded before the social service opens
+		// the share flow.
+		this.owner.currentSubmenu.hide();
+		this.owner.trackScreen();
+		ServiceLocator.getInstance().getSocial().openShare();
+	}
+}

@@ -1,0 +1,20 @@
+package com.almetro.blackjack.settings;
+
+import com.almetro.blackjack.ui.button.Button;
+import com.almetro.blackjack.ui.button.ButtonListener;
+
+/**
+ * Forwards a button click to the settings screen to show the contact menu.
+ */
+class ShowContactMenuAction implements ButtonListener {
+	final SettingsScreen owner;
+
+	ShowContactMenuAction(SettingsScreen owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(Button button) {
+		this.owner.showContactMenu();
+	}
+}

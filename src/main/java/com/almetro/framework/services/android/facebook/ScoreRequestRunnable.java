@@ -1,0 +1,19 @@
+package com.almetro.framework.services.android.facebook;
+
+import com.facebook.Request;
+
+class ScoreRequestRunnable implements Runnable {
+
+    final FacebookService service;
+    final Request request;
+
+    ScoreRequestRunnable(FacebookService _service, Request _request) {
+        service = _service;
+        this.request = _request;
+    }
+
+    @Override
+    public void run() {
+        Request.executeBatchAsync(request);
+    }
+}

@@ -1,0 +1,20 @@
+package com.almetro.framework.services.android.facebook;
+
+import com.facebook.Request;
+
+class UserRequestRunnable implements Runnable {
+
+    final FacebookService service;
+    final Request request;
+
+    UserRequestRunnable(FacebookService _service, Request _request) {
+        service = _service;
+        this.request = _request;
+    }
+
+    @Override
+    public void run() {
+        Request.executeBatchAsync(request);
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.almetro.framework.widgets;
+
+/**
+ * Package-private class with no members or behaviour.
+ */
+class Marker {
+}
