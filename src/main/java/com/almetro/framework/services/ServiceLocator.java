@@ -1,0 +1,199 @@
+package com.almetro.framework.services;
+
+import com.almetro.blackjack.CreditAwardListener;
+import com.almetro.blackjack.audio.AudioService;
+import com.almetro.blackjack.bank.BankPopupControl;
+import com.almetro.blackjack.bonus.BonusPanel;
+import com.almetro.blackjack.cardanimation.CardAnimationService;
+import com.almetro.blackjack.cardanimation.HandIndicatorService;
+import com.almetro.blackjack.fonts.FontCache;
+import com.almetro.blackjack.fonts.WaitOverlayApi;
+import com.almetro.blackjack.hud.HudService;
+import com.almetro.blackjack.interstitial.Interstitial;
+import com.almetro.blackjack.notification.Notifier;
+import com.almetro.blackjack.notification.ObserverRegistry;
+import com.almetro.blackjack.popup.PopupService;
+import com.almetro.blackjack.settings.ScreenPanel;
+import com.almetro.blackjack.settings.SettingsPanel;
+import com.almetro.blackjack.table.TableCallback;
+import com.almetro.blackjack.ui.button.ButtonController;
+import com.almetro.blackjack.view.chips.ChipLayout;
+import com.almetro.blackjack.view.effects.EffectService;
+import com.almetro.framework.services.achievements.AdService;
+import com.almetro.framework.services.friends.FriendService;
+import com.almetro.framework.services.products.ProductStore;
+import com.almetro.framework.services.reminder.BannerService;
+import com.almetro.framework.services.reminder.ReminderListener;
+import com.almetro.framework.services.reminder.ReminderService;
+import com.almetro.framework.services.share.ShareService;
+import com.almetro.framework.services.social.SocialService;
+import com.almetro.framework.services.store.StoreService;
+import com.almetro.framework.services.ui.AnalyticsService;
+import com.almetro.framework.services.ui.PurchaseService;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Holds one service per type. A type may be registered with null, and a look-up of a type nobody
+ * registered gives null. The notifier exists from the start, so services built before the game can
+ * already listen.
+ */
+public class ServiceLocator {
+
+    private static final ServiceLocator INSTANCE = new ServiceLocator();
+
+    private final Map<Class<?>, Service> services = Collections.synchronizedMap(new HashMap<Class<?>, Service>());
+
+    private ServiceLocator() {
+        register(Notifier.class, new ObserverRegistry());
+    }
+
+    public static ServiceLocator getInstance() {
+        return INSTANCE;
+    }
+
+    public <T extends Service> void register(Class<T> type, T service) {
+        services.put(type, service);
+    }
+
+    /**
+     * Removes every type the service is registered under.
+     */
+    public void unregister(Service service) {
+        synchronized (services) {
+            List<Class<?>> types = new ArrayList<>();
+            for (Map.Entry<Class<?>, Service> entry : services.entrySet()) {
+                if (entry.getValue() == service) {
+                    types.add(entry.getKey());
+                }
+            }
+            for (Class<?> type : types) {
+                services.remove(type);
+            }
+        }
+    }
+
+    public <T extends Service> T getService(Class<T> type) {
+        return type.cast(services.get(type));
+    }
+
+    public Notifier getNotificationCenter() {
+        return getService(Notifier.class);
+    }
+
+    public AudioService getAudioService() {
+        return getService(AudioService.class);
+    }
+
+    public FontCache getFontCache() {
+        return getService(FontCache.class);
+    }
+
+    public ButtonController getButtonController() {
+        return getService(ButtonController.class);
+    }
+
+    public HudService getHud() {
+        return getService(HudService.class);
+    }
+
+    public CreditAwardListener getCreditsManager() {
+        return getService(CreditAwardListener.class);
+    }
+
+    public PurchaseService getDialogService() {
+        return getService(PurchaseService.class);
+    }
+
+    public AnalyticsService getAnalyticsService() {
+        return getService(AnalyticsService.class);
+    }
+
+    public SocialService getSocialService() {
+        return getService(SocialService.class);
+    }
+
+    public AdService getGooglePlay() {
+        return getService(AdService.class);
+    }
+
+    public StoreService getStore() {
+        return getService(StoreService.class);
+    }
+
+    public ProductStore getProductStore() {
+        return getService(ProductStore.class);
+    }
+
+    public FriendService getFriendService() {
+        return getService(FriendService.class);
+    }
+
+    public ShareService getShareService() {
+        return getService(ShareService.class);
+    }
+
+    public BannerService getBannerService() {
+        return getService(BannerService.class);
+    }
+
+    public ReminderService getReminderService() {
+        return getService(ReminderService.class);
+    }
+
+    public ReminderListener getReminderListener() {
+        return getService(ReminderListener.class);
+    }
+
+    public Interstitial getReminder() {
+        return getService(Interstitial.class);
+    }
+
+    public PopupService getMessageService() {
+        return getService(PopupService.class);
+    }
+
+    public CardAnimationService getCardAnimationService() {
+        return getService(CardAnimationService.class);
+    }
+
+    public HandIndicatorService getHandIndicator() {
+        return getService(HandIndicatorService.class);
+    }
+
+    public ChipLayout getChipLayout() {
+        return getService(ChipLayout.class);
+    }
+
+    public EffectService getParticleService() {
+        return getService(EffectService.class);
+    }
+
+    public WaitOverlayApi getActivityIndicator() {
+        return getService(WaitOverlayApi.class);
+    }
+
+    public TableCallback getTableNavigator() {
+        return getService(TableCallback.class);
+    }
+
+    public BankPopupControl getStoreScreen() {
+        return getService(BankPopupControl.class);
+    }
+
+    public ScreenPanel getStatisticsScreen() {
+        return getService(ScreenPanel.class);
+    }
+
+    public SettingsPanel getMenuAnimation() {
+        return getService(SettingsPanel.class);
+    }
+
+    public BonusPanel getBonusService() {
+        return getService(BonusPanel.class);
+    }
+}

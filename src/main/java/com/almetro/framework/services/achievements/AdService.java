@@ -1,0 +1,33 @@
+package com.almetro.framework.services.achievements;
+
+import com.almetro.framework.services.Service;
+
+/**
+ * The games service: sign-in, achievements, leaderboards and the cloud save.
+ */
+public interface AdService extends Service {
+
+    void dispose();
+
+    void signIn();
+
+    void signOut();
+
+    boolean isSignedIn();
+
+    boolean isSupported();
+
+    void showAchievements();
+
+    void unlockAchievement(String achievement);
+
+    void submitScore(String leaderboard, long score);
+
+    void showLeaderboards();
+
+    void saveState(boolean reset);
+
+    void loadState();
+
+    void deleteState();
+}

@@ -1,0 +1,11 @@
+package com.almetro.framework.util;
+
+public final class Bits {
+
+    private Bits() {
+    }
+
+    public static boolean isSet(long mask, int bit) {
+        return (mask & (1L << bit)) != 0;
+    }
+}
