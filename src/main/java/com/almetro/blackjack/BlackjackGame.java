@@ -4,7 +4,6 @@ import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
-import com.badlogic.gdx.graphics.Texture;
 import com.almetro.blackjack.audio.AudioManager;
 import com.almetro.blackjack.fonts.FontCache;
 import com.almetro.blackjack.fonts.SharedFontCache;
@@ -22,8 +21,8 @@ import com.almetro.framework.localization.Localizer;
 import com.almetro.framework.prefs.SecurePreferences;
 import com.almetro.framework.services.ServiceLocator;
 import com.almetro.framework.services.achievements.AdService;
-import com.almetro.framework.services.commerce.AnalyticsService;
-import com.almetro.framework.services.commerce.PurchaseService;
+import com.almetro.framework.services.ui.AnalyticsService;
+import com.almetro.framework.services.ui.PurchaseService;
 import com.almetro.framework.services.friends.FriendService;
 import com.almetro.framework.services.reminder.BannerService;
 import com.almetro.framework.services.reminder.ReminderListener;
@@ -82,9 +81,6 @@ public class BlackjackGame extends Game implements CreditAwardListener {
         // added to it.
         Gdx.input.setInputProcessor(inputMultiplexer);
 
-        // enforce power-of-two textures
-        Texture.setEnforcePotImages(true);
-
         // init locales
         Localizer.getInstance().loadLocale();
 
@@ -105,7 +101,7 @@ public class BlackjackGame extends Game implements CreditAwardListener {
         // Both managers must exist before the first render(), which updates them every frame.
         // showMainScreen() below skips sessionManager on this first call because mainScreen is
         // still null.
-        soundManager.initialize();
+        soundManager.create();
 
         sessionManager = new SharedFontCache();
         sessionManager.create();
@@ -116,7 +112,7 @@ public class BlackjackGame extends Game implements CreditAwardListener {
         // This reads the setting loaded by loadGameState() above; when it is disabled, Facebook is
         // not initialized here.
         if (GameSettings.getInstance().getEnabledFacebook()) {
-            ServiceLocator.getInstance().getFacebook().initialize();
+            ServiceLocator.getInstance().getSocialService().connect();
         }
 
         // A session is started here and again on every resume().
@@ -171,7 +167,7 @@ public class BlackjackGame extends Game implements CreditAwardListener {
         soundManager.update(Gdx.graphics.getDeltaTime());
 
         // update cache
-        sessionManager.onResize(Gdx.graphics.getDeltaTime());
+        sessionManager.update(Gdx.graphics.getDeltaTime());
     }
 
     /**
@@ -338,17 +334,17 @@ public class BlackjackGame extends Game implements CreditAwardListener {
     @Override
     public void addPurchasedCredits(long creditAmount) {
         // add credits to game state
-        ServiceLocator.getInstance().getSoundPlayer().play(Assets.getInstance().defaultSfxPath("cashin.mp3"));
+        ServiceLocator.getInstance().getAudioService().playSound(Assets.getInstance().defaultSfxPath("cashin.mp3"));
         GameState.getInstance().setCredits(GameState.getInstance().getCredits() + creditAmount);
 
         // show in notification list
         String credits = NumberFormat.getInstance().format(creditAmount);
         String title = String.format(Locale.US, Localizer.getString("credits.purchased.title"), credits);
         String description = Localizer.getString("credits.purchased.description");
-        ServiceLocator.getInstance().getMessageCenter().addMessage(title, description, "dollar_sign", new Object[]{credits});
+        ServiceLocator.getInstance().getDialogService().showPopupWithImage(title, description, "dollar_sign", new Object[]{credits});
 
         // broadcast credits changed notification
-        ServiceLocator.getInstance().getEventDispatcher().dispatch("NOTIFICATION_CREDITS_CHANGED");
+        ServiceLocator.getInstance().getNotificationCenter().post("NOTIFICATION_CREDITS_CHANGED");
     }
 
     /**
@@ -357,17 +353,17 @@ public class BlackjackGame extends Game implements CreditAwardListener {
     @Override
     public void addRewardCredits(long creditAmount) {
         // add credits to game state
-        ServiceLocator.getInstance().getSoundPlayer().play(Assets.getInstance().defaultSfxPath("cashin.mp3"));
+        ServiceLocator.getInstance().getAudioService().playSound(Assets.getInstance().defaultSfxPath("cashin.mp3"));
         GameState.getInstance().setCredits(GameState.getInstance().getCredits() + creditAmount);
 
         // show in notification list
         String credits = NumberFormat.getInstance().format(creditAmount);
         String title = String.format(Locale.US, Localizer.getString("credits.reward.title"), credits);
         String description = Localizer.getString("credits.reward.description");
-        ServiceLocator.getInstance().getMessageCenter().addMessage(title, description, "gift_type_credits", new Object[]{credits});
+        ServiceLocator.getInstance().getDialogService().showPopupWithImage(title, description, "gift_type_credits", new Object[]{credits});
 
         // broadcast credits changed notification
-        ServiceLocator.getInstance().getEventDispatcher().dispatch("NOTIFICATION_CREDITS_CHANGED");
+        ServiceLocator.getInstance().getNotificationCenter().post("NOTIFICATION_CREDITS_CHANGED");
     }
 
     /**
@@ -377,17 +373,17 @@ public class BlackjackGame extends Game implements CreditAwardListener {
     @Override
     public void addInviteCredits(long creditAmount, String userId) {
         // add credits to game state
-        ServiceLocator.getInstance().getSoundPlayer().play(Assets.getInstance().defaultSfxPath("cashin.mp3"));
+        ServiceLocator.getInstance().getAudioService().playSound(Assets.getInstance().defaultSfxPath("cashin.mp3"));
         GameState.getInstance().setCredits(GameState.getInstance().getCredits() + creditAmount);
 
         // show in notification list
         String credits = NumberFormat.getInstance().format(creditAmount);
         String title = String.format(Locale.US, Localizer.getString("credits.reward.title"), credits);
         String description = Localizer.getString("credits.reward.fb.invite.description");
-        ServiceLocator.getInstance().getMessageCenter().addMessage(title, description, "facebook_button", new Object[]{userId});
+        ServiceLocator.getInstance().getDialogService().showPopupWithImage(title, description, "facebook_button", new Object[]{userId});
 
         // broadcast credits changed notification
-        ServiceLocator.getInstance().getEventDispatcher().dispatch("NOTIFICATION_CREDITS_CHANGED");
+        ServiceLocator.getInstance().getNotificationCenter().post("NOTIFICATION_CREDITS_CHANGED");
     }
 
     /**
@@ -397,17 +393,17 @@ public class BlackjackGame extends Game implements CreditAwardListener {
     @Override
     public void addInvitedCredits(long creditAmount, String userId) {
         // add credits to game state
-        ServiceLocator.getInstance().getSoundPlayer().play(Assets.getInstance().defaultSfxPath("cashin.mp3"));
+        ServiceLocator.getInstance().getAudioService().playSound(Assets.getInstance().defaultSfxPath("cashin.mp3"));
         GameState.getInstance().setCredits(GameState.getInstance().getCredits() + creditAmount);
 
         // show in notification list
         String credits = NumberFormat.getInstance().format(creditAmount);
         String title = String.format(Locale.US, Localizer.getString("credits.reward.title"), credits);
         String description = Localizer.getString("credits.reward.fb.invited.description");
-        ServiceLocator.getInstance().getMessageCenter().addMessage(title, description, "facebook_button", new Object[]{userId});
+        ServiceLocator.getInstance().getDialogService().showPopupWithImage(title, description, "facebook_button", new Object[]{userId});
 
         // broadcast credits changed notification
-        ServiceLocator.getInstance().getEventDispatcher().dispatch("NOTIFICATION_CREDITS_CHANGED");
+        ServiceLocator.getInstance().getNotificationCenter().post("NOTIFICATION_CREDITS_CHANGED");
     }
 
     /**
@@ -417,16 +413,16 @@ public class BlackjackGame extends Game implements CreditAwardListener {
     @Override
     public void addGiftCredits(long creditAmount, String userId) {
         // add credits to game state
-        ServiceLocator.getInstance().getSoundPlayer().play(Assets.getInstance().defaultSfxPath("cashin.mp3"));
+        ServiceLocator.getInstance().getAudioService().playSound(Assets.getInstance().defaultSfxPath("cashin.mp3"));
         GameState.getInstance().setCredits(GameState.getInstance().getCredits() + creditAmount);
 
         // show in notification list
         String credits = NumberFormat.getInstance().format(creditAmount);
         String title = String.format(Locale.US, Localizer.getString("credits.reward.title"), credits);
         String description = Localizer.getString("credits.reward.fb.gift.description");
-        ServiceLocator.getInstance().getMessageCenter().addMessage(title, description, "gift_type_credits", new Object[]{userId});
+        ServiceLocator.getInstance().getDialogService().showPopupWithImage(title, description, "gift_type_credits", new Object[]{userId});
 
         // broadcast credits changed notification
-        ServiceLocator.getInstance().getEventDispatcher().dispatch("NOTIFICATION_CREDITS_CHANGED");
+        ServiceLocator.getInstance().getNotificationCenter().post("NOTIFICATION_CREDITS_CHANGED");
     }
 }

@@ -5,7 +5,7 @@ import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.utils.Pool;
 import com.almetro.blackjack.state.AudioSettings;
-import com.almetro.framework.lifecycle.Managed;
+import com.almetro.framework.components.Component;
 import com.almetro.framework.services.ServiceLocator;
 import com.almetro.framework.widgets.Assets;
 
@@ -23,7 +23,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * music in activeMusicByName. Lifetimes come from registered clip durations, not from playback
  * events, so update(float) must run every frame to expire entries and apply fades.
  */
-public class AudioManager implements AudioService, Managed {
+public class AudioManager implements AudioService, Component {
 
     private Pool<MusicEntry> musicPool;
     private Pool<SoundInstance> soundPool;
@@ -464,7 +464,7 @@ public class AudioManager implements AudioService, Managed {
     }
 
     @Override
-    public void initialize() {
+    public void create() {
         // Durations must exist before anything can be played.
         registerClipDurations();
         // Sound pool: 8 initial, 32 max. Music pool: 2 initial, 4 max. The max caps how many freed
@@ -497,12 +497,12 @@ public class AudioManager implements AudioService, Managed {
     }
 
     @Override
-    public void onPause() {
+    public void pause() {
         // NO-OP
     }
 
     @Override
-    public void onResume() {
+    public void resume() {
         // NO-OP
     }
 

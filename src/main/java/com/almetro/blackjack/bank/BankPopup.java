@@ -5,14 +5,13 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.BitmapFont.HAlignment;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.almetro.blackjack.audio.AudioService;
 import com.almetro.blackjack.config.ButtonType;
 import com.almetro.blackjack.config.Screen;
 import com.almetro.blackjack.game.GameManager;
 import com.almetro.blackjack.state.GameSettings;
 import com.almetro.blackjack.ui.button.Button;
 import com.almetro.blackjack.ui.button.ButtonController;
-import com.almetro.framework.core.Lifecycle;
+import com.almetro.framework.components.Component;
 import com.almetro.framework.localization.Localizer;
 import com.almetro.framework.widgets.Assets;
 import com.almetro.framework.services.ServiceLocator;
@@ -28,7 +27,7 @@ import java.util.Locale;
  * Bank popup. It draws nothing while closed. Its eight buy buttons are filled from available store
  * products ordered by coin count.
  */
-public class BankPopup implements BankPopupControl, Lifecycle {
+public class BankPopup implements BankPopupControl, Component {
 
     private boolean open;
     private boolean bonusesLoaded;
@@ -90,10 +89,10 @@ public class BankPopup implements BankPopupControl, Lifecycle {
     public void update( float delta ) {
         // Once bonusesLoaded is set, later store changes no longer reach the buttons.
         if( !bonusesLoaded ) {
-            if( ServiceLocator.getInstance().getStore().isReady() ) {
+            if( ServiceLocator.getInstance().getStore().isBillingAvailable() ) {
                 refreshBonusButtons();
             } else if( isOpen() ) {
-                boolean enable = !ServiceLocator.getInstance().getStore().isBusy();
+                boolean enable = !ServiceLocator.getInstance().getStore().isStoreReady();
                 // buyButton1 stands for all eight, so the buttons are only touched when the
                 // store's busy state changes.
                 if( enable != buyButton1.isEnabled() ) {
@@ -136,7 +135,7 @@ public class BankPopup implements BankPopupControl, Lifecycle {
         // parseFloat throws if the localized scale is not a number. That would stop create()
         // before any button is built.
         float fontScale = Float.parseFloat( Localizer.getString( "game.settings.label.font.scale" ) );
-        font = ServiceLocator.getInstance().getFonts().createFont( fontScale, fontFontName );
+        font = ServiceLocator.getInstance().getFontCache().getFont( fontScale, fontFontName );
         font.setColor( Color.valueOf( "012245" ) );
 
         buildButtons();
@@ -184,12 +183,12 @@ public class BankPopup implements BankPopupControl, Lifecycle {
     @Override
     public void open() {
         previousScreen = ServiceLocator.getInstance().getButtonController().getState();
-        ServiceLocator.getInstance().getButtonController().setState( Screen.Bank );
-        ServiceLocator.getInstance().getLayers().setScreen( Screen.Bank );
+        ServiceLocator.getInstance().getButtonController().onModelChanged( Screen.Bank );
+        ServiceLocator.getInstance().getHud().onModelChanged( Screen.Bank );
         open = true;
 
         // Prepared on every open so that close() can check interstitial readiness.
-        ServiceLocator.getInstance().getInterstitials().prepareInterstitial();
+        ServiceLocator.getInstance().getReminderService().showIfDue();
 
         purchaseMade = false;
     }
@@ -198,14 +197,14 @@ public class BankPopup implements BankPopupControl, Lifecycle {
     public void close() {
         open = false;
         // Restores exactly the screen recorded by open().
-        ServiceLocator.getInstance().getButtonController().setState( previousScreen );
-        ServiceLocator.getInstance().getLayers().setScreen( previousScreen );
+        ServiceLocator.getInstance().getButtonController().onModelChanged( previousScreen );
+        ServiceLocator.getInstance().getHud().onModelChanged( previousScreen );
 
         // Only after a purchase during this visit. The reward is offered only when no interstitial
         // is ready.
         if( purchaseMade ) {
-            boolean ready = !ServiceLocator.getInstance().getInterstitials().isInterstitialReady();
-            ServiceLocator.getInstance().getRewards().setRewardAvailable( ready );
+            boolean ready = !ServiceLocator.getInstance().getReminder().isLoading();
+            GameSettings.getInstance().setRewardFlag( ready );
         }
     }
 
@@ -216,7 +215,7 @@ public class BankPopup implements BankPopupControl, Lifecycle {
         trackBankView();
 
         if( !ServiceLocator.getInstance().getRewardedVideo().isReady() ) {
-            ServiceLocator.getInstance().getDialogs().showDialog( Localizer.getString( "in.app.purchase.no.video.title" ),
+            ServiceLocator.getInstance().getDialogService().showDialog( Localizer.getString( "in.app.purchase.no.video.title" ),
                     Localizer.getString( "in.app.purchase.no.video.message" ),
                     Localizer.getString( "pop.up.close" ) );
         }
@@ -234,11 +233,11 @@ public class BankPopup implements BankPopupControl, Lifecycle {
     final void onGiftsClicked() {
         trackBankView();
 
-        ServiceLocator.getInstance().getDialogs().showGiftsDialog();
+        ServiceLocator.getInstance().getDialogService().showGiftsPopup();
     }
 
     private void showNoMoreGiftsDialog() {
-        ServiceLocator.getInstance().getDialogs().showDialog( Localizer.getString( "fb.gifts.no.more.gifts.title" ),
+        ServiceLocator.getInstance().getDialogService().showDialog( Localizer.getString( "fb.gifts.no.more.gifts.title" ),
                 String.format( Locale.US, Localizer.getString( "fb.gifts.no.more.gifts.message" ), 3 ),
                 Localizer.getString( "pop.up.cancel" ) );
     }
@@ -254,22 +253,23 @@ public class BankPopup implements BankPopupControl, Lifecycle {
         if( pendingFlag ) {
             ServiceLocator.getInstance().getStore().purchase( "blackjack_21_upgrade" );
         } else {
-            ServiceLocator.getInstance().getDialogs().showDialog( Localizer.getString( "in.house.ad.instructions.title" ),
+            ServiceLocator.getInstance().getDialogService().showDialog( Localizer.getString( "in.house.ad.instructions.title" ),
                     Localizer.getString( "in.house.ad.instructions.message" ),
                     Localizer.getString( "pop.up.close" ) );
         }
     }
 
     /**
-     * Ignored while the store is busy. The dealer sound is paused only when a purchase actually
+     * Ignored while the store is busy. The click sound plays only when a purchase actually
      * starts.
      */
     void purchaseProduct( String id ) {
-        boolean busy = ServiceLocator.getInstance().getStore().isBusy();
+        boolean busy = ServiceLocator.getInstance().getStore().isStoreReady();
 
         if( !busy ) {
             trackBankView();
             ServiceLocator.getInstance().getStore().purchase( id );
+            purchaseMade = true;
         }
     }
 
@@ -355,8 +355,8 @@ public class BankPopup implements BankPopupControl, Lifecycle {
      * disabled and keep the loading label.
      */
     private void refreshBonusButtons() {
-        if( ServiceLocator.getInstance().getStore().isReady() ) {
-            Collection<ProductDetails> products = ServiceLocator.getInstance().getStore().getProducts().values();
+        if( ServiceLocator.getInstance().getStore().isBillingAvailable() ) {
+            Collection<ProductDetails> products = ServiceLocator.getInstance().getStore().getProductDetails().values();
             List<ProductDetails> productList = new ArrayList<ProductDetails>();
 
             for( ProductDetails product : products ) {
@@ -413,10 +413,10 @@ public class BankPopup implements BankPopupControl, Lifecycle {
         }
     }
 
-    // Pauses the current dealer's sound
+    // Plays the button click sound
     private void trackBankView() {
-        // Runs before each bank action and needs a current game with a table and a dealer.
-        String dealerSoundKey = GameManager.getInstance().getCurrent().getTable().getDealer().getSoundKey();
-        ( ( AudioService ) ServiceLocator.getInstance().get( AudioService.class ) ).pauseSound( dealerSoundKey );
+        // Runs before each bank action and needs a current game.
+        String pushSound = GameManager.getInstance().getCurrent().getConfig().getButtonConfig().getPushSound();
+        ServiceLocator.getInstance().getAudioService().pauseSound( pushSound );
     }
 }

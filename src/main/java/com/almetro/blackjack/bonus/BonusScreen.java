@@ -15,13 +15,12 @@ import com.almetro.blackjack.state.GameState;
 import com.almetro.blackjack.ui.button.Button;
 import com.almetro.blackjack.ui.button.ButtonController;
 import com.almetro.blackjack.hud.TextElement;
-import com.almetro.blackjack.ui.report.BonusReporter;
-import com.almetro.framework.core.Lifecycle;
+import com.almetro.framework.components.Component;
 import com.almetro.framework.widgets.Assets;
 import com.almetro.framework.widgets.SpriteHelper;
 import com.almetro.framework.localization.Localizer;
 import com.almetro.framework.services.ServiceLocator;
-import com.almetro.framework.services.analytics.AnalyticsService;
+import com.almetro.framework.services.ui.AnalyticsService;
 import com.almetro.framework.util.IdGenerator;
 
 import java.text.NumberFormat;
@@ -33,7 +32,7 @@ import java.util.concurrent.TimeUnit;
  * Timed bonus overlay. It slides the panel up and counts meters up to the pending hourly and daily
  * rewards. On close it slides back down. Pending amounts and timer starts are kept in GameState.
  */
-public class BonusScreen implements BonusPanel, Lifecycle {
+public class BonusScreen implements BonusPanel, Component {
 
     private static final long DAY_MILLIS = TimeUnit.DAYS.toMillis(1);
     private static final long HOUR_MILLIS = TimeUnit.HOURS.toMillis(1);
@@ -106,8 +105,8 @@ public class BonusScreen implements BonusPanel, Lifecycle {
                 // the amount does not restart it.
                 if (GameState.getInstance().getNextHourlyBonus() > 0) {
                     if (!hourlyMeter.isPlaying() && hourlyMeter.getTime() != GameState.getInstance().getNextHourlyBonus()) {
-                        ServiceLocator.getInstance().getAudio().setMasterVolume(0f);
-                        hourlyMeter.animateTo(GameState.getInstance().getNextHourlyBonus(), 5.781f);
+                        ServiceLocator.getInstance().getAudioService().setMasterVolume(0f);
+                        hourlyMeter.start(GameState.getInstance().getNextHourlyBonus(), 5.781f);
                     }
 
                     if (hourlyMeter.isPlaying()) {
@@ -117,8 +116,8 @@ public class BonusScreen implements BonusPanel, Lifecycle {
 
                 if (GameState.getInstance().getNextDailyBonus() > 0) {
                     if (!dailyMeter.isPlaying() && dailyMeter.getTime() != GameState.getInstance().getNextDailyBonus()) {
-                        ServiceLocator.getInstance().getAudio().setMasterVolume(0f);
-                        dailyMeter.animateTo(GameState.getInstance().getNextDailyBonus(), 5.781f);
+                        ServiceLocator.getInstance().getAudioService().setMasterVolume(0f);
+                        dailyMeter.start(GameState.getInstance().getNextDailyBonus(), 5.781f);
                     }
 
                     if (dailyMeter.isPlaying()) {
@@ -140,7 +139,7 @@ public class BonusScreen implements BonusPanel, Lifecycle {
             } else {
                 // Hiding only after the slide-out finishes keeps the panel drawn while it leaves.
                 hideBonus();
-                ServiceLocator.getInstance().getSettings().setMusicSuspended(!ServiceLocator.getInstance().getMusicController().isPlaying());
+                GameSettings.getInstance().setRewardFlag(!ServiceLocator.getInstance().getReminder().isLoading());
             }
         }
     }
@@ -154,21 +153,21 @@ public class BonusScreen implements BonusPanel, Lifecycle {
         background.draw(batch);
 
         panel.draw(batch);
-        SpriteHelper.drawRegion(batch, backgroundRegion,
+        SpriteHelper.drawBox(batch, backgroundRegion,
                 bounds.x, bounds.y, bounds.width, bounds.height,
                 overlayColor, overlayColor, false);
 
         // Every text y adds panel.getY() so the labels move with the sliding panel.
-        titleFont.drawWrapped(batch, Localizer.localize("bonus.title"),
+        titleFont.drawWrapped(batch, Localizer.getString("bonus.title"),
                 104, 514 + panel.getY(), 752, HAlignment.CENTER);
 
         // Each section shows its meter when the bonus is due, otherwise the time left.
         if (isDailyReady()) {
-            headingFont.drawWrapped(batch, Localizer.localize("bonus.daily.bonus.label"),
+            headingFont.drawWrapped(batch, Localizer.getString("bonus.daily.bonus.label"),
                     104, 365 + panel.getY(), 752, HAlignment.CENTER);
             dailyMeter.render(batch, 0, panel.getY());
         } else {
-            headingFont.drawWrapped(batch, Localizer.localize("bonus.next.daily.bonus.label"),
+            headingFont.drawWrapped(batch, Localizer.getString("bonus.next.daily.bonus.label"),
                     104, 365 + panel.getY(), 752, HAlignment.CENTER);
             String nextDailyText = formatDuration(splitDuration(getDailyRemainingMillis()));
             amountFont.drawWrapped(batch, nextDailyText,
@@ -176,11 +175,11 @@ public class BonusScreen implements BonusPanel, Lifecycle {
         }
 
         if (isHourlyReady()) {
-            headingFont.drawWrapped(batch, Localizer.localize("bonus.hourly.bonus.label"),
+            headingFont.drawWrapped(batch, Localizer.getString("bonus.hourly.bonus.label"),
                     104, 247 + panel.getY(), 752, HAlignment.CENTER);
             hourlyMeter.render(batch, 0, panel.getY());
         } else {
-            headingFont.drawWrapped(batch, Localizer.localize("bonus.next.hourly.bonus.label"),
+            headingFont.drawWrapped(batch, Localizer.getString("bonus.next.hourly.bonus.label"),
                     104, 247 + panel.getY(), 752, HAlignment.CENTER);
             String nextHourlyText = formatDuration(splitDuration(getHourlyRemainingMillis()));
             amountFont.drawWrapped(batch, nextHourlyText,
@@ -201,7 +200,7 @@ public class BonusScreen implements BonusPanel, Lifecycle {
                 // daily gives a label of 2,800 in an English default locale.
                 int calculatedReward = GameState.getInstance().getNextDailyBonus() + GameState.getInstance().getNextHourlyBonus();
                 String formattedReward = NumberFormat.getInstance().format(calculatedReward);
-                collectButton.setLabel(String.format(Locale.US, Localizer.localize("bonus.button.arcade"), formattedReward));
+                collectButton.setLabel(String.format(Locale.US, Localizer.getString("bonus.button.arcade"), formattedReward));
 
                 collectButton.setEnabled(true);
                 collectButton.render(batch);
@@ -213,7 +212,7 @@ public class BonusScreen implements BonusPanel, Lifecycle {
     }
 
     @Override
-    public void start() {
+    public void create() {
         // A stored remaining time of 0 starts a fresh period from now.
         if (GameState.getInstance().getMillisRemainingToNextHourlyBonus() == 0) {
             resetHourlyTimer();
@@ -235,20 +234,20 @@ public class BonusScreen implements BonusPanel, Lifecycle {
         bounds = new Rectangle(94f, SLIDE_TOP_Y + panel.getY(), 772f, 80f);
         overlayColor = new Color(1.0f, 0.6653543f, 0.0f, 0.6023622f);
 
-        titleFont = ServiceLocator.getInstance().getFonts().generateFont(Float.parseFloat(Localizer.localize("bonus.title.font.scale")),
-                Localizer.localize("bonus.font"));
+        titleFont = ServiceLocator.getInstance().getFontCache().getFont(Float.parseFloat(Localizer.getString("bonus.title.font.scale")),
+                Localizer.getString("bonus.font"));
         titleFont.setColor(Color.WHITE);
 
-        headingFont = ServiceLocator.getInstance().getFonts().generateFont(Float.parseFloat(Localizer.localize("bonus.heading.font.scale")),
-                Localizer.localize("bonus.font"));
+        headingFont = ServiceLocator.getInstance().getFontCache().getFont(Float.parseFloat(Localizer.getString("bonus.heading.font.scale")),
+                Localizer.getString("bonus.font"));
         headingFont.setColor(Color.WHITE);
 
-        amountFont = ServiceLocator.getInstance().getFonts().generateFont(1.0f, "fgo_meter");
+        amountFont = ServiceLocator.getInstance().getFontCache().getFont(1.0f, "fgo_meter");
         amountFont.setColor(Color.ORANGE);
 
-        dailyMeter = ServiceLocator.getInstance().getHud().getTextElement("DailyBonusMeter");
+        dailyMeter = ServiceLocator.getInstance().getHud().getElement("DailyBonusMeter");
         dailyMeter.setListener(new DailyMeterListener(this));
-        hourlyMeter = ServiceLocator.getInstance().getHud().getTextElement("HourlyBonusMeter");
+        hourlyMeter = ServiceLocator.getInstance().getHud().getElement("HourlyBonusMeter");
         hourlyMeter.setListener(new HourlyMeterListener(this));
 
         setupButtons();
@@ -259,13 +258,13 @@ public class BonusScreen implements BonusPanel, Lifecycle {
     }
 
     @Override
-    public void stop() {
+    public void dispose() {
         ServiceLocator.getInstance().unregister(this);
 
         background = null;
         panel = null;
 
-        // Only the generated fonts are disposed. The null checks keep a second stop from disposing
+        // Only the generated fonts are disposed. The null checks keep a second dispose from disposing
         // them twice.
         if (titleFont != null) {
             titleFont.dispose();
@@ -282,7 +281,7 @@ public class BonusScreen implements BonusPanel, Lifecycle {
     }
 
     @Override
-    public void pause() {
+    public void resume() {
         // no-op
     }
 
@@ -292,7 +291,7 @@ public class BonusScreen implements BonusPanel, Lifecycle {
     }
 
     @Override
-    public void scheduleNotifications() {
+    public void pause() {
         // Takes the panel down first so the earlier button state is restored.
         hideBonus();
 
@@ -305,9 +304,9 @@ public class BonusScreen implements BonusPanel, Lifecycle {
             long startMillis = remainingMillis <= 0 ? System.currentTimeMillis() + 12 * HOUR_MILLIS : System.currentTimeMillis() + remainingMillis;
 
             analyticsService.scheduleNotification(new Date(startMillis), "DailyBonus", false,
-                    Localizer.localize("daily.bonus.notification.ticker"),
-                    Localizer.localize("daily.bonus.notification.title"),
-                    Localizer.localize("notification.touch.to.collect"));
+                    Localizer.getString("daily.bonus.notification.ticker"),
+                    Localizer.getString("daily.bonus.notification.title"),
+                    Localizer.getString("notification.touch.to.collect"));
         }
 
         // Reschedule hourly bonus notifications
@@ -317,9 +316,9 @@ public class BonusScreen implements BonusPanel, Lifecycle {
             long startMillis = remainingMillis <= 0 ? System.currentTimeMillis() + HOUR_MILLIS : System.currentTimeMillis() + remainingMillis;
 
             analyticsService.scheduleNotification(new Date(startMillis), "HourlyBonus", false,
-                    Localizer.localize("hourly.bonus.notification.ticker"),
-                    Localizer.localize("hourly.bonus.notification.title"),
-                    Localizer.localize("notification.touch.to.collect"));
+                    Localizer.getString("hourly.bonus.notification.ticker"),
+                    Localizer.getString("hourly.bonus.notification.title"),
+                    Localizer.getString("notification.touch.to.collect"));
         }
 
         // Reschedule weekly play reminder
@@ -328,27 +327,27 @@ public class BonusScreen implements BonusPanel, Lifecycle {
         analyticsService.scheduleNotification(new Date(startMillis), "WeeklyPlay",
                 GameSettings.getInstance().getDisabledDailyNotifications() &&
                         GameSettings.getInstance().getDisabledHourlyNotifications(),
-                Localizer.localize("timed.notification.ticker"),
-                Localizer.localize("timed.notification.title"),
-                Localizer.localize("notification.touch.to.play"));
+                Localizer.getString("timed.notification.ticker"),
+                Localizer.getString("timed.notification.title"),
+                Localizer.getString("notification.touch.to.play"));
     }
 
     @Override
     public void show() {
-        // Starts fully below the screen; 534 is the panel height set in start.
+        // Starts fully below the screen; 534 is the panel height set in create.
         panel.setY(-534f);
         bounds.setY(SLIDE_TOP_Y + panel.getY());
 
         // Saved so hideBonus can restore the button state that was active before.
         previousScreen = ServiceLocator.getInstance().getButtonController().getState();
         // Meters restart from 0 so they count up to the pending rewards on every show.
-        hourlyMeter.setValue(0);
-        dailyMeter.setValue(0);
-        ServiceLocator.getInstance().getButtonController().setState(Screen.TimedBonus);
+        hourlyMeter.setTime(0);
+        dailyMeter.setTime(0);
+        ServiceLocator.getInstance().getButtonController().onModelChanged(Screen.TimedBonus);
         active = true;
         closing = false;
 
-        ServiceLocator.getInstance().getMusicController().pauseMusic();
+        ServiceLocator.getInstance().getReminderService().showIfDue();
     }
 
     @Override
@@ -377,17 +376,17 @@ public class BonusScreen implements BonusPanel, Lifecycle {
     }
 
     private void hideBonus() {
-        // Does nothing when already hidden, so scheduleNotifications can call it at any time. It
+        // Does nothing when already hidden, so pause can call it at any time. It
         // also stops the sounds the meter listeners start.
         if (active || closing) {
-            ServiceLocator.getInstance().getAudio().stopSound("data/sfx/drumroll.mp3");
-            ServiceLocator.getInstance().getAudio().stopSound("data/sfx/cymbals.mp3");
-            ServiceLocator.getInstance().getAudio().preloadSound("data/bgm/bonus_won.mp3");
-            ServiceLocator.getInstance().getAudio().setMasterVolume(0.15f);
+            ServiceLocator.getInstance().getAudioService().stopSound("data/sfx/drumroll.mp3");
+            ServiceLocator.getInstance().getAudioService().stopSound("data/sfx/cymbals.mp3");
+            ServiceLocator.getInstance().getAudioService().preloadSound("data/bgm/bonus_won.mp3");
+            ServiceLocator.getInstance().getAudioService().setMasterVolume(0.15f);
 
             active = false;
             closing = false;
-            ServiceLocator.getInstance().getButtonController().setState(previousScreen);
+            ServiceLocator.getInstance().getButtonController().onModelChanged(previousScreen);
             previousScreen = null;
         }
     }
@@ -405,9 +404,9 @@ public class BonusScreen implements BonusPanel, Lifecycle {
     }
 
     final void reportBonus() {
-		// Reports the name of the current screen's label.
-		String screenName = GameManager.getInstance().getCurrent().getScreenConfig().getLabel().getName();
-        ((BonusReporter) ServiceLocator.getInstance().getService(BonusReporter.class)).report(screenName);
+		// Plays the button click sound.
+		String pushSound = GameManager.getInstance().getCurrent().getConfig().getButtonConfig().getPushSound();
+        ServiceLocator.getInstance().getAudioService().pauseSound(pushSound);
     }
 
     private void resetDailyTimer() {
@@ -444,7 +443,7 @@ public class BonusScreen implements BonusPanel, Lifecycle {
     private int rollHourlyReward() {
         // Keeps an already pending reward, so repeated calls return the same amount.
         if (GameState.getInstance().getNextHourlyBonus() <= 0) {
-            int amount = IdGenerator.getInstance().randomInRange(HOURLY_MIN_REWARD, HOURLY_MAX_REWARD);
+            int amount = IdGenerator.getInstance().nextInt(HOURLY_MIN_REWARD, HOURLY_MAX_REWARD);
             GameState.getInstance().setNextHourlyBonus(amount);
         }
 
@@ -453,7 +452,7 @@ public class BonusScreen implements BonusPanel, Lifecycle {
 
     private int rollDailyReward() {
         if (GameState.getInstance().getNextDailyBonus() <= 0) {
-            int amount = IdGenerator.getInstance().randomInRange(DAILY_MIN_REWARD, DAILY_MAX_REWARD);
+            int amount = IdGenerator.getInstance().nextInt(DAILY_MIN_REWARD, DAILY_MAX_REWARD);
             GameState.getInstance().setNextDailyBonus(amount);
         }
         return GameState.getInstance().getNextDailyBonus();
@@ -470,36 +469,36 @@ public class BonusScreen implements BonusPanel, Lifecycle {
     }
 
     private void collectDailyReward(int amount) {
-        ServiceLocator.getInstance().getAudio().pauseSound(Assets.getInstance().defaultSfxPath("cashin.mp3"));
+        ServiceLocator.getInstance().getAudioService().pauseSound(Assets.getInstance().defaultSfxPath("cashin.mp3"));
         // Credits change before the pending amount is cleared and the timer restarts; the change
         // event fires after both.
         GameState.getInstance().setCredits(GameState.getInstance().getCredits() + amount);
 
 		long amountLong = amount;
-        String desc = Localizer.localize("daily.bonus.reward.description");
+        String desc = Localizer.getString("daily.bonus.reward.description");
         GameState.getInstance().setNextDailyBonus(0);
 
         resetDailyTimer();
         String formattedReward = NumberFormat.getInstance().format(amountLong);
-        ServiceLocator.getInstance().getNotifications().showNotification(Localizer.localize("daily.bonus.reward.title"),
+        ServiceLocator.getInstance().getDialogService().showPopupWithImage(Localizer.getString("daily.bonus.reward.title"),
                 desc, "dollar_sign", formattedReward);
-        ServiceLocator.getInstance().getEventBus().fire("NOTIFICATION_CREDITS_CHANGED");
+        ServiceLocator.getInstance().getNotificationCenter().post("NOTIFICATION_CREDITS_CHANGED");
 
-        ServiceLocator.getInstance().getStats().recordReward((int) amountLong);
+        ServiceLocator.getInstance().getSocialService().setBadgeCount((int) amountLong);
     }
 
     private void collectHourlyReward(int amount) {
-        ServiceLocator.getInstance().getAudio().pauseSound(Assets.getInstance().defaultSfxPath("cashin.mp3"));
+        ServiceLocator.getInstance().getAudioService().pauseSound(Assets.getInstance().defaultSfxPath("cashin.mp3"));
         GameState.getInstance().setCredits(GameState.getInstance().getCredits() + amount);
 
-        String desc = Localizer.localize("hourly.bonus.reward.description");
+        String desc = Localizer.getString("hourly.bonus.reward.description");
         GameState.getInstance().setNextHourlyBonus(0);
 
         resetHourlyTimer();
         String formattedReward = NumberFormat.getInstance().format(amount);
-        ServiceLocator.getInstance().getNotifications().showNotification(Localizer.localize("hourly.bonus.reward.title"),
+        ServiceLocator.getInstance().getDialogService().showPopupWithImage(Localizer.getString("hourly.bonus.reward.title"),
                 desc, "dollar_sign", formattedReward);
-        ServiceLocator.getInstance().getEventBus().fire("NOTIFICATION_CREDITS_CHANGED");
+        ServiceLocator.getInstance().getNotificationCenter().post("NOTIFICATION_CREDITS_CHANGED");
     }
 
     // Splits a duration in milliseconds into hours, minutes and seconds.

@@ -1,13 +1,13 @@
 package com.almetro.blackjack.bonus;
 
-import com.almetro.blackjack.ui.hud.TextElementListener;
+import com.almetro.blackjack.hud.Lifecycle;
 import com.almetro.framework.services.ServiceLocator;
 
 /**
  * Sound cues for the daily meter's count-up. The drumroll plays while counting and the cymbals
  * play at the end.
  */
-class DailyMeterListener implements TextElementListener {
+class DailyMeterListener implements Lifecycle {
 
     final BonusScreen owner;
 
@@ -17,12 +17,12 @@ class DailyMeterListener implements TextElementListener {
 
     @Override
     public void start() {
-        ServiceLocator.getInstance().getAudio().playSound("data/sfx/drumroll.mp3");
+        ServiceLocator.getInstance().getAudioService().playSound("data/sfx/drumroll.mp3");
     }
 
     @Override
     public void stop() {
-        ServiceLocator.getInstance().getAudio().playSound("data/sfx/cymbals.mp3");
-        ServiceLocator.getInstance().getAudio().loadSound("data/bgm/bonus_won.mp3");
+        ServiceLocator.getInstance().getAudioService().playSound("data/sfx/cymbals.mp3");
+        ServiceLocator.getInstance().getAudioService().loadSound("data/bgm/bonus_won.mp3");
     }
 }

@@ -2,7 +2,7 @@ package com.almetro.blackjack.cardanimation;
 
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.almetro.blackjack.model.HandPosition;
-import com.almetro.framework.app.Lifecycle;
+import com.almetro.framework.components.Component;
 import com.almetro.framework.util.IdGenerator;
 import com.almetro.framework.widgets.StateListener;
 import com.almetro.framework.services.ServiceLocator;
@@ -20,7 +20,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  * every card under one lock. After a graphic clear, it fires that clear's callback once no
  * unfinished card still carries the clear's id.
  */
-public abstract class AbstractCardAnimator implements CardAnimationService, Lifecycle {
+public abstract class AbstractCardAnimator implements CardAnimationService, Component {
     public final List<CardSprite> cards = new ArrayList<CardSprite>();
     protected final Map<HandPosition, List<CardSprite>> cardsByPosition = new ConcurrentHashMap<HandPosition, List<CardSprite>>();
     protected final Map<HandPosition, TextPopup> primaryPopups = new ConcurrentHashMap<HandPosition, TextPopup>();
@@ -39,17 +39,17 @@ public abstract class AbstractCardAnimator implements CardAnimationService, Life
     protected final Object lock = new Object();
 
     @Override
-    public void onCreate() {
+    public void create() {
         ServiceLocator.getInstance().register(CardAnimationService.class, this);
     }
 
     @Override
-    public void onDispose() {
+    public void dispose() {
         ServiceLocator.getInstance().unregister(this);
     }
 
     @Override
-    public void onUpdate(float delta) {
+    public void update(float delta) {
     }
 
     @Override
@@ -93,15 +93,15 @@ public abstract class AbstractCardAnimator implements CardAnimationService, Life
     }
 
     @Override
-    public void onResize(int width, int height) {
+    public void resize(int width, int height) {
     }
 
     @Override
-    public void onPause() {
+    public void pause() {
     }
 
     @Override
-    public void onResume() {
+    public void resume() {
     }
 
     @Override
@@ -131,7 +131,7 @@ public abstract class AbstractCardAnimator implements CardAnimationService, Life
                         post("NOTIFICATION_TABLE_CLEARED");
             }
         } else {
-            ServiceLocator.getInstance().getSoundManager().playSound("data/sfx/card_clear.mp3");
+            ServiceLocator.getInstance().getAudioService().playSound("data/sfx/card_clear.mp3");
             synchronized (lock) {
                 for (TextPopup popup : primaryPopups.values()) {
                     popup.setText(null);
@@ -142,7 +142,7 @@ public abstract class AbstractCardAnimator implements CardAnimationService, Life
 
                // A fresh id per clear tags every sprite, so render can tell when all of them have
                // finished.
-               Integer id = IdGenerator.getInstance().nextId(0, Integer.MAX_VALUE);
+               Integer id = IdGenerator.getInstance().nextInt(0, Integer.MAX_VALUE);
                callbacks.put(id, new ClearTableCallback(this));
                pendingClearId = id;
                for (CardSprite sprite : cards) {

@@ -8,7 +8,7 @@ import com.almetro.framework.services.Service;
 import java.util.List;
 
 /**
- * Registered by AbstractCardAnimator.onCreate. HandIndicator looks it up to place itself over a
+ * Registered by AbstractCardAnimator.create. HandIndicator looks it up to place itself over a
  * hand.
  */
 public interface CardAnimationService extends Service {

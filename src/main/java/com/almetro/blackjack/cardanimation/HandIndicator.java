@@ -6,7 +6,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
 import com.almetro.blackjack.model.HandPosition;
-import com.almetro.framework.app.Lifecycle;
+import com.almetro.framework.components.Component;
 import com.almetro.framework.widgets.Assets;
 import com.almetro.framework.widgets.StateListener;
 import com.almetro.framework.services.ServiceLocator;
@@ -15,7 +15,7 @@ import com.almetro.framework.services.ServiceLocator;
  * Pulsing marker over a hand. moveTo slides it between seats using the same per-frame stepping and
  * clamping as CardSprite.
  */
-public class HandIndicator implements HandIndicatorService, Lifecycle {
+public class HandIndicator implements HandIndicatorService, Component {
    private final static float PULSE_SPEED = 1f;
    private Sprite sprite;
    private boolean visible;
@@ -39,7 +39,7 @@ public class HandIndicator implements HandIndicatorService, Lifecycle {
    }
    
    @Override
-   public void onUpdate(float delta) {
+   public void update(float delta) {
       if (visible) {
          if (remaining > 0) {
             // Full opacity while moving, so the pulse resumes by fading down from 1.
@@ -149,27 +149,27 @@ public class HandIndicator implements HandIndicatorService, Lifecycle {
    }
 
    @Override
-   public void onCreate() {
+   public void create() {
       sprite = Assets.getInstance().getSprite("hand_indicator");
       ServiceLocator.getInstance().register(HandIndicatorService.class, this);
    }
 
    @Override
-   public void onDispose() {
+   public void dispose() {
       hide();
       ServiceLocator.getInstance().unregister(this);
    }
 
    @Override
-   public void onResize(int width, int height) {
+   public void resize(int width, int height) {
    }
 
    @Override
-   public void onPause() {
+   public void pause() {
    }
 
    @Override
-   public void onResume() {
+   public void resume() {
    }
 
    @Override
@@ -192,7 +192,7 @@ public class HandIndicator implements HandIndicatorService, Lifecycle {
 
    @Override
    public void moveTo(HandPosition position, float duration, boolean hideAfter, StateListener callback) {
-      // Needs the sprite from onCreate and a registered CardAnimationService.
+      // Needs the sprite from create and a registered CardAnimationService.
       seat = position;
       target = computeTarget(position);
       this.remaining = duration;

@@ -24,6 +24,7 @@ class FontKey {
         FontKey that = (FontKey) o;
 
         if (Math.round(size * 1000f) != Math.round(that.size * 1000f)) return false;
+        if (!fontName.equals(that.fontName)) return false;
 
         return true;
     }

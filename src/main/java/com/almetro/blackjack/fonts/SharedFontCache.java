@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.utils.async.AsyncExecutor;
-import com.almetro.framework.lifecycle.GameLifecycle;
+import com.almetro.framework.components.Component;
 import com.almetro.framework.services.ServiceLocator;
 import com.almetro.framework.widgets.Assets;
 import com.almetro.framework.widgets.Display;
@@ -21,7 +21,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  * texture region. Background loads run one at a time on a single worker thread, and their textures
  * are built on the render thread.
  */
-public class SharedFontCache implements FontCache, GameLifecycle {
+public class SharedFontCache implements FontCache, Component {
 
     private BitmapFont defaultFont;
     private AsyncExecutor executor;
@@ -163,7 +163,7 @@ public class SharedFontCache implements FontCache, GameLifecycle {
     }
 
     @Override
-    public void onResize(float resizeScale) {
+    public void update(float delta) {
     }
 
     @Override

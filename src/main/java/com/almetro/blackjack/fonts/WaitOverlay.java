@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Rectangle;
-import com.almetro.framework.lifecycle.Lifecycle;
+import com.almetro.framework.components.Component;
 import com.almetro.framework.localization.Localizer;
 import com.almetro.framework.services.ServiceLocator;
 import com.almetro.framework.widgets.Assets;
@@ -13,7 +13,7 @@ import com.almetro.framework.widgets.Assets;
 /*
  * Overlay used during asynchronous operations.
  */
-public class WaitOverlay implements WaitOverlayApi, Lifecycle {
+public class WaitOverlay implements WaitOverlayApi, Component {
 
     private boolean visible;
     private Sprite backgroundSprite, panelSprite, spinnerSprite;
@@ -84,7 +84,6 @@ public class WaitOverlay implements WaitOverlayApi, Lifecycle {
         }
     }
 
-    @Override
     public void hide() {
         // Hiding also sets the spinner back to 0 degrees.
         reset();

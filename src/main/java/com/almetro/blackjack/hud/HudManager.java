@@ -8,7 +8,7 @@ import com.almetro.blackjack.config.MeterBackground;
 import com.almetro.blackjack.config.MeterConfigurations;
 import com.almetro.blackjack.config.MeterScreen;
 import com.almetro.blackjack.config.Screen;
-import com.almetro.framework.core.Subsystem;
+import com.almetro.framework.components.Component;
 import com.almetro.framework.services.ServiceLocator;
 import com.almetro.framework.widgets.Assets;
 
@@ -23,7 +23,7 @@ import java.util.Set;
  * elementsByName holds every loaded meter; activeElements holds only those on the current screen,
  * and only those are updated and rendered.
  */
-public class HudManager implements HudService, Subsystem {
+public class HudManager implements HudService, Component {
 
     private final MeterConfigurations owner;
 
@@ -42,7 +42,7 @@ public class HudManager implements HudService, Subsystem {
      * {@inheritDoc}
      */
     @Override
-    public void init() {
+    public void create() {
         // Elements must exist before loadBaseGame looks them up by name.
         loadElements();
         loadBaseGame();
@@ -110,6 +110,17 @@ public class HudManager implements HudService, Subsystem {
     public void resume() {
     }
 
+    /**
+     * Screens without a MeterScreen keep the current meters.
+     */
+    @Override
+    public void onModelChanged(Screen screen) {
+        MeterScreen meterScreen = this.owner.getMeterGameType(screen);
+        if (meterScreen != null) {
+            loadScreen(meterScreen);
+        }
+    }
+
     @Override
     public TextElement getElement(String name) {
         return elementsByName.get(name);
@@ -161,7 +172,7 @@ public class HudManager implements HudService, Subsystem {
                 this.elementsByName.put(meter.getName(), createElement(meter));
         }
 
-        for (Meter meter : Configuration.getInstance().getCommon().getGames().getMeters()) {
+        for (Meter meter : Configuration.getInstance().getCommon().getMeterConfigurations().getMeters()) {
             if (!this.elementsByName.containsKey(meter.getName()))
                 this.elementsByName.put(meter.getName(), createElement(meter));
         }

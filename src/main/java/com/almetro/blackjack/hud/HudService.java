@@ -1,11 +1,12 @@
 package com.almetro.blackjack.hud;
 
+import com.almetro.blackjack.notification.ModelListener;
 import com.almetro.framework.services.Service;
 
 /**
- * Game Hud Meters.
+ * Game Hud Meters. onModelChanged shows the meters of the given screen.
  */
-public interface HudService extends Service {
+public interface HudService extends ModelListener, Service {
 
     TextElement getElement(String name);
 

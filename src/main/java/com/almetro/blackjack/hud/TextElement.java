@@ -139,10 +139,10 @@ public class TextElement {
         if (label == null) {
             return;
         }
-        String labelFontKey = Localizer.getInstance().lookup(label.getFontKey());
-        float fontScale = Float.parseFloat(Localizer.getInstance().lookup(label.getFontScaleKey()));
+        String labelFontKey = Localizer.getString(label.getFontKey());
+        float fontScale = Float.parseFloat(Localizer.getString(label.getFontScaleKey()));
 
-        FontCache fontCache = (FontCache) ServiceLocator.getInstance().lookup(FontCache.class);
+        FontCache fontCache = (FontCache) ServiceLocator.getInstance().getService(FontCache.class);
         this.font = fontCache.getFont(fontScale, labelFontKey);
         this.font.setColor(label.getColor());
 
@@ -154,7 +154,7 @@ public class TextElement {
     }
 
     void layoutText(String text) {
-        this.text = Localizer.get(text);
+        this.text = Localizer.getString(text);
         Label label = this.meter.getLabel();
         float y = label.getY();
 
@@ -165,7 +165,7 @@ public class TextElement {
                 y = label.getMultiLineY();
         }
 
-        if (Localizer.getInstance().usesAscentOffset()) {
+        if (Localizer.getInstance().isAscentOffsetEnabled()) {
             y = y - this.font.getAscent();
         }
         this.bounds = new Rectangle(label.getX(), y, label.getWidth(), label.getHeight());
@@ -214,9 +214,9 @@ public class TextElement {
         int numberOfSounds = sound.getSounds().size();
         int randomSound = IdGenerator.getInstance().nextInt(numberOfSounds);
         String sfxFile = (String) sound.getSounds().get(randomSound);
-        String fullPath = Assets.getInstance().sfxPath(sfxFile);
+        String fullPath = Assets.getInstance().defaultSfxPath(sfxFile);
 
-        AudioService audioService = (AudioService) ServiceLocator.getInstance().lookup(AudioService.class);
+        AudioService audioService = (AudioService) ServiceLocator.getInstance().getService(AudioService.class);
         // The roll length comes from the audio service for the chosen sound. 0 aborts, which keeps
         // update from dividing by zero.
         duration = audioService.getSoundVolume(fullPath);
@@ -243,7 +243,7 @@ public class TextElement {
         if (!this.playing)
             return;
         if (this.fontKey != null) {
-            AudioService audioService = (AudioService) ServiceLocator.getInstance().lookup(AudioService.class);
+            AudioService audioService = (AudioService) ServiceLocator.getInstance().getService(AudioService.class);
             audioService.preloadSound(this.fontKey);
         }
         // Snaps to the target, so a roll stopped early still shows the final value. The listener

@@ -3,7 +3,7 @@ package com.almetro.blackjack.interstitial;
 import com.almetro.blackjack.notification.NotificationListener;
 
 /**
- * Hides the owning ad when its notification fires. load() registers it for
+ * Hides the owning ad when its notification fires. create() registers it for
  * NOTIFICATION_UPGRADE_PURCHASED.
  */
 class HideListenerAdapter implements NotificationListener {

@@ -3,7 +3,8 @@ package com.almetro.blackjack.interstitial;
 import com.almetro.framework.services.Service;
 
 /**
- * The in-house full-screen offer.
+ * The in-house full-screen offer, the reminder that ReminderService shows. show() only arms it
+ * (isLoading); showWithCallback() displays an armed offer (isShowing); hide() takes it down.
  */
 public interface Interstitial extends Service {
 

@@ -10,7 +10,7 @@ import com.almetro.blackjack.notification.NotificationListener;
 import com.almetro.blackjack.config.ButtonType;
 import com.almetro.blackjack.config.Screen;
 import com.almetro.blackjack.state.GameSettings;
-import com.almetro.framework.lifecycle.Lifecycle;
+import com.almetro.framework.components.Component;
 import com.almetro.framework.localization.Localizer;
 import com.almetro.framework.services.ServiceLocator;
 import com.almetro.framework.widgets.Assets;
@@ -21,7 +21,7 @@ import com.almetro.framework.widgets.Display;
  * (loading); showWithCallback() displays it (showing); hide() clears everything. Timing counts
  * update() calls, not seconds.
  */
-public class InterstitialAd implements Interstitial, Lifecycle {
+public class InterstitialAd implements Interstitial, Component {
 
     // Configurable options
     private static final int SLIDE_FRAMES = 20;
@@ -88,7 +88,7 @@ public class InterstitialAd implements Interstitial, Lifecycle {
         if (showing) {
             backgroundSprite.draw(batch);
             adSprite.draw(batch);
-            String spAdText = Localizer.localize("in.house.ad.text");
+            String spAdText = Localizer.getString("in.house.ad.text");
             // Text wraps at 428 units, starting 10 in from the ad's left edge and 150 above its
             // bottom.
             font.drawWrapped(batch, spAdText,
@@ -103,7 +103,7 @@ public class InterstitialAd implements Interstitial, Lifecycle {
     }
 
     @Override
-    public void load() {
+    public void create() {
         // 960x640 backdrop at 80% black behind the ad.
         backgroundSprite = new Sprite(Assets.getInstance().getBlankTexture(), 960, 640);
         backgroundSprite.setColor(0, 0, 0, 0.8f);
@@ -113,21 +113,21 @@ public class InterstitialAd implements Interstitial, Lifecycle {
         adSprite.setBounds(139, 100, 682, 440);
 
         // Font
-        String scaleStr = Localizer.localize("in.house.ad.font.scale");
+        String scaleStr = Localizer.getString("in.house.ad.font.scale");
         // Float.parseFloat throws NumberFormatException if the localized scale is not a number,
-        // which aborts load.
+        // which aborts create.
         float scale = Float.parseFloat(scaleStr);
-        String name = Localizer.localize("in.house.ad.font");
-        font = ServiceLocator.getInstance().getFonts().createFont(scale, name);
+        String name = Localizer.getString("in.house.ad.font");
+        font = ServiceLocator.getInstance().getFontCache().getFont(scale, name);
         font.setColor(0, 0, 0, 1f);
 
         // Close button
-        closeButton = ServiceLocator.getInstance().getNavigator().createButton(ButtonType.CloseInterstitial);
+        closeButton = ServiceLocator.getInstance().getButtonController().getButton(ButtonType.CloseInterstitial);
         closeButton.setListener(new CloseButtonListener(this));
         closeButton.setHeld(true);
 
         // On upgrade, hide interstitial
-        ServiceLocator.getInstance().getNotifications().register(hideListener, "NOTIFICATION_UPGRADE_PURCHASED");
+        ServiceLocator.getInstance().getNotificationCenter().register(hideListener, "NOTIFICATION_UPGRADE_PURCHASED");
 
         // Register
         ServiceLocator.getInstance().register(Interstitial.class, this);
@@ -135,27 +135,27 @@ public class InterstitialAd implements Interstitial, Lifecycle {
 
     @Override
     public void dispose() {
-        // The null check lets dispose run after a failed load or a second time.
+        // The null check lets dispose run after a failed create or a second time.
         if (font != null) {
             font.dispose();
             font = null;
         }
-        ServiceLocator.getInstance().getNotifications().unregister(hideListener);
+        ServiceLocator.getInstance().getNotificationCenter().unregisterFromAll(hideListener);
         ServiceLocator.getInstance().unregister(this);
     }
 
     @Override
-    public void onPause() {
+    public void pause() {
         // NO-OP
     }
 
     @Override
-    public void onResume() {
+    public void resume() {
         // NO-OP
     }
 
     @Override
-    public void onResize(int width, int height) {
+    public void resize(int width, int height) {
         // NO-OP
     }
 
@@ -200,7 +200,7 @@ public class InterstitialAd implements Interstitial, Lifecycle {
             showing = false;
             loading = false;
             hiding = false;
-            ServiceLocator.getInstance().getNavigator().showScreen(savedAdType);
+            ServiceLocator.getInstance().getButtonController().onModelChanged(savedAdType);
             callback.onHidden();
             resetState();
         }
@@ -213,8 +213,8 @@ public class InterstitialAd implements Interstitial, Lifecycle {
         if (loading) {
             this.callback = callback;
             // Saved so hide() can return to this screen.
-            savedAdType = ServiceLocator.getInstance().getNavigator().getCurrentScreen();
-            ServiceLocator.getInstance().getNavigator().showScreen(Screen.LocalInterstitial);
+            savedAdType = ServiceLocator.getInstance().getButtonController().getState();
+            ServiceLocator.getInstance().getButtonController().onModelChanged(Screen.LocalInterstitial);
             showing = true;
             loading = false;
             hiding = false;
@@ -224,18 +224,18 @@ public class InterstitialAd implements Interstitial, Lifecycle {
 
     @Override
     public void handleAdTap() {
-        ServiceLocator.getInstance().getAudio().pauseSound(Assets.getInstance().defaultSfxPath("button_push.mp3"));
-        // With the pending flag set, a tap only unlocks the achievement and the ad stays up.
+        ServiceLocator.getInstance().getAudioService().pauseSound(Assets.getInstance().defaultSfxPath("button_push.mp3"));
+        // With the pending flag set, a tap only buys the upgrade and the ad stays up.
         // Otherwise the ad is hidden before the dialog opens.
         boolean flag = GameSettings.getInstance().getPendingFlag();
         if(flag) {
-            ServiceLocator.getInstance().getAchievements().unlock("blackjack_21_upgrade");
+            ServiceLocator.getInstance().getStore().purchase("blackjack_21_upgrade");
         } else {
             hide();
-            String title = Localizer.localize("in.house.ad.instructions.title");
-            String messageLines = Localizer.localize("in.house.ad.instructions.message");
-            String buttonText = Localizer.localize("pop.up.close");
-            ServiceLocator.getInstance().getDialogs().showDialog(title, messageLines, buttonText);
+            String title = Localizer.getString("in.house.ad.instructions.title");
+            String messageLines = Localizer.getString("in.house.ad.instructions.message");
+            String buttonText = Localizer.getString("pop.up.close");
+            ServiceLocator.getInstance().getDialogService().showDialog(title, messageLines, buttonText);
         }
     }
 

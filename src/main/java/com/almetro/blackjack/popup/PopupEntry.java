@@ -43,7 +43,7 @@ class PopupEntry {
         this.duration = duration;
         this.tint = new Color(1f, 1f, 1f, 1f);
 
-        this.font = ServiceLocator.getInstance().getFontService().getFont(owner.fontScale, owner.fontName);
+        this.font = ServiceLocator.getInstance().getFontCache().getFont(owner.fontScale, owner.fontName);
         this.font.setColor(0.003937008F, 0.13385826F, 0.27165353F, 1f);
 
         this.alpha = 1f;

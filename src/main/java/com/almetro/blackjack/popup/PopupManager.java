@@ -2,7 +2,7 @@ package com.almetro.blackjack.popup;
 
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Rectangle;
-import com.almetro.framework.core.Subsystem;
+import com.almetro.framework.components.Component;
 import com.almetro.framework.localization.Localizer;
 import com.almetro.framework.services.ServiceLocator;
 
@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  * Holds popups shown through PopupService. The queue is concurrent because show may be called from
  * any thread while render iterates and removes on the render thread.
  */
-public class PopupManager implements PopupService, Subsystem {
+public class PopupManager implements PopupService, Component {
 
     String fontName;
 
@@ -26,12 +26,12 @@ public class PopupManager implements PopupService, Subsystem {
      * {@inheritDoc}
      */
     @Override
-    public void init() {
+    public void create() {
         // Font settings are read before registering, so entries created through the service always
         // see them.
-        fontScale = Float.parseFloat(Localizer.get("message.font.scale"));
+        fontScale = Float.parseFloat(Localizer.getString("message.font.scale"));
         
-        fontName = Localizer.get("message.font");
+        fontName = Localizer.getString("message.font");
 
         ServiceLocator.getInstance().register(PopupService.class, this);
     }

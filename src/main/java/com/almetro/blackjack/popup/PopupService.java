@@ -4,7 +4,7 @@ import com.badlogic.gdx.math.Rectangle;
 import com.almetro.framework.services.Service;
 
 /**
- * PopupManager registers itself under this interface in init.
+ * PopupManager registers itself under this interface in create.
  */
 public interface PopupService extends Service {
 

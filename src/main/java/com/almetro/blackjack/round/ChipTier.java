@@ -1,7 +1,7 @@
 package com.almetro.blackjack.round;
 
 import com.almetro.blackjack.model.Chip;
-import com.almetro.framework.i18n.Localizer;
+import com.almetro.framework.localization.Localizer;
 
 import java.util.Arrays;
 import java.util.Locale;
@@ -98,9 +98,9 @@ public class ChipTier {
      */
     public String describeLimits() {
         StringBuilder label = new StringBuilder();
-        label.append(Localizer.localize("label.table.limit.min")).append("\n");
+        label.append(Localizer.getString("label.table.limit.min")).append("\n");
         label.append(formatChipLabel(minLimit)).append("\n");
-        label.append(Localizer.localize("label.table.limit.max")).append("\n");
+        label.append(Localizer.getString("label.table.limit.max")).append("\n");
         label.append(formatChipLabel(maxLimit)).append("\n");
         return label.toString();
     }
@@ -110,7 +110,7 @@ public class ChipTier {
      * digits ASCII on any device locale.
      */
     public String formatChipLabel(long chipValue) {
-        return Localizer.localize(String.format(Locale.US, "label.chip.%d", chipValue));
+        return Localizer.getString(String.format(Locale.US, "label.chip.%d", chipValue));
     }
 
     /**

@@ -47,7 +47,7 @@ public class Hand {
         int val = 0;
         for (CardSprite card : cards) {
             if (!card.isFaceDown()) {
-                int cardValue = card.getTable().getValue();
+                int cardValue = card.getCard().getValue();
                 if (cardValue == 1) {
                     val += 11;
                     aces++;

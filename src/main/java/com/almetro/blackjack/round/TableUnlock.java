@@ -4,7 +4,7 @@ import com.almetro.blackjack.model.ColorTheme;
 import com.almetro.blackjack.state.GameSettings;
 import com.almetro.blackjack.state.GameState;
 import com.almetro.framework.achievements.Achievements;
-import com.almetro.framework.i18n.Localizer;
+import com.almetro.framework.localization.Localizer;
 import com.almetro.framework.services.ServiceLocator;
 import com.almetro.framework.util.Bits;
 
@@ -53,7 +53,7 @@ public class TableUnlock {
     public static void unlock(final int index) {
         TableUnlock unlock = TABLE_UNLOCKS[index];
         unlock.setUnlocked(true);
-        long mask = GameState.getInstance().getTableUnlockMask() | (1 << index);
+        long mask = GameState.getInstance().getTableUnlockMask() | (1L << index);
         GameState.getInstance().setTableUnlockMask(mask);
         GameState.getInstance().setTableLimitUnlockLevel(unlock.getTier().getIndex());
     }
@@ -86,7 +86,7 @@ public class TableUnlock {
             }
             if (!unlock.unlocked) {
                 unlock.unlocked = true;
-                long mask = GameState.getInstance().getTableUnlockMask() | (1 << unlock.index);
+                long mask = GameState.getInstance().getTableUnlockMask() | (1L << unlock.index);
                 GameState.getInstance().setTableUnlockMask(mask);
             }
         }
@@ -107,8 +107,8 @@ public class TableUnlock {
                     GameState.getInstance().setTableLimitUnlockLevel(level);
                     String localizedMin = String.format(Locale.US, "label.chip.%d", chipTier.getMinLimit());
                     String localizedMax = String.format(Locale.US, "label.chip.%d", chipTier.getMaxLimit());
-                    String message = String.format(Locale.US, Localizer.localize("table.unlock.message"), Localizer.localize(localizedMin), Localizer.localize(localizedMax));
-                    ServiceLocator.getInstance().getDialogService().showDialog(Localizer.localize("table.unlock.title"), message, "padlock", new Object[0]);
+                    String message = String.format(Locale.US, Localizer.getString("table.unlock.message"), Localizer.getString(localizedMin), Localizer.getString(localizedMax));
+                    ServiceLocator.getInstance().getDialogService().showPopupWithImage(Localizer.getString("table.unlock.title"), message, "padlock", new Object[0]);
                     // Each unlock inside also sets the stored level to this tier.
                     unlockTier(chipTier);
                     ServiceLocator.getInstance().getSocialService().recordStats(chipTier.getMinLimit(), chipTier.getMaxLimit(), GameState.getInstance().getCredits());
@@ -142,7 +142,7 @@ public class TableUnlock {
                     total += 1;
                 }
             }
-            Achievements.getInstance().recordProgress(total, "most_tables_unlocked");
+            Achievements.getInstance().submitScore(total, "most_tables_unlocked");
             if (total == TableUnlock.getAll().length) {
                 Achievements.getInstance().unlock("super_unlockers");
             }

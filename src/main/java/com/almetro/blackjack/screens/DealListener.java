@@ -4,7 +4,7 @@ import com.almetro.blackjack.ui.button.Button;
 import com.almetro.blackjack.ui.button.ButtonListener;
 
 /**
- * Button handler that forwards every click to the screen's deal; the button is ignored.
+ * Button handler that forwards every click to the screen's shareScore; the button is ignored.
  */
 class DealListener implements ButtonListener {
 
@@ -22,6 +22,6 @@ class DealListener implements ButtonListener {
      */
     @Override
     public void onClick(Button button) {
-        screen.deal();
+        screen.shareScore();
     }
 }

@@ -3,7 +3,7 @@ package com.almetro.blackjack.screens;
 import com.almetro.blackjack.notification.NotificationListener;
 
 /**
- * Notification handler that asks the screen to exit the game.
+ * Notification handler that asks the screen to reset the game round.
  */
 class ExitAction implements NotificationListener {
 
@@ -21,6 +21,6 @@ class ExitAction implements NotificationListener {
      */
     @Override
     public void onNotified() {
-        screen.exitGame();
+        screen.resetGameRound();
     }
 }

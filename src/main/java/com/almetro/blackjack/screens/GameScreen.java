@@ -20,10 +20,9 @@ import com.almetro.blackjack.view.effects.EffectQueue;
 import com.almetro.blackjack.hud.HudService;
 import com.almetro.blackjack.notification.NotificationListener;
 import com.almetro.blackjack.notification.Notifier;
-import com.almetro.blackjack.ui.tracking.ScreenTracker;
 import com.almetro.framework.achievements.Achievements;
 import com.almetro.framework.core.BaseScreen;
-import com.almetro.framework.i18n.Localizer;
+import com.almetro.framework.localization.Localizer;
 import com.almetro.framework.widgets.Assets;
 import com.almetro.framework.platform.Connectivity;
 import com.almetro.framework.prefs.SecurePreferences;
@@ -106,7 +105,7 @@ public abstract class GameScreen extends BaseScreen {
      * so skipping that would register duplicates.
      */
     public void registerObservers() {
-        Notifier notifier = ServiceLocator.getInstance().getNotifier();
+        Notifier notifier = ServiceLocator.getInstance().getNotificationCenter();
         NotificationListener listener = new PlayAgainAction(this);
         notifier.register(listener, "NOTIFICATION_CREDITS_CHANGED");
         observers.add(listener);
@@ -136,7 +135,7 @@ public abstract class GameScreen extends BaseScreen {
     }
 
     public void unregisterObservers() {
-        Notifier notifier = ServiceLocator.getInstance().getNotifier();
+        Notifier notifier = ServiceLocator.getInstance().getNotificationCenter();
         for (NotificationListener listener : observers) {
             notifier.unregisterFromAll(listener);
         }
@@ -145,23 +144,23 @@ public abstract class GameScreen extends BaseScreen {
 
     @Override
     public void renderFrame(float delta) {
-        // While inactive, only asset loading advances and fonts are released; no frame is drawn.
+        // While inactive, only asset and font loading advance; no frame is drawn.
         if (!isActive()) {
-            Assets.getInstance().processLoading();
-            if (ServiceLocator.getInstance().getFontService() != null) {
-                ServiceLocator.getInstance().getFontService().releaseFonts();
+            Assets.getInstance().update2();
+            if (ServiceLocator.getInstance().getFontCache() != null) {
+                ServiceLocator.getInstance().getFontCache().loadNext();
             }
             return;
         }
         if (ready) {
             finishLoading();
             ServiceLocator.getInstance().getButtonController().getButton(ButtonType.Bonus).setLabel(
-                    Localizer.localize("bonus.button.loading"));
+                    Localizer.getString("bonus.button.loading"));
         }
         Button bonusButton = ServiceLocator.getInstance().getButtonController().getButton(ButtonType.Bonus);
-        String label = ServiceLocator.getInstance().getBonusService().getCollectLabel();
+        String label = ServiceLocator.getInstance().getBonusService().getNextBonusText();
         if (label == null) {
-            label = Localizer.localize("bonus.button.collect");
+            label = Localizer.getString("bonus.button.collect");
             // The font file name tells whether the meters-35 font is in place. A null label
             // restores the original font; any other label switches to meters-35. The check stops
             // the swap from repeating every frame.
@@ -198,7 +197,7 @@ public abstract class GameScreen extends BaseScreen {
         }
         executor = new AsyncExecutor(1);
         EffectQueue queue = new EffectQueue();
-        queue.init();
+        queue.create();
         effectQueues.add(queue);
         onStart();
         enter();
@@ -247,22 +246,22 @@ public abstract class GameScreen extends BaseScreen {
         updateBalanceMeter();
         bindButtons();
         registerObservers();
-        ServiceLocator.getInstance().getTutorialService().begin();
+        ServiceLocator.getInstance().getSessionTracker().startSession();
     }
 
     public void finishLoading() {
         ready = false;
         // Baseline balance taken once loading finishes.
-        lastPoints = getCurrentPoints();
-        ServiceLocator.getInstance().getNotifier().post("NOTIFICATION_DID_LOAD");
-        ServiceLocator.getInstance().getTimerService().reset();
-        ServiceLocator.getInstance().getParticleService().reset();
+        lastPoints = GameState.getInstance().getCredits();
+        ServiceLocator.getInstance().getNotificationCenter().post("NOTIFICATION_DID_LOAD");
+        ServiceLocator.getInstance().getCounters().start();
+        ServiceLocator.getInstance().getParticleService().clear();
     }
 
     public void refreshWinMeter() {
         HudService hudService = ServiceLocator.getInstance().getHud();
         if (hudService != null && hudService.getElement("WinMeter") != null) {
-            ServiceLocator.getInstance().getHud().stop("WinMeter");
+            hudService.getElement("WinMeter").stop();
         }
         updateBalanceMeter();
     }
@@ -272,7 +271,7 @@ public abstract class GameScreen extends BaseScreen {
         if (ServiceLocator.getInstance().getHud() != null
                 && ServiceLocator.getInstance().getHud().getElement("BalanceMeter") != null) {
             ServiceLocator.getInstance().getHud().start("BalanceMeter", GameState.getInstance().getCredits());
-            Achievements.getInstance().recordProgress(GameState.getInstance().getCredits(), "most_points");
+            Achievements.getInstance().submitScore(GameState.getInstance().getCredits(), "most_points");
             // Balances above 4294967294 are not passed on; the service keeps its previous value.
             if (GameState.getInstance().getCredits() <= 4294967294L) {
                 ServiceLocator.getInstance().getSocialService().setLastSyncTime(GameState.getInstance().getCredits());
@@ -321,7 +320,7 @@ public abstract class GameScreen extends BaseScreen {
         sendCurrentState();
         ServiceLocator.getInstance().getHud().stopAll();
         refreshWinMeter();
-        ServiceLocator.getInstance().getBonusOverlay().show();
+        ServiceLocator.getInstance().getStoreScreen().open();
     }
 
     public void refreshOnBalance() {
@@ -333,7 +332,7 @@ public abstract class GameScreen extends BaseScreen {
             sendCurrentState();
             ServiceLocator.getInstance().getHud().stopAll();
             refreshWinMeter();
-            ServiceLocator.getInstance().getCollectAnimation().show();
+            ServiceLocator.getInstance().getTableNavigator().refresh();
         }
     }
 
@@ -344,25 +343,25 @@ public abstract class GameScreen extends BaseScreen {
         ServiceLocator.getInstance().getMenuAnimation().show();
     }
 
-    private void reloadState() {
+    void reloadState() {
         sendCurrentState();
         refreshBonus();
     }
 
-    private void shareScore() {
+    void shareScore() {
         sendCurrentState();
         SocialService socialService = ServiceLocator.getInstance().getSocialService();
         if (socialService.isLoggedIn() || socialService.isReady()) {
             final int code = 256;
             if (!Connectivity.isConnected() && !ProgressState.getInstance().getVibrationOff()) {
                 if (!GameSettings.getInstance().getPendingFlag()) {
-                    ServiceLocator.getInstance().getDialogService().showDialog(Localizer.localize("share.no.internet.title"),
-                            Localizer.localize("share.no.internet.message"),
-                            Localizer.localize("pop.up.close"));
+                    ServiceLocator.getInstance().getDialogService().showDialog(Localizer.getString("share.no.internet.title"),
+                            Localizer.getString("share.no.internet.message"),
+                            Localizer.getString("pop.up.close"));
                 } else {
                     ServiceLocator.getInstance().getButtonController().setPaused(true);
                     Connectivity.requestFeature(code, new ShareCallback(this));
-                    ServiceLocator.getInstance().getSessionService().schedule(new SessionTask(this));
+                    executor.submit(new SessionTask(this));
                 }
             }
         } else {
@@ -373,7 +372,7 @@ public abstract class GameScreen extends BaseScreen {
     private void refreshBonus() {
         ServiceLocator.getInstance().getHud().stopAll();
         refreshWinMeter();
-        ServiceLocator.getInstance().getBonusService().collect();
+        ServiceLocator.getInstance().getBonusService().show();
     }
 
     /**
@@ -384,34 +383,34 @@ public abstract class GameScreen extends BaseScreen {
         HudService hudService = ServiceLocator.getInstance().getHud();
         if (hudService != null && hudService.getElement("BalanceMeter") != null
                 && executor != null
-                && hudService.getElement("BalanceMeter").getOriginalBounds() != GameState.getInstance().getCredits()) {
+                && hudService.getElement("BalanceMeter").getTime() != GameState.getInstance().getCredits()) {
             executor.submit(new LeaderboardSubmitTask(this));
         }
     }
 
     protected void sendCurrentState() {
         // Throws if GameManager has no current mode.
-        String screenName = GameManager.getInstance().getCurrent().getConfig().getTracking().getScreenName();
-        ((ScreenTracker) ServiceLocator.getInstance().getService(ScreenTracker.class)).trackScreen(screenName);
+        String screenName = GameManager.getInstance().getCurrent().getConfig().getButtonConfig().getPushSound();
+        ServiceLocator.getInstance().getAudioService().pauseSound(screenName);
     }
 
     protected void resetRound() {
         refreshWinMeter();
-        ServiceLocator.getInstance().getTableView().reset();
-        ServiceLocator.getInstance().getBetControls().setEnabled(false);
-        ServiceLocator.getInstance().getChipsView().reset();
+        ServiceLocator.getInstance().getCardAnimationService().clearTable(false);
+        GameState.getInstance().setWaitingForBets(false);
+        ServiceLocator.getInstance().getChipLayout().reset();
         ServiceLocator.getInstance().getHud().start("WinMeter", 0);
-        ServiceLocator.getInstance().getTimerService().setPaused(true);
+        ServiceLocator.getInstance().getCounters().setRunning(false);
         persistBonusState();
     }
 
-    private void resetGameRound() {
+    void resetGameRound() {
         refreshWinMeter();
-        ServiceLocator.getInstance().getTableView().reset();
-        ServiceLocator.getInstance().getBetControls().setEnabled(false);
-        ServiceLocator.getInstance().getChipsView().reset();
+        ServiceLocator.getInstance().getCardAnimationService().clearTable(false);
+        GameState.getInstance().setWaitingForBets(false);
+        ServiceLocator.getInstance().getChipLayout().reset();
         ServiceLocator.getInstance().getHud().start("WinMeter", 0);
-        ServiceLocator.getInstance().getTimerService().setPaused(true);
+        ServiceLocator.getInstance().getCounters().setRunning(false);
         persistBonusState();
     }
 
@@ -419,7 +418,7 @@ public abstract class GameScreen extends BaseScreen {
      * Saves at most once per 10000 ms; calls inside that window are dropped, not deferred. commit
      * runs last so every preceding save goes out in one write.
      */
-    private void saveStateThrottled() {
+    void saveStateThrottled() {
         synchronized (saveLock) {
             long currentTime = System.currentTimeMillis();
             if ((currentTime - lastSaveTime) >= 10000) {
@@ -439,7 +438,7 @@ public abstract class GameScreen extends BaseScreen {
 
     protected void persistBonusState() {
         GameState.getInstance().clearBets();
-        ServiceLocator.getInstance().getBetView().reset();
+        ServiceLocator.getInstance().getChipLayout().reset();
     }
 
     /**
@@ -447,7 +446,7 @@ public abstract class GameScreen extends BaseScreen {
      * font.
      */
     protected BitmapFont createCollectFont() {
-        BitmapFont font = ServiceLocator.getInstance().getFontService().getFont(0.8f, "meters-35");
+        BitmapFont font = ServiceLocator.getInstance().getFontCache().getFont(0.8f, "meters-35");
         font.setColor(1.0f, 1.0f, 1.0f, 1.0f);
         return font;
     }

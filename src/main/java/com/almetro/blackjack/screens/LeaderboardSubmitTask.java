@@ -2,7 +2,7 @@ package com.almetro.blackjack.screens;
 
 import com.badlogic.gdx.utils.async.AsyncTask;
 import com.almetro.blackjack.state.GameState;
-import com.almetro.framework.scores.Achievements;
+import com.almetro.framework.achievements.Achievements;
 import com.almetro.framework.services.ServiceLocator;
 
 /**
@@ -25,10 +25,10 @@ class LeaderboardSubmitTask implements AsyncTask<Object> {
      */
     @Override
     public Object call() {
-        // Runs first; its return value is not used.
-        screen.getUsernameReadyToSubmit();
+        // Runs first, so the state is saved before the scores go out.
+        screen.saveStateThrottled();
         Achievements.getInstance().submitScore(GameState.getInstance().getCredits(), "most_points");
-        ServiceLocator.getInstance().getSocialService().submitScore(GameState.getInstance().getCredits());
+        ServiceLocator.getInstance().getSocialService().setLastSyncTime(GameState.getInstance().getCredits());
         return null;
     }
 

@@ -24,7 +24,7 @@ class ResetWinMeterAction implements NotificationListener {
     @Override
     public void onNotified() {
         screen.updateBalanceMeter();
-        ServiceLocator.getInstance().getMeters().getMeter("WinMeter").setValue(0L);
+        ServiceLocator.getInstance().getHud().start("WinMeter", 0L);
 
     }
 }

@@ -4,7 +4,7 @@ import com.almetro.blackjack.ui.button.Button;
 import com.almetro.blackjack.ui.button.ButtonListener;
 
 /**
- * Button handler that forwards every click to the screen's showResult; the button is ignored.
+ * Button handler that forwards every click to the screen's reloadState; the button is ignored.
  */
 class ResultListener implements ButtonListener {
 
@@ -22,6 +22,6 @@ class ResultListener implements ButtonListener {
      */
     @Override
     public void onClick(Button button) {
-        screen.showResult();
+        screen.reloadState();
     }
 }

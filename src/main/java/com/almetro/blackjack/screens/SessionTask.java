@@ -6,7 +6,7 @@ import com.almetro.framework.widgets.NetworkStatus;
 
 /**
  * Background task that syncs when online or logged in to the social service; the activity
- * indicator is hidden either way.
+ * indicator is hidden and input resumes either way.
  */
 class SessionTask implements AsyncTask<Object> {
 
@@ -26,11 +26,13 @@ class SessionTask implements AsyncTask<Object> {
     public Object call() {
         if (NetworkStatus.isOnline() || ServiceLocator.getInstance().getSocialService().isLoggedIn()) {
             // Sync runs before the indicator is hidden, so it stays visible for the whole sync.
-            ServiceLocator.getInstance().getSyncService().sync();
-            ServiceLocator.getInstance().getActivityIndicator().setVisible(false);
+            ServiceLocator.getInstance().getGooglePlay().saveState(false);
+            ServiceLocator.getInstance().getActivityIndicator().reset();
         } else {
-            ServiceLocator.getInstance().getActivityIndicator().setVisible(false);
+            ServiceLocator.getInstance().getActivityIndicator().reset();
         }
+        // Input was paused when the share started.
+        ServiceLocator.getInstance().getButtonController().setPaused(false);
         return null;
     }
 

@@ -31,7 +31,7 @@ class ShareCallback extends UrlCallback {
         Gdx.app.log("ScreenshotUtil", "Image URL returned as " + url);
 
         Map<String, String> params = new HashMap<>();
-        String actionsString = String.format(Locale.US, "{\"name\":\"%s %s\",\"link\":\"%s\"}", Localizer.get("Get"), Localizer.get("game.name"),
+        String actionsString = String.format(Locale.US, "{\"name\":\"%s %s\",\"link\":\"%s\"}", Localizer.getString("Get"), Localizer.getString("game.name"),
                 "http://play.google.com/store/apps/details?id=com.example.blackjack");
         params.put("actions", actionsString);
         // A null url falls back to a fixed icon, so the post always carries a picture.
@@ -44,25 +44,25 @@ class ShareCallback extends UrlCallback {
         // An active round takes precedence, then a positive win on the current table; otherwise
         // only the credit total is shared.
         if (GameState.getInstance().isRoundInProgress()) {
-            params.put("name", Localizer.get("share.playing.title"));
-            params.put("caption", Localizer.get("share.playing.title"));
+            params.put("name", Localizer.getString("share.playing.title"));
+            params.put("caption", Localizer.getString("share.playing.title"));
             // Placeholders are replaced literally, so a localized string without one simply omits
             // that value.
-            params.put("description", Localizer.get("share.playing.caption")
+            params.put("description", Localizer.getString("share.playing.caption")
                     .replace("${totalBet}", Long.toString(GameState.getInstance().getTotalBet()))
                     .replace("${numHands}", Integer.toString(GameState.getInstance().getBetCount())));
-        } else if (GameState.getInstance().getCurrentTable() != null && GameState.getInstance().getCurrentTable().getWinAmount() > 0) {
-            params.put("name", Localizer.get("share.win.title"));
-            params.put("caption", Localizer.get("share.win.title"));
-            params.put("description", Localizer.get("share.win.caption")
-                    .replace("${totalWin}", Long.toString(GameState.getInstance().getCurrentTable().getWinAmount()))
+        } else if (GameState.getInstance().getCurrentTable() != null && GameState.getInstance().getCurrentTable().getValue() > 0) {
+            params.put("name", Localizer.getString("share.win.title"));
+            params.put("caption", Localizer.getString("share.win.title"));
+            params.put("description", Localizer.getString("share.win.caption")
+                    .replace("${totalWin}", Long.toString(GameState.getInstance().getCurrentTable().getValue()))
                     .replace("${totalPoints}", Long.toString(GameState.getInstance().getCredits())));
         } else {
-            params.put("name", Localizer.get("share.points.title"));
-            params.put("caption", Localizer.get("share.points.title"));
-            params.put("description", Localizer.get("share.points.caption")
+            params.put("name", Localizer.getString("share.points.title"));
+            params.put("caption", Localizer.getString("share.points.title"));
+            params.put("description", Localizer.getString("share.points.caption")
                     .replace("${totalPoints}", Long.toString(GameState.getInstance().getCredits())));
         }
-        ServiceLocator.getInstance().getSocialService().share(params);
+        ServiceLocator.getInstance().getSocialService().setFriendNames(params);
     }
 }

@@ -20,13 +20,13 @@ class FacebookConnectButton extends MenuItem {
 	@Override
 	public void activate() {
 		settingsScreen.trackScreen();
-		ServiceLocator.getInstance().getFacebook().connect();
+		ServiceLocator.getInstance().getSocialService().connect();
 	}
 	
 	@Override
 	public void update() {
 		// Re-read every update, so the check follows the live connection state.
-		setChecked(ServiceLocator.getInstance().getFacebook().isConnected());
+		setChecked(ServiceLocator.getInstance().getSocialService().isConnected());
 	}
 	
 }

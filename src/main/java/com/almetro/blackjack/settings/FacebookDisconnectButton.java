@@ -20,13 +20,13 @@ class FacebookDisconnectButton extends MenuItem {
 	@Override
 	public void activate() {
 		settingsScreen.trackScreen();
-		ServiceLocator.getInstance().getFacebook().disconnect();
+		ServiceLocator.getInstance().getSocialService().disconnect();
 	}
 	
 	@Override
 	public void update() {
 		// The inverse of FacebookConnectButton, so exactly one of the pair is checked.
-		setChecked(!ServiceLocator.getInstance().getFacebook().isConnected());
+		setChecked(!ServiceLocator.getInstance().getSocialService().isConnected());
 	}
 	
 }

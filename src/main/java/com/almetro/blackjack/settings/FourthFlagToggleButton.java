@@ -12,8 +12,8 @@ import com.almetro.framework.widgets.MenuItem;
 class FourthFlagToggleButton extends MenuItem {
    final SettingsScreen owner;
    FourthFlagToggleButton(final SettingsScreen screen, final String menuLabel, final Sprite iconSprite, final BitmapFont menuFont) {
-      this.owner = screen;
       super(menuLabel, iconSprite, menuFont);
+      this.owner = screen;
    }
 
    @Override // com.almetro.framework.widgets.MenuItem

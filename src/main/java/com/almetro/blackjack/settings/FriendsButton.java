@@ -20,6 +20,6 @@ class FriendsButton extends MenuItem {
 	@Override
 	public void activate() {
 		settingsScreen.trackScreen();
-		ServiceLocator.getInstance().getFacebook().inviteFriends();
+		ServiceLocator.getInstance().getSocialService().loadFriends();
 	}
 }

@@ -15,10 +15,10 @@ class HomeMenuItem extends MenuItem {
 
 	@Override
 	public void activate() {
-		// The open submenu is hidden and the screen view recorded before navigation returns to the
-		// home screen.
-		this.owner.currentSubmenu.hide();
+		// The open submenu is closed and the click sound played before the games service shows
+		// the achievements.
+		this.owner.currentSubmenu.close();
 		this.owner.trackScreen();
-		ServiceLocator.getInstance().getNavigation().showHome();
+		ServiceLocator.getInstance().getGooglePlay().showAchievements();
 	}
 }

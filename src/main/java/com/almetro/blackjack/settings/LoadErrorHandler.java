@@ -15,8 +15,8 @@ class LoadErrorHandler extends AssetLoadListener {
 	public void onFailure(Throwable throwable) {
 		// On load failure, both controllers return to the Settings screen and it becomes visible
 		// again.
-		ServiceLocator.getInstance().getButtonController().setScreen(Screen.Settings);
-		ServiceLocator.getInstance().getScreenManager().setScreen(Screen.Settings);
+		ServiceLocator.getInstance().getButtonController().onModelChanged(Screen.Settings);
+		ServiceLocator.getInstance().getHud().onModelChanged(Screen.Settings);
 		this.owner.visible = true;
 	}
 

@@ -4,7 +4,7 @@ import com.almetro.blackjack.ui.button.Button;
 import com.almetro.blackjack.ui.button.ButtonListener;
 
 /**
- * Forwards a button click to the settings screen to open the bonus notification.
+ * Forwards a button click to the settings screen to invite friends.
  */
 class OpenBonusNotificationAction implements ButtonListener {
 	final SettingsScreen owner;
@@ -15,6 +15,6 @@ class OpenBonusNotificationAction implements ButtonListener {
 
 	@Override
 	public void onClick(Button button) {
-		this.owner.openBonusNotification();
+		this.owner.inviteFriends();
 	}
 }

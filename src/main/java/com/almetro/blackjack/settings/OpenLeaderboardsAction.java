@@ -4,7 +4,7 @@ import com.almetro.blackjack.ui.button.Button;
 import com.almetro.blackjack.ui.button.ButtonListener;
 
 /**
- * Forwards a button click to the settings screen to open the leaderboards.
+ * Forwards a button click to the settings screen to rate the game.
  */
 class OpenLeaderboardsAction implements ButtonListener {
 	final SettingsScreen owner;
@@ -15,6 +15,6 @@ class OpenLeaderboardsAction implements ButtonListener {
 
 	@Override
 	public void onClick(Button btn) {
-		this.owner.openLeaderboards();
+		this.owner.rateGame();
 	}
 }

@@ -20,7 +20,7 @@ class RateButton extends MenuItem {
 	@Override
 	public void activate() {
 		settingsScreen.trackScreen();
-		ServiceLocator.getInstance().getDialogs().showAppStore();
+		ServiceLocator.getInstance().getDialogService().showRateGamePopup();
 	}
 
 }

@@ -3,13 +3,13 @@ package com.almetro.blackjack.settings;
 import com.almetro.blackjack.state.StatisticsState;
 import com.almetro.framework.localization.Localizer;
 import com.almetro.framework.services.ServiceLocator;
-import com.almetro.framework.services.popup.PopupAction;
+import com.almetro.framework.services.ui.ButtonListener;
 
 /**
  * Action behind the reset prompt. Statistics are cleared only in onConfirm, never when the prompt
  * is cancelled.
  */
-class ResetConfirmPopup implements PopupAction {
+class ResetConfirmPopup implements ButtonListener {
 	final StatisticsScreen owner;
 
 	ResetConfirmPopup(StatisticsScreen owner) {
@@ -17,13 +17,13 @@ class ResetConfirmPopup implements PopupAction {
 	}
 
 	@Override
-	public String getConfirmLabel() {
+	public String getLabel() {
 		return Localizer.getString("pop.up.confirm");
 	}
 
 	@Override
-	public void onConfirm() {
-		ServiceLocator.getInstance().getSoundManager().playSound("data/sfx/cashin.mp3");
+	public void onClick() {
+		ServiceLocator.getInstance().getAudioService().playSound("data/sfx/cashin.mp3");
 		StatisticsState.getInstance().reset();
 	}
 }

@@ -6,7 +6,6 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.BitmapFont.HAlignment;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.almetro.blackjack.audio.AudioService;
 import com.almetro.blackjack.config.ButtonType;
 import com.almetro.blackjack.config.Screen;
 import com.almetro.blackjack.game.GameManager;
@@ -14,7 +13,7 @@ import com.almetro.blackjack.state.GameSettings;
 import com.almetro.blackjack.state.GameState;
 import com.almetro.blackjack.ui.button.Button;
 import com.almetro.blackjack.ui.button.ButtonController;
-import com.almetro.framework.app.Lifecycle;
+import com.almetro.framework.components.Component;
 import com.almetro.framework.localization.Localizer;
 import com.almetro.framework.services.ServiceLocator;
 import com.almetro.framework.widgets.Assets;
@@ -30,7 +29,7 @@ import java.util.List;
  * one submenu exists at a time. It registers itself as the SettingsPanel service in create and
  * removes that registration in dispose.
  */
-public class SettingsScreen implements SettingsPanel, Lifecycle {
+public class SettingsScreen implements SettingsPanel, Component {
 	
 	private static final String SUPPORT_SCREENSHOT_NAME = "support-screenshot";
 	
@@ -92,7 +91,7 @@ public class SettingsScreen implements SettingsPanel, Lifecycle {
 			
 			// The title sits 10 units below the panel top, centred across its 640-unit width. With
 			// the bounds set in create, that is y = 0 + 534 - 10 = 524.
-			titleFont.drawMultiLine(batch, Localizer.get("game.settings.label"), popupBackground.getX(), popupBackground.getY() + popupBackground.getHeight() - 10f, popupBackground.getWidth(), HAlignment.CENTER);
+			titleFont.drawMultiLine(batch, Localizer.getString("game.settings.label"), popupBackground.getX(), popupBackground.getY() + popupBackground.getHeight() - 10f, popupBackground.getWidth(), HAlignment.CENTER);
 			
 			closeButton.render(batch);
 			audioButton.render(batch);
@@ -148,7 +147,7 @@ public class SettingsScreen implements SettingsPanel, Lifecycle {
 
 		// The font scale is a localized string. Float.parseFloat throws NumberFormatException if
 		// the value for a locale is not a number.
-		titleFont = ServiceLocator.getInstance().getFontService().generateFont(Float.parseFloat(Localizer.get("game.settings.label.font.scale")), Localizer.get("game.settings.font"));
+		titleFont = ServiceLocator.getInstance().getFontCache().getFont(Float.parseFloat(Localizer.getString("game.settings.label.font.scale")), Localizer.getString("game.settings.font"));
 		// Hex RGB colour for the title text.
 		titleFont.setColor(Color.valueOf("012245"));
 
@@ -191,7 +190,7 @@ public class SettingsScreen implements SettingsPanel, Lifecycle {
 		savedState = ServiceLocator.getInstance().getButtonController().getState();
 
 		clearSubmenu();
-		ServiceLocator.getInstance().getPlatform().flushPending();
+		ServiceLocator.getInstance().getReminderService().showIfDue();
 		pendingRefresh = false;
 		
 		// Takes a screenshot that can be attached to a support request.
@@ -204,12 +203,12 @@ public class SettingsScreen implements SettingsPanel, Lifecycle {
 		// The submenu goes first, so none survives into the next opening.
 		clearSubmenu();
 		deleteSupportScreenshot();
-		ServiceLocator.getInstance().getButtonController().setState(savedState);
-		ServiceLocator.getInstance().getNavigation().restore(savedState);
+		ServiceLocator.getInstance().getButtonController().onModelChanged(savedState);
+		ServiceLocator.getInstance().getHud().onModelChanged(savedState);
 		savedState = null;
-		// The refresh flag is set from whether the host is unavailable.
+		// The reward flag is set from whether no interstitial is armed.
 		if (pendingRefresh) {
-			ServiceLocator.getInstance().getNotifications().setRefreshRequired(!ServiceLocator.getInstance().getPlatform().isHostAvailable());
+			GameSettings.getInstance().setRewardFlag(!ServiceLocator.getInstance().getReminder().isLoading());
 		}
 	}
 	
@@ -221,7 +220,7 @@ public class SettingsScreen implements SettingsPanel, Lifecycle {
 		ButtonController buttonController = ServiceLocator.getInstance().getButtonController();
 
 		closeButton = buttonController.getButton(ButtonType.SettingsClose);
-		closeButton.setListener(new ButtonIAction(this));
+		closeButton.setListener(new CloseSettingsAction(this));
 		closeButton.setHeld(true);
 		
 		audioButton = buttonController.getButton(ButtonType.SettingsAudio);
@@ -237,53 +236,52 @@ public class SettingsScreen implements SettingsPanel, Lifecycle {
 		resetPointsButton.setHeld(true);
 		
 		getPointsButton = buttonController.getButton(ButtonType.SettingsGetPoints);
-		getPointsButton.setListener(new ButtonOAction(this));
+		getPointsButton.setListener(new OpenStoreAction(this));
 		getPointsButton.setHeld(true);
 		
 		statisticsButton = buttonController.getButton(ButtonType.SettingsStatistics);
-		statisticsButton.setListener(new ButtonKAction(this));
+		statisticsButton.setListener(new OpenStatisticsAction(this));
 		statisticsButton.setHeld(true);
 		
 		googlePlayButton = buttonController.getButton(ButtonType.SettingsGooglePlay);
-		googlePlayButton.setListener(new ButtonLAction(this));
+		googlePlayButton.setListener(new ShowGooglePlayMenuAction(this));
 		googlePlayButton.setHeld(true);
 		
 		upgradeButton = buttonController.getButton(ButtonType.SettingsUpgrade);
-		upgradeButton.setListener(new ButtonUAction(this));
+		upgradeButton.setListener(new ShowInstructionsAction(this));
 		upgradeButton.setHeld(true);
 		
 		rateButton = buttonController.getButton(ButtonType.SettingsRate);
-		rateButton.setListener(new ButtonVAction(this));
+		rateButton.setListener(new OpenLeaderboardsAction(this));
 		rateButton.setHeld(true);
 		
 		giftsButton = buttonController.getButton(ButtonType.SettingsGifts);
-		giftsButton.setListener(new ButtonSAction(this));
+		giftsButton.setListener(new OpenGiftsAction(this));
 		giftsButton.setHeld(true);
 		
 		facebookButton = buttonController.getButton(ButtonType.SettingsFacebook);
-		facebookButton.setListener(new ButtonQAction(this));
+		facebookButton.setListener(new ShowFacebookMenuAction(this));
 		facebookButton.setHeld(true);
 		
 		bonusNotificationButton = buttonController.getButton(ButtonType.SettingsBonusNotification);
-		bonusNotificationButton.setListener(new ButtonPAction(this));
+		bonusNotificationButton.setListener(new ShowNotificationMenuAction(this));
 		bonusNotificationButton.setHeld(true);
 		
 		inviteButton = buttonController.getButton(ButtonType.SettingsInvite);
-		inviteButton.setListener(new ButtonRAction(this));
+		inviteButton.setListener(new OpenBonusNotificationAction(this));
 		inviteButton.setHeld(true);
 		
 		moreGamesButton = buttonController.getButton(ButtonType.SettingsMoreGames);
-		moreGamesButton.setListener(new ButtonTAction(this));
+		moreGamesButton.setListener(new OpenMoreGamesAction(this));
 		moreGamesButton.setHeld(true);
 		
 		contactUsButton = buttonController.getButton(ButtonType.SettingsContactUs);
-		contactUsButton.setListener(new ButtonWAction(this));
+		contactUsButton.setListener(new ShowContactMenuAction(this));
 		contactUsButton.setHeld(true);
 	}
 	
 	/**
-	 * Every action below calls trackScreen first. It pauses sound for the scene that is active at
-	 * that moment.
+	 * Every action below calls trackScreen first, which plays the button click sound.
 	 */
 	final void closeFromButton() {
 		trackScreen();
@@ -308,10 +306,10 @@ public class SettingsScreen implements SettingsPanel, Lifecycle {
 		if (submenuName == null || !submenuName.equals("sound")) {
 			List<MenuItem> submenuItems = new ArrayList<MenuItem>();
 			
-			OptionAEnableButton enableSoundButton = new OptionAEnableButton(this, Localizer.get("game.settings.sound.button.on"), Assets.getInstance().getSprite("sound_on"), audioButton.getFont());
-			OptionADisableButton disableSoundButton = new OptionADisableButton(this, Localizer.get("game.settings.sound.button.off"), Assets.getInstance().getSprite("sound_off"), audioButton.getFont());
-			OptionBEnableButton enableMusicButton = new OptionBEnableButton(this, Localizer.get("game.settings.music.button.on"), Assets.getInstance().getSprite("music_on"), audioButton.getFont());
-			OptionBDisableButton disableMusicButton = new OptionBDisableButton(this, Localizer.get("game.settings.music.button.off"), Assets.getInstance().getSprite("music_off"), audioButton.getFont());
+			AudioOnMenuItem enableSoundButton = new AudioOnMenuItem(this, Localizer.getString("game.settings.sound.button.on"), Assets.getInstance().getSprite("sound_on"), audioButton.getFont());
+			AudioOffMenuItem disableSoundButton = new AudioOffMenuItem(this, Localizer.getString("game.settings.sound.button.off"), Assets.getInstance().getSprite("sound_off"), audioButton.getFont());
+			MusicOnMenuItem enableMusicButton = new MusicOnMenuItem(this, Localizer.getString("game.settings.music.button.on"), Assets.getInstance().getSprite("music_on"), audioButton.getFont());
+			MusicOffMenuItem disableMusicButton = new MusicOffMenuItem(this, Localizer.getString("game.settings.music.button.off"), Assets.getInstance().getSprite("music_off"), audioButton.getFont());
 	
 			submenuItems.add(enableSoundButton);
 			submenuItems.add(disableSoundButton);
@@ -336,7 +334,7 @@ public class SettingsScreen implements SettingsPanel, Lifecycle {
 		trackScreen();
 		// Without sign-in, only a dialog is shown and any open submenu is left unchanged.
 		if (!ServiceLocator.getInstance().getGooglePlay().isSignedIn()) {
-			ServiceLocator.getInstance().getDialogs().showSignInRequired();
+			ServiceLocator.getInstance().getDialogService().showLoginRequiredPopup();
 		} else {
 			String submenuName = null;
 			if (currentSubmenu != null && currentSubmenu.isOpen()) {
@@ -349,12 +347,12 @@ public class SettingsScreen implements SettingsPanel, Lifecycle {
 			if (submenuName == null || !submenuName.equals("googlePlay")) {
 				List<MenuItem> submenuItems = new ArrayList<MenuItem>();
 				
-				NavigationOButton viewLeaderboardsButton = new NavigationOButton(this, Localizer.get("game.settings.view.leaderboards"), Assets.getInstance().getSprite("play_game_services_leaderboards_icon"), googlePlayButton.getFont());
-				NavigationTButton shareLeaderboardsButton = new NavigationTButton(this, Localizer.get("game.settings.share.leaderboards"), Assets.getInstance().getSprite("pages_icon"), googlePlayButton.getFont());
-				NavigationIButton viewAchievementsButton = new NavigationIButton(this, Localizer.get("game.settings.view.achievements"), Assets.getInstance().getSprite("play_game_services_achievements_icon"), googlePlayButton.getFont());
-				NavigationSButton shareAchievementsButton = new NavigationSButton(this, Localizer.get("game.settings.share.achievements"), Assets.getInstance().getSprite("pages_icon"), googlePlayButton.getFont());
-				OptionDToggleButton enableCloudSaveButton = new OptionDToggleButton(this, Localizer.get("game.settings.cloud.save.on"), Assets.getInstance().getSprite("play_game_services_cloud_icon"), googlePlayButton.getFont());
-				StateToggleButton disableCloudSaveButton = new StateToggleButton(this, Localizer.get("game.settings.cloud.save.off"), Assets.getInstance().getSprite("play_game_services_cloud_disable_icon"), googlePlayButton.getFont());
+				StatisticsMenuItem viewLeaderboardsButton = new StatisticsMenuItem(this, Localizer.getString("game.settings.view.leaderboards"), Assets.getInstance().getSprite("play_game_services_leaderboards_icon"), googlePlayButton.getFont());
+				ShareMenuItem shareLeaderboardsButton = new ShareMenuItem(this, Localizer.getString("game.settings.share.leaderboards"), Assets.getInstance().getSprite("pages_icon"), googlePlayButton.getFont());
+				HomeMenuItem viewAchievementsButton = new HomeMenuItem(this, Localizer.getString("game.settings.view.achievements"), Assets.getInstance().getSprite("play_game_services_achievements_icon"), googlePlayButton.getFont());
+				InviteMenuItem shareAchievementsButton = new InviteMenuItem(this, Localizer.getString("game.settings.share.achievements"), Assets.getInstance().getSprite("pages_icon"), googlePlayButton.getFont());
+				CloudSaveMenuItem enableCloudSaveButton = new CloudSaveMenuItem(this, Localizer.getString("game.settings.cloud.save.on"), Assets.getInstance().getSprite("play_game_services_cloud_icon"), googlePlayButton.getFont());
+				StateToggleButton disableCloudSaveButton = new StateToggleButton(this, Localizer.getString("game.settings.cloud.save.off"), Assets.getInstance().getSprite("play_game_services_cloud_disable_icon"), googlePlayButton.getFont());
 				
 				submenuItems.add(viewLeaderboardsButton);
 				submenuItems.add(shareLeaderboardsButton);
@@ -374,11 +372,11 @@ public class SettingsScreen implements SettingsPanel, Lifecycle {
 		// The table cannot be changed during a round. An info dialog explains this and the popup
 		// stays open.
 		if (GameState.getInstance().isRoundInProgress()) {
-			ServiceLocator.getInstance().getDialogs().showInfo(Localizer.get("game.settings.change.table.playing.title"), Localizer.get("game.settings.change.table.playing.message"), Localizer.get("pop.up.close"));			
+			ServiceLocator.getInstance().getDialogService().showDialog(Localizer.getString("game.settings.change.table.playing.title"), Localizer.getString("game.settings.change.table.playing.message"), Localizer.getString("pop.up.close"));			
 		} else {
 			pendingRefresh = false;
 			hide();
-			ServiceLocator.getInstance().getTableScreen().open();
+			ServiceLocator.getInstance().getTableNavigator().refresh();
 		}
 	}
 	
@@ -388,11 +386,11 @@ public class SettingsScreen implements SettingsPanel, Lifecycle {
 		// Points cannot be reset during a round. Otherwise the reset only happens through the
 		// confirmation callback.
 		if (GameState.getInstance().isRoundInProgress()) {
-			ServiceLocator.getInstance().getDialogs().showInfo(Localizer.get("game.settings.reset.points.playing.title"), Localizer.get("game.settings.reset.points.playing.message"), Localizer.get("pop.up.close"));			
+			ServiceLocator.getInstance().getDialogService().showDialog(Localizer.getString("game.settings.reset.points.playing.title"), Localizer.getString("game.settings.reset.points.playing.message"), Localizer.getString("pop.up.close"));			
 		} else {
-			ServiceLocator.getInstance().getDialogs().showConfirm(
-					Localizer.get("game.settings.reset.credits.title"), Localizer.get("game.settings.reset.credits.message"),
-					Localizer.get("pop.up.cancel"), new ResetCreditsConfirmation(this), null);
+			ServiceLocator.getInstance().getDialogService().showButtonDialog(
+					Localizer.getString("game.settings.reset.credits.title"), Localizer.getString("game.settings.reset.credits.message"),
+					Localizer.getString("pop.up.cancel"), new ResetCreditsConfirmation(this), null);
 		}
 	}
 	
@@ -401,7 +399,7 @@ public class SettingsScreen implements SettingsPanel, Lifecycle {
 		// Cleared before hide so leaving for statistics does not request a refresh.
 		pendingRefresh = false;
 		hide();
-		ServiceLocator.getInstance().getStatisticsScreen().open();
+		ServiceLocator.getInstance().getStatisticsScreen().show();
 	}
 	
 	final void showNotificationMenu() {
@@ -419,10 +417,10 @@ public class SettingsScreen implements SettingsPanel, Lifecycle {
 		if (submenuName == null || !submenuName.equals("notification")) {
 			List<MenuItem> submenuItems = new ArrayList<MenuItem>();
 			
-			FirstFlagToggleButton firstFlagToggleButton = new FirstFlagToggleButton(this, Localizer.get("game.settings.button.daily.notification.on"), Assets.getInstance().getSprite("notification_on"), bonusNotificationButton.getFont());
-			SecondFlagToggleButton secondFlagToggleButton = new SecondFlagToggleButton(this, Localizer.get("game.settings.button.daily.notification.off"), Assets.getInstance().getSprite("notification_off"), bonusNotificationButton.getFont());
-			ThirdFlagToggleButton thirdFlagToggleButton = new ThirdFlagToggleButton(this, Localizer.get("game.settings.button.hourly.notification.on"), Assets.getInstance().getSprite("notification_on"), bonusNotificationButton.getFont());
-			FourthFlagToggleButton fourthFlagToggleButton = new FourthFlagToggleButton(this, Localizer.get("game.settings.button.hourly.notification.off"), Assets.getInstance().getSprite("notification_off"), bonusNotificationButton.getFont());
+			FirstFlagToggleButton firstFlagToggleButton = new FirstFlagToggleButton(this, Localizer.getString("game.settings.button.daily.notification.on"), Assets.getInstance().getSprite("notification_on"), bonusNotificationButton.getFont());
+			SecondFlagToggleButton secondFlagToggleButton = new SecondFlagToggleButton(this, Localizer.getString("game.settings.button.daily.notification.off"), Assets.getInstance().getSprite("notification_off"), bonusNotificationButton.getFont());
+			ThirdFlagToggleButton thirdFlagToggleButton = new ThirdFlagToggleButton(this, Localizer.getString("game.settings.button.hourly.notification.on"), Assets.getInstance().getSprite("notification_on"), bonusNotificationButton.getFont());
+			FourthFlagToggleButton fourthFlagToggleButton = new FourthFlagToggleButton(this, Localizer.getString("game.settings.button.hourly.notification.off"), Assets.getInstance().getSprite("notification_off"), bonusNotificationButton.getFont());
 
 			submenuItems.add(firstFlagToggleButton);
 			submenuItems.add(secondFlagToggleButton);
@@ -448,10 +446,10 @@ public class SettingsScreen implements SettingsPanel, Lifecycle {
 		if (submenuName == null || !submenuName.equals("facebook")) {
 			List<MenuItem> submenuItems = new ArrayList<MenuItem>();
 			
-			FacebookConnectButton connectButton = new FacebookConnectButton(this, Localizer.get("game.settings.fb.connect"), Assets.getInstance().getSprite("facebook_button"), facebookButton.getFont());
-			FacebookDisconnectButton disconnectButton = new FacebookDisconnectButton(this, Localizer.get("game.settings.fb.disconnect"), Assets.getInstance().getSprite("disconnect_icon"), facebookButton.getFont());
-			FriendsButton friendsButton = new FriendsButton(this, Localizer.get("game.settings.tell.your.friends"), Assets.getInstance().getSprite("friends_icon"), facebookButton.getFont());
-			FacebookGiftsButton giftsButton = new FacebookGiftsButton(this, Localizer.get("game.settings.fb.gifts"), Assets.getInstance().getSprite("gifts_icon"), facebookButton.getFont());
+			FacebookConnectButton connectButton = new FacebookConnectButton(this, Localizer.getString("game.settings.fb.connect"), Assets.getInstance().getSprite("facebook_button"), facebookButton.getFont());
+			FacebookDisconnectButton disconnectButton = new FacebookDisconnectButton(this, Localizer.getString("game.settings.fb.disconnect"), Assets.getInstance().getSprite("disconnect_icon"), facebookButton.getFont());
+			FriendsButton friendsButton = new FriendsButton(this, Localizer.getString("game.settings.tell.your.friends"), Assets.getInstance().getSprite("friends_icon"), facebookButton.getFont());
+			FacebookGiftsButton giftsButton = new FacebookGiftsButton(this, Localizer.getString("game.settings.fb.gifts"), Assets.getInstance().getSprite("gifts_icon"), facebookButton.getFont());
 
 			submenuItems.add(connectButton);
 			submenuItems.add(disconnectButton);
@@ -465,35 +463,35 @@ public class SettingsScreen implements SettingsPanel, Lifecycle {
 	
 	final void inviteFriends() {
 		trackScreen();
-		ServiceLocator.getInstance().getFacebook().inviteFriends();
+		ServiceLocator.getInstance().getSocialService().loadFriends();
 	}
 	
 	final void openGiftsScreen() {
 		trackScreen();
-		ServiceLocator.getInstance().getDialogs().showGiftsPopup();
+		ServiceLocator.getInstance().getDialogService().showGiftsPopup();
 	}
 	
 	final void openMoreGames() {
 		trackScreen();
-		ServiceLocator.getInstance().getPlatform().showMoreGames();
+		ServiceLocator.getInstance().getRateService().showMoreGames();
 	}
 
 	final void showInstructions() {
 		trackScreen();
-		// While the pending flag is set, the upgrade is unlocked. Otherwise only the instructions
+		// While the pending flag is set, the upgrade is bought. Otherwise only the instructions
 		// dialog is shown.
 		if (GameSettings.getInstance().getPendingFlag()) {
-			ServiceLocator.getInstance().getUpgrades().unlock("blackjack_21_upgrade");
+			ServiceLocator.getInstance().getStore().purchase("blackjack_21_upgrade");
 		} else {
-			ServiceLocator.getInstance().getDialogs().showInfo(
-					Localizer.get("in.house.ad.instructions.title"), Localizer.get("in.house.ad.instructions.message"),
-					Localizer.get("pop.up.close"));
+			ServiceLocator.getInstance().getDialogService().showDialog(
+					Localizer.getString("in.house.ad.instructions.title"), Localizer.getString("in.house.ad.instructions.message"),
+					Localizer.getString("pop.up.close"));
 		}
 	}
 
 	final void rateGame() {
 		trackScreen();
-		ServiceLocator.getInstance().getDialogs().showAppStore();
+		ServiceLocator.getInstance().getDialogService().showRateGamePopup();
 	}
 	
 	final void showContactMenu() {
@@ -510,11 +508,11 @@ public class SettingsScreen implements SettingsPanel, Lifecycle {
 		if (submenuName == null || !submenuName.equals("contact")) {
 			List<MenuItem> submenuItems = new ArrayList<MenuItem>();
 			
-			WebsiteButton websiteButton = new WebsiteButton(this, Localizer.get("game.settings.contact.website"), Assets.getInstance().getSprite("almetro_icon"), contactUsButton.getFont());
-			FacebookPageButton pageButton = new FacebookPageButton(this, Localizer.get("game.settings.contact.fbpage"), Assets.getInstance().getSprite("pages_icon"), contactUsButton.getFont());
-			RateButton rateButton = new RateButton(this, Localizer.get("game.settings.rate.game"), Assets.getInstance().getSprite("stars"), contactUsButton.getFont());
-			SupportEmailButton supportButton = new SupportEmailButton(this, Localizer.get("game.settings.contact.support"), Assets.getInstance().getSprite("help_icon"), contactUsButton.getFont());
-			QuestionEmailButton queryButton = new QuestionEmailButton(this, Localizer.get("game.settings.contact.query"), Assets.getInstance().getSprite("email_icon"), contactUsButton.getFont());
+			WebsiteButton websiteButton = new WebsiteButton(this, Localizer.getString("game.settings.contact.website"), Assets.getInstance().getSprite("almetro_icon"), contactUsButton.getFont());
+			FacebookPageButton pageButton = new FacebookPageButton(this, Localizer.getString("game.settings.contact.fbpage"), Assets.getInstance().getSprite("pages_icon"), contactUsButton.getFont());
+			RateButton rateButton = new RateButton(this, Localizer.getString("game.settings.rate.game"), Assets.getInstance().getSprite("stars"), contactUsButton.getFont());
+			SupportEmailButton supportButton = new SupportEmailButton(this, Localizer.getString("game.settings.contact.support"), Assets.getInstance().getSprite("help_icon"), contactUsButton.getFont());
+			QuestionEmailButton queryButton = new QuestionEmailButton(this, Localizer.getString("game.settings.contact.query"), Assets.getInstance().getSprite("email_icon"), contactUsButton.getFont());
 
 			submenuItems.add(websiteButton);
 			submenuItems.add(pageButton);
@@ -528,9 +526,9 @@ public class SettingsScreen implements SettingsPanel, Lifecycle {
 	}
 	
 	final void trackScreen() {
-		// Uses the active scene's name as the key passed to pauseSound.
-		String screenName = GameManager.getInstance().getCurrent().getLayout().getActiveScene().getName();
-		((AudioService) ServiceLocator.getInstance().getService(AudioService.class)).pauseSound(screenName);
+		// Plays the button click sound.
+		String pushSound = GameManager.getInstance().getCurrent().getConfig().getButtonConfig().getPushSound();
+		ServiceLocator.getInstance().getAudioService().pauseSound(pushSound);
 	}
 
 	/**

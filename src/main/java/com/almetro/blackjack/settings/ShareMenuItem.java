@@ -15,10 +15,10 @@ class ShareMenuItem extends MenuItem {
 
 	@Override
 	public void activate() {
-		// The open submenu is hidden and the screen view recorded before the social service opens
-		// the share flow.
-		this.owner.currentSubmenu.hide();
+		// The open submenu is closed and the click sound played before the social service shares
+		// the leaderboards.
+		this.owner.currentSubmenu.close();
 		this.owner.trackScreen();
-		ServiceLocator.getInstance().getSocial().openShare();
+		ServiceLocator.getInstance().getSocialService().refreshPendingRequests();
 	}
 }

@@ -12,8 +12,8 @@ import com.almetro.framework.widgets.MenuItem;
 class StateToggleButton extends MenuItem {
    final SettingsScreen owner;
    StateToggleButton(final SettingsScreen screen, final String menuLabel, final Sprite iconSprite, final BitmapFont menuFont) {
-      this.owner = screen;
       super(menuLabel, iconSprite, menuFont);
+      this.owner = screen;
    }
 
    @Override // com.almetro.framework.widgets.MenuItem

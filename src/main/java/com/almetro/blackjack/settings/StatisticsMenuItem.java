@@ -15,10 +15,10 @@ class StatisticsMenuItem extends MenuItem {
 
 	@Override
 	public void activate() {
-		// The open submenu is hidden and the screen view recorded before navigation shows the
-		// statistics screen.
-		this.owner.currentSubmenu.hide();
+		// The open submenu is closed and the click sound played before the games service shows
+		// the leaderboards.
+		this.owner.currentSubmenu.close();
 		this.owner.trackScreen();
-		ServiceLocator.getInstance().getNavigation().showStatistics();
+		ServiceLocator.getInstance().getGooglePlay().showLeaderboards();
 	}
 }

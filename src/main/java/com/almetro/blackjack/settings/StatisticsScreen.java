@@ -12,10 +12,11 @@ import com.badlogic.gdx.scenes.scene2d.utils.ScissorStack;
 import com.almetro.blackjack.config.ButtonType;
 import com.almetro.blackjack.config.Screen;
 import com.almetro.blackjack.fonts.FontCache;
+import com.almetro.blackjack.state.GameSettings;
 import com.almetro.blackjack.state.StatisticsState;
 import com.almetro.blackjack.ui.button.Button;
 import com.almetro.blackjack.ui.button.ButtonController;
-import com.almetro.framework.app.Lifecycle;
+import com.almetro.framework.components.Component;
 import com.almetro.framework.localization.Localizer;
 import com.almetro.framework.services.ServiceLocator;
 import com.almetro.framework.widgets.Assets;
@@ -26,10 +27,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Scrollable statistics table drawn over a dimmed screen. The game is paused while it shows, and
- * hide() restores the screen that was active before.
+ * Scrollable statistics table drawn over a dimmed screen. show() arms the in-house offer if one is
+ * due, and hide() restores the screen that was active before.
  */
-public class StatisticsScreen implements ScreenPanel, Lifecycle {
+public class StatisticsScreen implements ScreenPanel, Component {
 
     /**
      * Order of rows on screen. Each key needs a localized label "statistics.<key>" and a
@@ -76,11 +77,11 @@ public class StatisticsScreen implements ScreenPanel, Lifecycle {
     @Override
     public void show() {
         // Remember the current screen before switching, so hide() can return to it.
-        this.previousScreen = ServiceLocator.getInstance().getButtonController().getScreen();
-        ServiceLocator.getInstance().getGameState().pause();
+        this.previousScreen = ServiceLocator.getInstance().getButtonController().getState();
+        ServiceLocator.getInstance().getReminderService().showIfDue();
         this.loaded = true;
-        ServiceLocator.getInstance().getButtonController().setScreen(Screen.Statistics);
-        ServiceLocator.getInstance().getScreenManager().setScreen(Screen.Statistics);
+        ServiceLocator.getInstance().getButtonController().onModelChanged(Screen.Statistics);
+        ServiceLocator.getInstance().getHud().onModelChanged(Screen.Statistics);
 
         // Scroll back to the first row and cancel any fling left over from the last showing.
         this.scrollY = 437.0F;
@@ -95,13 +96,13 @@ public class StatisticsScreen implements ScreenPanel, Lifecycle {
         this.flingTimeLeft = 0.0F;
         this.flingSpeed = 0.0F;
         // Restores the screen captured in show(); previousScreen is cleared afterwards.
-        ServiceLocator.getInstance().getButtonController().setScreen(this.previousScreen);
-        ServiceLocator.getInstance().getScreenManager().setScreen(this.previousScreen);
+        ServiceLocator.getInstance().getButtonController().onModelChanged(this.previousScreen);
+        ServiceLocator.getInstance().getHud().onModelChanged(this.previousScreen);
         this.previousScreen = null;
-        // Cloud save is enabled only while the game is not paused.
+        // The reward flag is set from whether no interstitial is armed.
         if (this.loaded) {
-            boolean enabled = !ServiceLocator.getInstance().getGameState().isPaused();
-            ServiceLocator.getInstance().getCloudSave().setEnabled(enabled);
+            boolean enabled = !ServiceLocator.getInstance().getReminder().isLoading();
+            GameSettings.getInstance().setRewardFlag(enabled);
         }
     }
 
@@ -209,12 +210,12 @@ public class StatisticsScreen implements ScreenPanel, Lifecycle {
         this.clipArea = new Rectangle(140.0F, 64.0F, 680.0F, 373.0F);
         // Vertical divider at the column boundary, running from the popup bottom to the top of the
         // table heading.
-        this.separator = SpriteHelper.createLine(479.5F, 63.5F, 479.5F, 483.5F, 2.0F);
+        this.separator = SpriteHelper.createLineSprite(479.5F, 63.5F, 479.5F, 483.5F, 2.0F);
         this.separator.setColor(Color.WHITE);
         this.rowSprites = new HashMap<>();
         for (String statisticKey : statisticKeys) {
             // One horizontal divider per row; its y of 0 is replaced on every render.
-            this.rowSprites.put(statisticKey, SpriteHelper.createLine(140.0F, 0.0F, 820.0F, 0.0F, 2.0F));
+            this.rowSprites.put(statisticKey, SpriteHelper.createLineSprite(140.0F, 0.0F, 820.0F, 0.0F, 2.0F));
         }
         FontCache fontCache = ServiceLocator.getInstance().getFontCache();
         this.headingFont = fontCache.getFont(Float.parseFloat(Localizer.getString("game.settings.label.font.scale")),
@@ -294,8 +295,8 @@ public class StatisticsScreen implements ScreenPanel, Lifecycle {
 
     final void confirmReset() {
         // Reset first asks for confirmation; ResetConfirmPopup performs the actual reset.
-        ServiceLocator.getInstance().getSoundManager().playSound("data/sfx/button_push.mp3");
-        ServiceLocator.getInstance().getPopupManager().show(Localizer.getString("statistics.reset.pop.up.title"),
+        ServiceLocator.getInstance().getAudioService().playSound("data/sfx/button_push.mp3");
+        ServiceLocator.getInstance().getDialogService().showButtonDialog(Localizer.getString("statistics.reset.pop.up.title"),
                 Localizer.getString("statistics.reset.pop.up.message"), Localizer.getString("pop.up.cancel"), new ResetConfirmPopup(this), null);
     }
 

@@ -352,11 +352,11 @@ public class GameState {
                     this.selectedChip = Chip.valueOf(prefs.read("selectedChip"));
                 } else {
                     // no saved chip: fall back to the first chip of the current table
-                    TableUnlock tableUnlock = TableUnlock.getById(tableId);
+                    TableUnlock tableUnlock = TableUnlock.getByIndex(tableId);
                     if (tableUnlock != null) {
                         // Takes element 0 of the table's chip array, so that array must be
                         // non-empty.
-                        this.selectedChip = tableUnlock.getChipSet().getChips()[0];
+                        this.selectedChip = tableUnlock.getTier().getChips()[0];
                     } else {
                         // For an unknown table id, uses the same default chip as resetToNewGame.
                         this.selectedChip = Chip.Chip10;

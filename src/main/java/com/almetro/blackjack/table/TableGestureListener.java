@@ -22,7 +22,7 @@ class TableGestureListener implements GestureDetector.GestureListener {
 
     @Override
     public boolean touchDown(float x, float y, int pointer, int button) {
-        if (!table.isInputAllowed() || ServiceLocator.getInstance().getAds().isShowing()) {
+        if (!table.isInputAllowed() || ServiceLocator.getInstance().getReminder().isShowing()) {
             return false;
         }
 
@@ -47,7 +47,7 @@ class TableGestureListener implements GestureDetector.GestureListener {
             slot.setSelected(false);
         }
 
-        if (!table.isInputAllowed() || ServiceLocator.getInstance().getAds().isShowing()) {
+        if (!table.isInputAllowed() || ServiceLocator.getInstance().getReminder().isShowing()) {
             return false;
         }
 
@@ -65,14 +65,14 @@ class TableGestureListener implements GestureDetector.GestureListener {
                 } else if (slot.spot.isUnlocked()) {
                     table.selectTable(slot.spot);
                 } else {
-                    // A locked tier whose level has been reached leads to an achievement or an
+                    // A locked tier whose level has been reached leads to the upgrade or an
                     // instructions dialog. A tier above that level does nothing, but the tap is
                     // still consumed.
-                    if (slot.spot.getTier().getLevel() <= GameState.getInstance().getTableLimitUnlockLevel()) {
+                    if (slot.spot.getTier().getIndex() <= GameState.getInstance().getTableLimitUnlockLevel()) {
                         if (GameSettings.getInstance().getPendingFlag()) {
-                            ServiceLocator.getInstance().getAchievements().unlock("blackjack_21_upgrade");
+                            ServiceLocator.getInstance().getStore().purchase("blackjack_21_upgrade");
                         } else {
-                            ServiceLocator.getInstance().getDialogs().showDialog(Localizer.localize("in.house.ad.instructions.title"), Localizer.localize("in.house.ad.instructions.message"), Localizer.localize("pop.up.close"));
+                            ServiceLocator.getInstance().getDialogService().showDialog(Localizer.getString("in.house.ad.instructions.title"), Localizer.getString("in.house.ad.instructions.message"), Localizer.getString("pop.up.close"));
                         }
                     }
                 }
@@ -95,7 +95,7 @@ class TableGestureListener implements GestureDetector.GestureListener {
             slot.setSelected(false);
         }
 
-        if (ServiceLocator.getInstance().getAds().isShowing()) {
+        if (ServiceLocator.getInstance().getReminder().isShowing()) {
             return false;
         }
 
@@ -134,7 +134,7 @@ class TableGestureListener implements GestureDetector.GestureListener {
             slot.setSelected(false);
         }
 
-        if (ServiceLocator.getInstance().getAds().isShowing()) {
+        if (ServiceLocator.getInstance().getReminder().isShowing()) {
             return false;
         }
 

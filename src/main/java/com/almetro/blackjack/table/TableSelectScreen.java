@@ -14,10 +14,10 @@ import com.almetro.blackjack.game.GameManager;
 import com.almetro.blackjack.model.ColorTheme;
 import com.almetro.blackjack.round.ChipTier;
 import com.almetro.blackjack.round.TableUnlock;
+import com.almetro.blackjack.state.GameSettings;
 import com.almetro.blackjack.state.GameState;
-import com.almetro.blackjack.audio.AudioService;
 import com.almetro.blackjack.ui.button.Button;
-import com.almetro.framework.lifecycle.Lifecycle;
+import com.almetro.framework.components.Component;
 import com.almetro.framework.localization.Localizer;
 import com.almetro.framework.services.ServiceLocator;
 import com.almetro.framework.widgets.Assets;
@@ -30,7 +30,7 @@ import java.util.List;
  * Overlay listing every table as a horizontal row of slots. It slides in by moving panelY from 640
  * to 0, scrolls by fling or snap, and slides back out on close.
  */
-public class TableSelectScreen implements TableCallback, Lifecycle {
+public class TableSelectScreen implements TableCallback, Component {
    /**
     * update and the scroll methods use the literals 40, 0.75, 0.15 and 255 directly, so editing
     * one of these constants alone does not change those uses.
@@ -83,7 +83,7 @@ public class TableSelectScreen implements TableCallback, Lifecycle {
          slot.drawSlot(spriteBatch);
       }
 
-      if(!ServiceLocator.getInstance().getUiManager().isInputBlocked()) {
+      if(!ServiceLocator.getInstance().getButtonController().isPaused()) {
          this.moreLeftButton.render(spriteBatch);
          this.moreRightButton.render(spriteBatch);
          this.closeButton.render(spriteBatch);
@@ -96,7 +96,7 @@ public class TableSelectScreen implements TableCallback, Lifecycle {
          return;
       }
 
-      // get(0) throws on an empty list, so update only works after show() has filled tableEntries.
+      // get(0) throws on an empty list, so update only works after create() has filled tableEntries.
       TableSlot first = this.tableEntries.get(0);
       TableSlot last = this.tableEntries.get(TableSelectScreen.tableCount - 1);
       // While the panel is opening or closing, scrolling is not advanced.
@@ -136,7 +136,7 @@ public class TableSelectScreen implements TableCallback, Lifecycle {
          if(this.slideTime > 0f) {
             // Input stays blocked for the whole slide. It is released only in the branch below,
             // once slideTime runs out.
-            ServiceLocator.getInstance().getUiManager().setInputBlocked(true);
+            ServiceLocator.getInstance().getButtonController().setPaused(true);
             this.slideTime -= updateTime;
             float delta = 0f;
             if(this.flingVelocity == 0f) {
@@ -180,7 +180,7 @@ public class TableSelectScreen implements TableCallback, Lifecycle {
                this.flingVelocity = 0f;
                this.slideTime = 0f;
                this.snapDistance = 0f;
-               ServiceLocator.getInstance().getUiManager().setInputBlocked(false);
+               ServiceLocator.getInstance().getButtonController().setPaused(false);
             }
          }
       }
@@ -203,7 +203,7 @@ public class TableSelectScreen implements TableCallback, Lifecycle {
    }
 
    @Override
-   public void show() {
+   public void create() {
       // Registered as the TableCallback; dispose unregisters it.
       ServiceLocator.getInstance().register(TableCallback.class, this);
       this.background = new Sprite(Assets.getInstance().getBlankTextureAsset());
@@ -211,21 +211,21 @@ public class TableSelectScreen implements TableCallback, Lifecycle {
       this.background.setColor(0f, 0f, 0f, 0.8f);
       // The font scales are parsed from localized strings, so a non-numeric value throws
       // NumberFormatException here.
-      this.titleFont = ServiceLocator.getInstance().getFonts().createFont(Float.parseFloat(Localizer.getString("table.select.label.font.scale")), Localizer.getString("statistics.label.font"));
+      this.titleFont = ServiceLocator.getInstance().getFontCache().getFont(Float.parseFloat(Localizer.getString("table.select.label.font.scale")), Localizer.getString("statistics.label.font"));
       this.titleFont.setColor(Color.WHITE);
-      this.limitFont = ServiceLocator.getInstance().getFonts().createFont(Float.parseFloat(Localizer.getString("table.select.table.limit.font.scale")), Localizer.getString("label.table.limit.font"));
-      this.chipFont = ServiceLocator.getInstance().getFonts().createFont(Float.parseFloat(Localizer.getString("table.select.chip.font.scale")), Localizer.getString("label.table.limit.font"));
+      this.limitFont = ServiceLocator.getInstance().getFontCache().getFont(Float.parseFloat(Localizer.getString("table.select.table.limit.font.scale")), Localizer.getString("label.table.limit.font"));
+      this.chipFont = ServiceLocator.getInstance().getFontCache().getFont(Float.parseFloat(Localizer.getString("table.select.chip.font.scale")), Localizer.getString("label.table.limit.font"));
       this.chipFont.setColor(Color.BLACK);
-      this.descriptionFont = ServiceLocator.getInstance().getFonts().createFont(Float.parseFloat(Localizer.getString("table.unlock.description.font.scale")), Localizer.getString("label.chip.font"));
-      this.subtitleFont = ServiceLocator.getInstance().getFonts().createFont(Float.parseFloat(Localizer.getString("table.unlock.description.font.scale")), Localizer.getString("label.chip.font"));
+      this.descriptionFont = ServiceLocator.getInstance().getFontCache().getFont(Float.parseFloat(Localizer.getString("table.unlock.description.font.scale")), Localizer.getString("label.chip.font"));
+      this.subtitleFont = ServiceLocator.getInstance().getFontCache().getFont(Float.parseFloat(Localizer.getString("table.unlock.description.font.scale")), Localizer.getString("label.chip.font"));
       this.subtitleFont.setColor(Color.valueOf("012245"));
-      this.moreLeftButton = ServiceLocator.getInstance().getUiManager().createButton(ButtonType.TableSelectMoreLeft);
+      this.moreLeftButton = ServiceLocator.getInstance().getButtonController().getButton(ButtonType.TableSelectMoreLeft);
       this.moreLeftButton.setHeld(true);
       this.moreLeftButton.setListener(new ScrollLeftListener(this));
-      this.moreRightButton = ServiceLocator.getInstance().getUiManager().createButton(ButtonType.TableSelectMoreRight);
+      this.moreRightButton = ServiceLocator.getInstance().getButtonController().getButton(ButtonType.TableSelectMoreRight);
       this.moreRightButton.setHeld(true);
       this.moreRightButton.setListener(new ScrollRightListener(this));
-      this.closeButton = ServiceLocator.getInstance().getUiManager().createButton(ButtonType.TableSelectClose);
+      this.closeButton = ServiceLocator.getInstance().getButtonController().getButton(ButtonType.TableSelectClose);
       this.closeButton.setHeld(true);
       this.closeButton.setListener(new CloseListener(this));
       // layoutTables places slots by list position relative to startIndex, a table's getIndex.
@@ -286,7 +286,7 @@ public class TableSelectScreen implements TableCallback, Lifecycle {
    @Override
    public void resume() {
       // Clears any input block left by an animation that was running when the app paused.
-      ServiceLocator.getInstance().getUiManager().setInputBlocked(false);
+      ServiceLocator.getInstance().getButtonController().setPaused(false);
    }
 
    @Override
@@ -298,7 +298,7 @@ public class TableSelectScreen implements TableCallback, Lifecycle {
    public void refresh() {
       // Scroll state is cleared and the panel restarts at 640 so the opening animation runs from
       // the bottom. Input stays blocked until onOpenFinished.
-      ServiceLocator.getInstance().getTableNavigator().resetTableNavigator();
+      ServiceLocator.getInstance().getReminderService().showIfDue();
       this.slideTime = 0f;
       this.flingVelocity = 0f;
       this.snapDistance = 0f;
@@ -309,17 +309,17 @@ public class TableSelectScreen implements TableCallback, Lifecycle {
       this.opening = true;
       this.closing = false;
       this.moreLeftButton.getBackground().flip(true, false);
-      ServiceLocator.getInstance().getUiManager().setInputBlocked(true);
+      ServiceLocator.getInstance().getButtonController().setPaused(true);
    }
 
    @Override
    public void reset() {
       this.opening = false;
       this.closing = true;
-      ServiceLocator.getInstance().getUiManager().setInputBlocked(true);
+      ServiceLocator.getInstance().getButtonController().setPaused(true);
       if(this.previousScreen != null) {
-         ServiceLocator.getInstance().getUiManager().setCurrentScreen(this.previousScreen);
-         ServiceLocator.getInstance().getScreenHistory().push(this.previousScreen);
+         ServiceLocator.getInstance().getButtonController().onModelChanged(this.previousScreen);
+         ServiceLocator.getInstance().getHud().onModelChanged(this.previousScreen);
          this.previousScreen = null;
       }
    }
@@ -379,10 +379,10 @@ public class TableSelectScreen implements TableCallback, Lifecycle {
 
    private void onOpenFinished() {
       // Records the screen shown before this overlay so closing can return to it.
-      this.previousScreen = ServiceLocator.getInstance().getUiManager().getCurrentScreen();
-      ServiceLocator.getInstance().getUiManager().setCurrentScreen(Screen.TableSelect);
-      ServiceLocator.getInstance().getScreenHistory().push(Screen.TableSelect);
-      ServiceLocator.getInstance().getUiManager().setInputBlocked(false);
+      this.previousScreen = ServiceLocator.getInstance().getButtonController().getState();
+      ServiceLocator.getInstance().getButtonController().onModelChanged(Screen.TableSelect);
+      ServiceLocator.getInstance().getHud().onModelChanged(Screen.TableSelect);
+      ServiceLocator.getInstance().getButtonController().setPaused(false);
       this.panelY = 0;
    }
 
@@ -390,22 +390,21 @@ public class TableSelectScreen implements TableCallback, Lifecycle {
       // Runs once the panel has left the view. It hides the overlay and returns to the saved
       // screen, unless reset already did.
       this.visible = false;
-      ServiceLocator.getInstance().getPreferences().setCloudSaveEnabled(!ServiceLocator.getInstance().getTableNavigator().isCompactLayout());
-      ServiceLocator.getInstance().getUiManager().setInputBlocked(false);
+      GameSettings.getInstance().setRewardFlag(!ServiceLocator.getInstance().getReminder().isLoading());
+      ServiceLocator.getInstance().getButtonController().setPaused(false);
       this.panelY = 960f;
       if(this.previousScreen != null) {
-         ServiceLocator.getInstance().getUiManager().setCurrentScreen(this.previousScreen);
-         ServiceLocator.getInstance().getScreenHistory().push(this.previousScreen);
+         ServiceLocator.getInstance().getButtonController().onModelChanged(this.previousScreen);
+         ServiceLocator.getInstance().getHud().onModelChanged(this.previousScreen);
       }
 
       this.previousScreen = null;
    }
 
    private void saveLastTable() {
-      // This only pauses the current table theme's music; nothing is stored.
-      String musicName = GameManager.getInstance().getCurrent().getTableDefinition().getTheme().getMusicName();
-      AudioService audioService = (AudioService) ServiceLocator.getInstance().getService(AudioService.class);
-      audioService.pauseSound(musicName);
+      // This only plays the button click sound; nothing is stored.
+      String pushSound = GameManager.getInstance().getCurrent().getConfig().getButtonConfig().getPushSound();
+      ServiceLocator.getInstance().getAudioService().pauseSound(pushSound);
    }
 
    // Lays the slots out horizontally so that the current table sits at the anchor position.
@@ -425,7 +424,7 @@ public class TableSelectScreen implements TableCallback, Lifecycle {
       // A locked table leaves the table id unchanged, but the overlay still closes.
       if(table.isUnlocked()) {
          GameState.getInstance().setTableId(table.getIndex());
-         ServiceLocator.getInstance().getEvents().postEvent("NOTIFICATION_TABLE_CHANGED");
+         ServiceLocator.getInstance().getNotificationCenter().post("NOTIFICATION_TABLE_CHANGED");
       }
 
       this.reset();

@@ -84,7 +84,7 @@ class TableSlot {
             }
             if (feltBackground == null) {
                 feltBackground = Assets.getInstance().getSprite("felt_bg");
-                feltBackground.setColor(spot.getTableType().getColor());
+                feltBackground.setColor(spot.getTableType().getBackgroundColor());
                 updated = true;
             }
             if (betChip0 == null) {
@@ -153,7 +153,7 @@ class TableSlot {
             tableText.draw(batch);
             // Example: the text is anchored at positionX + 28.125 and positionY + 260.625, with a
             // wrap width of 36.5625.
-            table.limitFont.drawMultiLine(batch, spot.getTier().getDescription(), positionX + (SLOT_WIDTH * 0.0625f), positionY + (SLOT_HEIGHT * 0.86875f), SLOT_WIDTH * 0.08125f, HAlignment.CENTER);
+            table.limitFont.drawMultiLine(batch, spot.getTier().describeLimits(), positionX + (SLOT_WIDTH * 0.0625f), positionY + (SLOT_HEIGHT * 0.86875f), SLOT_WIDTH * 0.08125f, HAlignment.CENTER);
 
             betChip0.draw(batch);
             betChip1.draw(batch);
@@ -165,7 +165,7 @@ class TableSlot {
 
             // Centres each label on its chip. y is the chip middle plus half a line height, minus
             // half the ascent for locales that need it.
-            float offset = Localizer.getInstance().needsAscentOffset() ? table.chipFont.getAscent() : 0.f;
+            float offset = Localizer.getInstance().isAscentOffsetEnabled() ? table.chipFont.getAscent() : 0.f;
             table.chipFont.drawMultiLine(batch, chips[0].getLabel(), betChip0.getX() - 1, betChip0.getY() + betChip0.getHeight() / 2.f + table.chipFont.getLineHeight() / 2.f - (offset / 2.f), betChip0.getWidth(), HAlignment.CENTER);
             table.chipFont.drawMultiLine(batch, chips[1].getLabel(), betChip1.getX() - 1, betChip1.getY() + betChip1.getHeight() / 2.f + table.chipFont.getLineHeight() / 2.f - (offset / 2.f), betChip1.getWidth(), HAlignment.CENTER);
             table.chipFont.drawMultiLine(batch, chips[2].getLabel(), betChip2.getX() - 1, betChip2.getY() + betChip2.getHeight() / 2.f + table.chipFont.getLineHeight() / 2.f - (offset / 2.f), betChip2.getWidth(), HAlignment.CENTER);
@@ -179,26 +179,26 @@ class TableSlot {
                 String label;
                 // If the player's level already covers this tier, the colour-unlock text is shown;
                 // otherwise the text names the chip limit.
-                if (spot.getTier().getLevel() <= GameState.getInstance().getTableLimitUnlockLevel()) {
-                    label = Localizer.localize("table.unlock.description.color");
+                if (spot.getTier().getIndex() <= GameState.getInstance().getTableLimitUnlockLevel()) {
+                    label = Localizer.getString("table.unlock.description.color");
                 } else {
-                    String limit = Localizer.localize(String.format(Locale.US, "label.chip.%d", spot.getTier().getLimitValue()));
-                    label = String.format(Locale.US, Localizer.localize("table.unlock.description.limit"), limit);
+                    String limit = Localizer.getString(String.format(Locale.US, "label.chip.%d", spot.getTier().getRequiredPoints()));
+                    label = String.format(Locale.US, Localizer.getString("table.unlock.description.limit"), limit);
                 }
 
-                offset = Localizer.getInstance().needsAscentOffset() ? table.subtitleFont.getAscent() : 0.f;
+                offset = Localizer.getInstance().isAscentOffsetEnabled() ? table.subtitleFont.getAscent() : 0.f;
                 table.subtitleFont.drawMultiLine(batch, label, popupBackground.getX(), popupBackground.getY() + popupBackground.getHeight() / 2.f + table.subtitleFont.getLineHeight() / 2.f - (offset / 2.f), popupBackground.getWidth(), HAlignment.CENTER);
 
                 padlock.draw(batch);
             }
 
-            String minLimit = Localizer.localize(String.format(Locale.US, "label.chip.%d", spot.getTier().getMinChipValue()));
-            String maxLimit = Localizer.localize(String.format(Locale.US, "label.chip.%d", spot.getTier().getMaxChipValue()));
-            String label = String.format(Locale.US, Localizer.localize("table.unlock.limit.label"), minLimit, maxLimit);
+            String minLimit = Localizer.getString(String.format(Locale.US, "label.chip.%d", spot.getTier().getMinLimit()));
+            String maxLimit = Localizer.getString(String.format(Locale.US, "label.chip.%d", spot.getTier().getMaxLimit()));
+            String label = String.format(Locale.US, Localizer.getString("table.unlock.limit.label"), minLimit, maxLimit);
 
             // y = positionY + 82.03125 (300 * 0.2734375), minus a per-locale offset. That
             // localized string must parse as a float, or parseFloat throws NumberFormatException.
-            float y = positionY + (SLOT_HEIGHT * 0.2734375f) - Float.parseFloat(Localizer.localize("label.table.limit.y.offset"));
+            float y = positionY + (SLOT_HEIGHT * 0.2734375f) - Float.parseFloat(Localizer.getString("label.table.limit.y.offset"));
             table.descriptionFont.drawMultiLine(batch, label, positionX, y, SLOT_WIDTH, HAlignment.CENTER);
         } else {
             // Off screen, the references are dropped so the sprites are fetched again and

@@ -4,13 +4,13 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.almetro.blackjack.model.ColorTheme;
-import com.almetro.framework.core.Lifecycle;
+import com.almetro.framework.components.Component;
 
 /**
  * Base layer that draws a theme-tinted background with a fixed frame over it. Subclasses supply
  * both sprites and the theme.
  */
-public abstract class SpriteLayer implements Lifecycle {
+public abstract class SpriteLayer implements Component {
 
     private Sprite frame;
     private Sprite background;

@@ -20,11 +20,12 @@ import com.almetro.blackjack.ui.button.ButtonController;
 import com.almetro.blackjack.view.chips.ChipLayout;
 import com.almetro.blackjack.view.effects.EffectService;
 import com.almetro.framework.services.achievements.AdService;
-import com.almetro.framework.services.friends.FriendService;
+import com.almetro.framework.services.ads.RewardedVideoService;
 import com.almetro.framework.services.products.ProductStore;
 import com.almetro.framework.services.reminder.BannerService;
-import com.almetro.framework.services.reminder.ReminderListener;
 import com.almetro.framework.services.reminder.ReminderService;
+import com.almetro.framework.services.session.Counters;
+import com.almetro.framework.services.session.SessionTracker;
 import com.almetro.framework.services.share.ShareService;
 import com.almetro.framework.services.social.SocialService;
 import com.almetro.framework.services.store.StoreService;
@@ -125,15 +126,11 @@ public class ServiceLocator {
         return getService(StoreService.class);
     }
 
-    public ProductStore getProductStore() {
+    public ProductStore getRateService() {
         return getService(ProductStore.class);
     }
 
-    public FriendService getFriendService() {
-        return getService(FriendService.class);
-    }
-
-    public ShareService getShareService() {
+    public ShareService getLinks() {
         return getService(ShareService.class);
     }
 
@@ -143,10 +140,6 @@ public class ServiceLocator {
 
     public ReminderService getReminderService() {
         return getService(ReminderService.class);
-    }
-
-    public ReminderListener getReminderListener() {
-        return getService(ReminderListener.class);
     }
 
     public Interstitial getReminder() {
@@ -195,5 +188,17 @@ public class ServiceLocator {
 
     public BonusPanel getBonusService() {
         return getService(BonusPanel.class);
+    }
+
+    public Counters getCounters() {
+        return getService(Counters.class);
+    }
+
+    public SessionTracker getSessionTracker() {
+        return getService(SessionTracker.class);
+    }
+
+    public RewardedVideoService getRewardedVideo() {
+        return getService(RewardedVideoService.class);
     }
 }

@@ -59,8 +59,8 @@ public abstract class MenuItem {
     public MenuItem(String label, Sprite icon) {
         // The scale comes from a localized string and must parse as a float, or
         // NumberFormatException is thrown.
-        font = ServiceLocator.getInstance().getFontService().createFont(Float.parseFloat(Localizer.get("kx.menu.font.scale")),
-                Localizer.get("kx.menu.font"));
+        font = ServiceLocator.getInstance().getFontCache().getFont(Float.parseFloat(Localizer.getString("kx.menu.font.scale")),
+                Localizer.getString("kx.menu.font"));
         ownsFont = true;
         setLabel(label);
         setIcon(icon);

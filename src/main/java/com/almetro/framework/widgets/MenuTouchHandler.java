@@ -40,7 +40,7 @@ class MenuTouchHandler implements InputProcessor {
         // Clears any highlight left by an earlier touch.
         releasePressed();
 
-        if (!ServiceLocator.getInstance().getInputBlocker().isBlocking()) {
+        if (!ServiceLocator.getInstance().getButtonController().isPaused()) {
             Vector3 point = Display.getInstance().unproject2(screenX, screenY);
             MenuItem item = menu.itemAt(point.x, point.y);
             if (item != null) {
@@ -59,7 +59,7 @@ class MenuTouchHandler implements InputProcessor {
     public boolean touchUp(int screenX, int screenY, int pointer, int button) {
         boolean handled = false;
 
-        if (pressedItem != null && !ServiceLocator.getInstance().getInputBlocker().isBlocking()) {
+        if (pressedItem != null && !ServiceLocator.getInstance().getButtonController().isPaused()) {
             Vector3 point = Display.getInstance().unproject2(screenX, screenY);
             // The item activates only when the release lands inside the same item that was
             // pressed.

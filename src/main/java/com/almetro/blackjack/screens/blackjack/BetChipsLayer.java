@@ -6,12 +6,12 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
-import com.almetro.blackjack.model.Chip;
+import com.almetro.blackjack.model.AbstractCard;
 import com.almetro.blackjack.model.HandPosition;
 import com.almetro.blackjack.round.TableUnlock;
 import com.almetro.blackjack.state.GameState;
 import com.almetro.blackjack.view.chips.AbstractChipLayout;
-import com.almetro.blackjack.ui.chips.ChipActor;
+import com.almetro.blackjack.view.chips.Chip;
 import com.almetro.framework.services.ServiceLocator;
 import com.almetro.framework.widgets.Assets;
 
@@ -31,7 +31,7 @@ public class BetChipsLayer extends AbstractChipLayout {
     private final Map<HandPosition, Vector2> handOrigins;
     private final Map<HandPosition, Rectangle> stackBounds;
     private final Map<HandPosition, Rectangle> altStackBounds;
-    private final List<ChipActor> chipActors;
+    private final List<Chip> chipActors;
     private final Vector2 chipSize;
     private final Vector2 stackAnchor;
     private BitmapFont meterFont;
@@ -51,7 +51,7 @@ public class BetChipsLayer extends AbstractChipLayout {
         stackAnchor = new Vector2(480 - chipSize.x / 2, 640);
         // Every HandPosition gets a list up front, so chipsFor and reset never meet a missing key.
         for (HandPosition hand : HandPosition.values()) {
-            List<ChipActor> cl = new ArrayList<>();
+            List<Chip> cl = new ArrayList<>();
             chipsByHand.put(hand, cl);
         }
         handBounds.put(HandPosition.Hand1, new Rectangle(783, 196, 116, 89));
@@ -88,9 +88,9 @@ public class BetChipsLayer extends AbstractChipLayout {
     }
 
     @Override
-    public void load() {
+    public void create() {
         Color c = Color.valueOf("012245");
-        meterFont = ServiceLocator.getInstance().getFontService().createFont(0.5f, "meters-35");
+        meterFont = ServiceLocator.getInstance().getFontCache().getFont(0.5f, "meters-35");
         meterFont.setColor(c);
         popupBgHand1 = Assets.getInstance().getSprite("popup_bg");
         popupBgHand1.setBounds(785, 196, 112, 18);
@@ -98,15 +98,15 @@ public class BetChipsLayer extends AbstractChipLayout {
         popupBgHand2.setBounds(425, 106, 112, 18);
         popupBgHand3 = Assets.getInstance().getSprite("popup_bg");
         popupBgHand3.setBounds(70, 196, 112, 18);
-        super.load();
+        super.create();
     }
 
     /**
-     * The font is nulled after disposal, so a second unload does not dispose it again.
+     * The font is nulled after disposal, so a second dispose does not dispose it again.
      */
     @Override
-    public void unload() {
-        super.unload();
+    public void dispose() {
+        super.dispose();
         if (meterFont != null) {
             meterFont.dispose();
             meterFont = null;
@@ -121,9 +121,9 @@ public class BetChipsLayer extends AbstractChipLayout {
     public void render(float delta, SpriteBatch spriteBatch) {
         super.render(delta, spriteBatch);
         synchronized (lock) {
-            Iterator<ChipActor> it = chipActors.iterator();
+            Iterator<Chip> it = chipActors.iterator();
             while (it.hasNext()) {
-                ChipActor cha = it.next();
+                Chip cha = it.next();
                 if (cha.isSettled() && cha.isRemoveOnArrive()) {
                     cha.disposeLabel();
                     it.remove();
@@ -145,12 +145,12 @@ public class BetChipsLayer extends AbstractChipLayout {
     }
 
     @Override
-    public Vector2 getChipSize() {
+    public Vector2 chipSize() {
         return chipSize;
     }
 
     @Override
-    public Vector2 getStackAnchor() {
+    public Vector2 originPosition() {
         return stackAnchor;
     }
 
@@ -159,9 +159,9 @@ public class BetChipsLayer extends AbstractChipLayout {
      * an empty list.
      */
     @Override
-    protected java.util.List<Chip> chipsForAmount(long amount) {
-        List<Chip> handChips = new ArrayList<>();
-        Chip[] chips = TableUnlock.getByIndex(GameState.getInstance().getTableId()).getTier().getChips();
+    protected java.util.List<AbstractCard> chipsForValue(long amount) {
+        List<AbstractCard> handChips = new ArrayList<>();
+        com.almetro.blackjack.model.Chip[] chips = TableUnlock.getByIndex(GameState.getInstance().getTableId()).getTier().getChips();
         // Greedy breakdown from the largest denomination down; below the smallest one the next lower chip is used
         while (amount > 0L) {
             if (amount >= chips[4].getValue()) {
@@ -185,7 +185,7 @@ public class BetChipsLayer extends AbstractChipLayout {
                 amount -= chips[0].getValue();
                 continue;
             } else {
-                Chip lower = chips[0].getLowerChip();
+                AbstractCard lower = chips[0].getLowerChip();
                 if (lower != null) {
                     handChips.add(lower);
                     amount -= lower.getValue();
@@ -207,21 +207,21 @@ public class BetChipsLayer extends AbstractChipLayout {
      * Returns the two split lists for a base hand, or an empty map for any other position.
      */
     @Override
-    protected Map<HandPosition, List<ChipActor>> childHandChips(HandPosition position) {
-        Map<HandPosition, List<ChipActor>> handChips = new ConcurrentHashMap<>();
+    protected Map<HandPosition, List<Chip>> siblingChips(HandPosition position) {
+        Map<HandPosition, List<Chip>> handChips = new ConcurrentHashMap<>();
         if (position.equals(HandPosition.Hand1)) {
-            List<ChipActor> l1 = chipsFor(HandPosition.Hand11);
-            List<ChipActor> l2 = chipsFor(HandPosition.Hand12);
+            List<Chip> l1 = chipsFor(HandPosition.Hand11);
+            List<Chip> l2 = chipsFor(HandPosition.Hand12);
             handChips.put(HandPosition.Hand11, l1);
             handChips.put(HandPosition.Hand12, l2);
         } else if (position.equals(HandPosition.Hand2)) {
-            List<ChipActor> l1 = chipsFor(HandPosition.Hand21);
-            List<ChipActor> l2 = chipsFor(HandPosition.Hand22);
+            List<Chip> l1 = chipsFor(HandPosition.Hand21);
+            List<Chip> l2 = chipsFor(HandPosition.Hand22);
             handChips.put(HandPosition.Hand21, l1);
             handChips.put(HandPosition.Hand22, l2);
         } else if (position.equals(HandPosition.Hand3)) {
-            List<ChipActor> l1 = chipsFor(HandPosition.Hand31);
-            List<ChipActor> l2 = chipsFor(HandPosition.Hand32);
+            List<Chip> l1 = chipsFor(HandPosition.Hand31);
+            List<Chip> l2 = chipsFor(HandPosition.Hand32);
             handChips.put(HandPosition.Hand31, l1);
             handChips.put(HandPosition.Hand32, l2);
         }
@@ -240,13 +240,13 @@ public class BetChipsLayer extends AbstractChipLayout {
     public void placeBetChips(long amount, HandPosition position) {
         synchronized (lock) {
             sweepChips(position);
-            List<ChipActor> handChips = chipsFor(position);
-            List<Chip> spawnChips = chipsForAmount(amount);
-            Vector2 stackAnchor = getStackAnchor();
-            Vector2 cs = getChipSize();
+            List<Chip> handChips = chipsFor(position);
+            List<AbstractCard> spawnChips = chipsForValue(amount);
+            Vector2 stackAnchor = originPosition();
+            Vector2 cs = chipSize();
             Vector2 handOrigin = getHandOrigin(position);
-            for (Chip c : spawnChips) {
-                ChipActor ca = new ChipActor(c.getSprite(), c, position);
+            for (AbstractCard c : spawnChips) {
+                Chip ca = new Chip(c.getSprite(), c, position);
                 ca.setBounds(stackAnchor.x, stackAnchor.y, cs.x, cs.y);
                 ca.moveTo(handOrigin, -1f, 0.25f, true);
                 handChips.add(ca);
@@ -259,7 +259,7 @@ public class BetChipsLayer extends AbstractChipLayout {
      */
     public void collectChips(HandPosition position) {
         synchronized (lock) {
-            for (ChipActor ca : chipActors) {
+            for (Chip ca : chipActors) {
                 if (ca.getHand().equals(position)) {
                     ca.moveTo(stackAnchor, -1f, 0.25f, true);
                 }
@@ -276,14 +276,14 @@ public class BetChipsLayer extends AbstractChipLayout {
             Vector2 stackAnchor = this.stackAnchor;
             Rectangle histBounds = getStackBounds(position);
             Vector2 cs = chipSize;
-            List<Chip> spawnChips = chipsForAmount(amount);
+            List<AbstractCard> spawnChips = chipsForValue(amount);
             float hx = histBounds.x - (histBounds.getWidth() - cs.x) / 2;
             float cy = histBounds.y + (histBounds.getHeight() - cs.y) / 2;
             Rectangle chipBounds = new Rectangle(hx, cy, cs.x, cs.y);
             int index = 0;
-            for (Chip c : spawnChips) {
+            for (AbstractCard c : spawnChips) {
                 Sprite s = c.getSprite();
-                ChipActor ca = new ChipActor(s, c, position);
+                Chip ca = new Chip(s, c, position);
                 ca.setBounds(stackAnchor.x, stackAnchor.y, cs.x, cs.y);
                 float spawnX = chipBounds.x;
                 float spawnY = chipBounds.y + chipSpacing() * index * cs.y;
@@ -300,7 +300,7 @@ public class BetChipsLayer extends AbstractChipLayout {
      */
     public void layoutHandChips(long amount, HandPosition position) {
         synchronized (lock) {
-            List<Chip> chips = chipsForAmount(amount);
+            List<AbstractCard> chips = chipsForValue(amount);
             Rectangle histBounds = getAltStackBounds(position);
             Vector2 handOrigin = getHandOrigin(position);
             Vector2 cs = chipSize;
@@ -308,9 +308,9 @@ public class BetChipsLayer extends AbstractChipLayout {
             float cy = histBounds.y + (histBounds.getHeight() - cs.y) / 2;
             Rectangle chipBounds = new Rectangle(hx, cy, cs.x, cs.y);
             int index = 0;
-            for (Chip c : chips) {
+            for (AbstractCard c : chips) {
                 Sprite s = c.getSprite();
-                ChipActor ca = new ChipActor(s, c, position);
+                Chip ca = new Chip(s, c, position);
                 ca.setBounds(handOrigin.x, handOrigin.y, cs.x, cs.y);
                 float spawnX = chipBounds.x;
                 float spawnY = chipBounds.y + chipSpacing() * index * cs.y;
@@ -329,14 +329,14 @@ public class BetChipsLayer extends AbstractChipLayout {
         synchronized (lock) {
             Vector2 handOrigin = getHandOrigin(position);
             Vector2 cs = chipSize;
-            List<Chip> additional = chipsForAmount(amount);
-            List<ChipActor> current = chipsFor(position);
+            List<AbstractCard> additional = chipsForValue(amount);
+            List<Chip> current = chipsFor(position);
             Rectangle r = current.get(0).getBoundingRectangle();
             float hx = r.x - cs.x;
             int index = 0;
-            for (Chip c : additional) {
+            for (AbstractCard c : additional) {
                 Sprite s = c.getSprite();
-                ChipActor ca = new ChipActor(s, c, position);
+                Chip ca = new Chip(s, c, position);
                 ca.setBounds(handOrigin.x, handOrigin.y, cs.x, cs.y);
                 ca.moveTo(new Vector2(hx, r.y + chipSpacing() * index * cs.y), -1f, 0.25f, false);
                 current.add(ca);
@@ -351,8 +351,8 @@ public class BetChipsLayer extends AbstractChipLayout {
      */
     public void splitHandChips(long amount, HandPosition position) {
         synchronized (lock) {
-            List<Chip> spawnChips = chipsForAmount(amount);
-            List<ChipActor> chipSet = chipsFor(position);
+            List<AbstractCard> spawnChips = chipsForValue(amount);
+            List<Chip> chipSet = chipsFor(position);
             HandPosition np = HandPosition.Hand12;
             HandPosition op = HandPosition.Hand11;
             if (position.equals(HandPosition.Hand1)) {
@@ -365,8 +365,8 @@ public class BetChipsLayer extends AbstractChipLayout {
                 np = HandPosition.Hand32;
                 op = HandPosition.Hand31;
             }
-            List<ChipActor> newChipSet = chipsFor(np);
-            List<ChipActor> oldChipSet = chipsFor(op);
+            List<Chip> newChipSet = chipsFor(np);
+            List<Chip> oldChipSet = chipsFor(op);
             Vector2 handOrigin = getHandOrigin(position);
             Vector2 cs = chipSize;
             Rectangle newB = getHandBounds(np);
@@ -378,9 +378,9 @@ public class BetChipsLayer extends AbstractChipLayout {
             float oldX = oldB.x + (oldB.width - cs.x) / 2;
             float oldY = oldB.y + (oldB.height - cs.y) / 2;
             int index = 0;
-            for (Chip c : spawnChips) {
+            for (AbstractCard c : spawnChips) {
                 Sprite s = c.getSprite();
-                ChipActor ca = new ChipActor(s, c, op);
+                Chip ca = new Chip(s, c, op);
                 ca.setBounds(handOrigin.x, handOrigin.y, cs.x, cs.y);
                 float spawnX = oldX;
                 float spawnY = oldY + chipSpacing() * index * cs.y;
@@ -390,9 +390,9 @@ public class BetChipsLayer extends AbstractChipLayout {
             }
             index = 0;
             // The chips already on the hand move over to the new split hand
-            Iterator<ChipActor> it = chipSet.iterator();
+            Iterator<Chip> it = chipSet.iterator();
             while (it.hasNext()) {
-                ChipActor ca = it.next();
+                Chip ca = it.next();
                 ca.finish();
                 it.remove();
                 ca.setHand(np);
@@ -408,48 +408,48 @@ public class BetChipsLayer extends AbstractChipLayout {
      * hand. Floating chips tagged with a split position are not counted.
      */
     @Override
-    protected void drawBetMeters(float delta, SpriteBatch spriteBatch) {
+    protected void drawOverlay(float delta, SpriteBatch spriteBatch) {
         synchronized (lock) {
             long hand1Bet = 0L;
             long hand2Bet = 0L;
             long hand3Bet = 0L;
-            List<ChipActor> chips1 = chipsFor(HandPosition.Hand1);
-            List<ChipActor> chips11 = chipsFor(HandPosition.Hand11);
-            List<ChipActor> chips12 = chipsFor(HandPosition.Hand12);
-            for (ChipActor ca : chips1) {
+            List<Chip> chips1 = chipsFor(HandPosition.Hand1);
+            List<Chip> chips11 = chipsFor(HandPosition.Hand11);
+            List<Chip> chips12 = chipsFor(HandPosition.Hand12);
+            for (Chip ca : chips1) {
                 hand1Bet += ca.getCard().getValue();
             }
-            for (ChipActor ca : chips11) {
+            for (Chip ca : chips11) {
                 hand1Bet += ca.getCard().getValue();
             }
-            for (ChipActor ca : chips12) {
+            for (Chip ca : chips12) {
                 hand1Bet += ca.getCard().getValue();
             }
-            List<ChipActor> chips2 = chipsFor(HandPosition.Hand2);
-            List<ChipActor> chips21 = chipsFor(HandPosition.Hand21);
-            List<ChipActor> chips22 = chipsFor(HandPosition.Hand22);
-            for (ChipActor ca : chips2) {
+            List<Chip> chips2 = chipsFor(HandPosition.Hand2);
+            List<Chip> chips21 = chipsFor(HandPosition.Hand21);
+            List<Chip> chips22 = chipsFor(HandPosition.Hand22);
+            for (Chip ca : chips2) {
                 hand2Bet += ca.getCard().getValue();
             }
-            for (ChipActor ca : chips21) {
+            for (Chip ca : chips21) {
                 hand2Bet += ca.getCard().getValue();
             }
-            for (ChipActor ca : chips22) {
+            for (Chip ca : chips22) {
                 hand2Bet += ca.getCard().getValue();
             }
-            List<ChipActor> chips3 = chipsFor(HandPosition.Hand3);
-            List<ChipActor> chips31 = chipsFor(HandPosition.Hand31);
-            List<ChipActor> chips32 = chipsFor(HandPosition.Hand32);
-            for (ChipActor ca : chips3) {
+            List<Chip> chips3 = chipsFor(HandPosition.Hand3);
+            List<Chip> chips31 = chipsFor(HandPosition.Hand31);
+            List<Chip> chips32 = chipsFor(HandPosition.Hand32);
+            for (Chip ca : chips3) {
                 hand3Bet += ca.getCard().getValue();
             }
-            for (ChipActor ca : chips31) {
+            for (Chip ca : chips31) {
                 hand3Bet += ca.getCard().getValue();
             }
-            for (ChipActor ca : chips32) {
+            for (Chip ca : chips32) {
                 hand3Bet += ca.getCard().getValue();
             }
-            for (ChipActor ca : chipActors) {
+            for (Chip ca : chipActors) {
                 if (ca.getHand().equals(HandPosition.Hand1)) {
                     hand1Bet += ca.getCard().getValue();
                 } else if (ca.getHand().equals(HandPosition.Hand2)) {
@@ -487,7 +487,7 @@ public class BetChipsLayer extends AbstractChipLayout {
      * Split positions and any other position return 0.
      */
     @Override
-    protected long getHandAmount(HandPosition position) {
+    protected long handValue(HandPosition position) {
         long amount = 0;
         switch (position) {
             case Hand1:
@@ -508,7 +508,7 @@ public class BetChipsLayer extends AbstractChipLayout {
      */
     public void refreshChipPositions() {
         synchronized (lock) {
-            for (ChipActor ca : chipActors) {
+            for (Chip ca : chipActors) {
                 ca.moveTo(getHandOrigin(ca.getHand()), 0.1f, 0.25f, true);
             }
         }
@@ -520,13 +520,13 @@ public class BetChipsLayer extends AbstractChipLayout {
     @Override
     public void reset() {
         synchronized (lock) {
-            for (ChipActor ca : chipActors) {
+            for (Chip ca : chipActors) {
                 ca.disposeLabel();
             }
             chipActors.clear();
             for (HandPosition hp : HandPosition.values()) {
-                List<ChipActor> actors = chipsByHand.get(hp);
-                for (ChipActor ca : actors) {
+                List<Chip> actors = chipsByHand.get(hp);
+                for (Chip ca : actors) {
                     ca.disposeLabel();
                 }
                 actors.clear();

@@ -14,7 +14,7 @@ class BetUpdateListener implements ButtonListener {
     @Override
     public void onClick(Button button) {
         // Passes the clicked button itself, so the screen can tell which one fired.
-        BlackjackScreen.onButtonClicked(screen, button);
+        screen.placeBet(button);
     }
 
 }

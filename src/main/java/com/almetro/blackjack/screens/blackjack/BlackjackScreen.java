@@ -3,7 +3,7 @@ package com.almetro.blackjack.screens.blackjack;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.math.Rectangle;
 import com.almetro.blackjack.config.ButtonType;
-import com.almetro.blackjack.config.MeterConfig;
+import com.almetro.blackjack.config.GameConfig;
 import com.almetro.blackjack.game.GameManager;
 import com.almetro.blackjack.model.Card;
 import com.almetro.blackjack.model.Chip;
@@ -34,7 +34,7 @@ import com.almetro.blackjack.view.chips.ChipLayout;
 import com.almetro.blackjack.fonts.FontCache;
 import com.almetro.blackjack.fonts.WaitOverlay;
 import com.almetro.blackjack.hud.HudManager;
-import com.almetro.blackjack.ui.interstitial.InterstitialOverlay;
+import com.almetro.blackjack.interstitial.InterstitialAd;
 import com.almetro.blackjack.popup.PopupManager;
 import com.almetro.blackjack.settings.SettingsScreen;
 import com.almetro.blackjack.settings.StatisticsScreen;
@@ -77,11 +77,11 @@ public class BlackjackScreen extends GameScreen {
         if (assets == null || cache == null) {
             return false;
         } else {
-            boolean loaded = assets.isSoundsLoaded() && assets.isLoaded(assets.bitmapFontPath("fgo_meter"));
+            boolean loaded = assets.isSoundsLoaded() && assets.isLoaded3(assets.bitmapFontPath("fgo_meter"));
 
             // Keep loading until both the assets and the font cache are done
             if (!loaded || cache.isLoading()) {
-                assets.update();
+                assets.update2();
                 cache.loadNext();
             }
 
@@ -96,26 +96,26 @@ public class BlackjackScreen extends GameScreen {
      */
     @Override
     public void onStart() {
-        Assets.getInstance().load(Assets.getInstance().bitmapFontPath("fgo_meter"), BitmapFont.class);
+        Assets.getInstance().load2(Assets.getInstance().bitmapFontPath("fgo_meter"), BitmapFont.class);
         FontCache cache = ServiceLocator.getInstance().getFontCache();
 
-        cache.preload(Float.parseFloat(Localizer.get("label.table.limit.font.scale")), Localizer.get("label.table.limit.font"));
-        cache.preload(Float.parseFloat(Localizer.get("table.select.table.limit.font.scale")), Localizer.get("label.table.limit.font"));
+        cache.preload(Float.parseFloat(Localizer.getString("label.table.limit.font.scale")), Localizer.getString("label.table.limit.font"));
+        cache.preload(Float.parseFloat(Localizer.getString("table.select.table.limit.font.scale")), Localizer.getString("label.table.limit.font"));
 
-        cache.preload(Float.parseFloat(Localizer.get("table.select.chip.font.scale")), Localizer.get("label.chip.font"));
-        cache.preload(Float.parseFloat(Localizer.get("table.unlock.description.font.scale")), Localizer.get("label.chip.font"));
+        cache.preload(Float.parseFloat(Localizer.getString("table.select.chip.font.scale")), Localizer.getString("label.chip.font"));
+        cache.preload(Float.parseFloat(Localizer.getString("table.unlock.description.font.scale")), Localizer.getString("label.chip.font"));
 
-        cache.preload(Float.parseFloat(Localizer.get("button.font.scale")), Localizer.get("button.font"));
-        cache.preload(Float.parseFloat(Localizer.get("button.surrender.font.scale")), Localizer.get("button.font"));
-        cache.preload(Float.parseFloat(Localizer.get("button.insurance.font.scale")), Localizer.get("button.font"));
+        cache.preload(Float.parseFloat(Localizer.getString("button.font.scale")), Localizer.getString("button.font"));
+        cache.preload(Float.parseFloat(Localizer.getString("button.surrender.font.scale")), Localizer.getString("button.font"));
+        cache.preload(Float.parseFloat(Localizer.getString("button.insurance.font.scale")), Localizer.getString("button.font"));
 
         cache.preload(0.6f, "meters-35");
         cache.preload(0.5f, "meters-35");
 
-        cache.preload(Float.parseFloat(Localizer.get("label.card.small.result.font.scale")), Localizer.get("label.card.result.font"));
-        cache.preload(Float.parseFloat(Localizer.get("label.card.big.result.font.scale")), Localizer.get("label.card.result.font"));
+        cache.preload(Float.parseFloat(Localizer.getString("label.card.small.result.font.scale")), Localizer.getString("label.card.result.font"));
+        cache.preload(Float.parseFloat(Localizer.getString("label.card.big.result.font.scale")), Localizer.getString("label.card.result.font"));
 
-        cache.preload(Float.parseFloat(Localizer.get("label.table.limit.font.scale")), Localizer.get("label.table.limit.font"));
+        cache.preload(Float.parseFloat(Localizer.getString("label.table.limit.font.scale")), Localizer.getString("label.table.limit.font"));
     }
 
     /**
@@ -123,33 +123,33 @@ public class BlackjackScreen extends GameScreen {
      */
     @Override
     public void onStop() {
-        Assets.getInstance().unload(Assets.getInstance().bitmapFontPath("fgo_meter"));
+        Assets.getInstance().unload2(Assets.getInstance().bitmapFontPath("fgo_meter"));
         FontCache cache = ServiceLocator.getInstance().getFontCache();
 
-        cache.unload(Float.parseFloat(Localizer.get("label.table.limit.font.scale")), Localizer.get("label.table.limit.font"));
-        cache.unload(Float.parseFloat(Localizer.get("table.select.table.limit.font.scale")), Localizer.get("label.table.limit.font"));
+        cache.unload(Float.parseFloat(Localizer.getString("label.table.limit.font.scale")), Localizer.getString("label.table.limit.font"));
+        cache.unload(Float.parseFloat(Localizer.getString("table.select.table.limit.font.scale")), Localizer.getString("label.table.limit.font"));
 
-        cache.unload(Float.parseFloat(Localizer.get("table.select.chip.font.scale")), Localizer.get("label.chip.font"));
-        cache.unload(Float.parseFloat(Localizer.get("table.unlock.description.font.scale")), Localizer.get("label.chip.font"));
+        cache.unload(Float.parseFloat(Localizer.getString("table.select.chip.font.scale")), Localizer.getString("label.chip.font"));
+        cache.unload(Float.parseFloat(Localizer.getString("table.unlock.description.font.scale")), Localizer.getString("label.chip.font"));
 
-        cache.unload(Float.parseFloat(Localizer.get("button.font.scale")), Localizer.get("button.font"));
-        cache.unload(Float.parseFloat(Localizer.get("button.surrender.font.scale")), Localizer.get("button.font"));
-        cache.unload(Float.parseFloat(Localizer.get("button.insurance.font.scale")), Localizer.get("button.font"));
+        cache.unload(Float.parseFloat(Localizer.getString("button.font.scale")), Localizer.getString("button.font"));
+        cache.unload(Float.parseFloat(Localizer.getString("button.surrender.font.scale")), Localizer.getString("button.font"));
+        cache.unload(Float.parseFloat(Localizer.getString("button.insurance.font.scale")), Localizer.getString("button.font"));
 
         cache.unload(0.6f, "meters-35");
         cache.unload(0.5f, "meters-35");
 
-        cache.unload(Float.parseFloat(Localizer.get("label.card.small.result.font.scale")), Localizer.get("label.card.result.font"));
-        cache.unload(Float.parseFloat(Localizer.get("label.card.big.result.font.scale")), Localizer.get("label.card.result.font"));
+        cache.unload(Float.parseFloat(Localizer.getString("label.card.small.result.font.scale")), Localizer.getString("label.card.result.font"));
+        cache.unload(Float.parseFloat(Localizer.getString("label.card.big.result.font.scale")), Localizer.getString("label.card.result.font"));
 
-        cache.unload(Float.parseFloat(Localizer.get("label.table.limit.font.scale")), Localizer.get("label.table.limit.font"));
+        cache.unload(Float.parseFloat(Localizer.getString("label.table.limit.font.scale")), Localizer.getString("label.table.limit.font"));
     }
 
     @Override
     public List<Component> createComponents() {
         List<Component> componentList = new ArrayList<>();
 
-        MeterConfig meterConfig = GameManager.getInstance().getCurrent().getMeterConfig();
+        GameConfig meterConfig = GameManager.getInstance().getCurrent().getConfig();
 
         TableView tableView = new TableView();
         TableLimitLabel tableLimitLabel = new TableLimitLabel();
@@ -171,7 +171,7 @@ public class BlackjackScreen extends GameScreen {
         BonusScreen bonusScreen = new BonusScreen();
         WaitOverlay waitOverlay = new WaitOverlay();
 
-        InterstitialOverlay interstitialAd = new InterstitialOverlay();
+        InterstitialAd interstitialAd = new InterstitialAd();
 
         componentList.add(tableView);
         componentList.add(tableLimitLabel);
@@ -228,7 +228,7 @@ public class BlackjackScreen extends GameScreen {
 
         buttonController.getButton(ButtonType.ClearBets).setListener(new RefreshTableCallback(this));
         buttonController.getButton(ButtonType.Deal).setListener(new RoundEndListener(this));
-        buttonController.getButton(ButtonType.Decline).setListener(new DeclineListener(this));
+        buttonController.getButton(ButtonType.Decline).setListener(new DealListener3(this));
         buttonController.getButton(ButtonType.DeclineAll).setListener(new ClearBetListener(this));
         buttonController.getButton(ButtonType.NewGame).setListener(new StepOneListener(this));
         buttonController.getButton(ButtonType.ReBet).setListener(new StepTwoListener(this));
@@ -237,12 +237,12 @@ public class BlackjackScreen extends GameScreen {
         buttonController.getButton(ButtonType.EvenMoney).setListener(new SettleListener(this));
         buttonController.getButton(ButtonType.Stand).setListener(new ActionListener(this));
         buttonController.getButton(ButtonType.Hint).setListener(new UpdateListener(this));
-        buttonController.getButton(ButtonType.Hit).setListener(new HitListener(this));
-        buttonController.getButton(ButtonType.Double).setListener(new DoubleListener(this));
-        buttonController.getButton(ButtonType.Surrender).setListener(new SurrenderListener(this));
-        buttonController.getButton(ButtonType.Split).setListener(new SplitListener(this));
+        buttonController.getButton(ButtonType.Hit).setListener(new SaveStateButtonListener(this));
+        buttonController.getButton(ButtonType.Double).setListener(new DoubleButtonListener(this));
+        buttonController.getButton(ButtonType.Surrender).setListener(new ResetRoundButtonListener(this));
+        buttonController.getButton(ButtonType.Split).setListener(new SplitButtonListener(this));
 
-        buttonController.getButton(ButtonType.TableLimitLabel).setListener(new TableLimitListener(this));
+        buttonController.getButton(ButtonType.TableLimitLabel).setListener(new RefreshBalanceButtonListener(this));
     }
 
     /**
@@ -266,11 +266,15 @@ public class BlackjackScreen extends GameScreen {
         persistBonusState();
         sendCurrentState();
 
-        ServiceLocator.getInstance().getAudio().playSound("data/sfx/chips_collect.mp3");
+        ServiceLocator.getInstance().getAudioService().playSound("data/sfx/chips_collect.mp3");
 
         // Music resumes only when no interstitial is shown.
-        boolean playMusic = !ServiceLocator.getInstance().getAds().showInterstitial();
-        ServiceLocator.getInstance().getMusicSwitch().setPlaying(playMusic);
+        boolean playMusic = !ServiceLocator.getInstance().getReminderService().promptIfDue();
+        if (playMusic) {
+            ServiceLocator.getInstance().getAudioService().stopAll();
+        } else {
+            ServiceLocator.getInstance().getAudioService().resumeAll();
+        }
     }
 
     final void reloadState() {
@@ -390,9 +394,9 @@ public class BlackjackScreen extends GameScreen {
                 payoutWinnings();
             }
 
-            ServiceLocator.getInstance().getCardAnimations().setPopupText(hand.getSeat(), Localizer.get("label.card.result.surrender"), false);
-            ((BetChipsLayer) ServiceLocator.getInstance().getChipLayout()).returnHalfBet(hand.getBet() / 2, hand.getSeat());
-            ServiceLocator.getInstance().getAudio().playSound("data/sfx/chips_collect.mp3");
+            ServiceLocator.getInstance().getCardAnimationService().setPopupText(hand.getSeat(), Localizer.getString("label.card.result.surrender"), false);
+            ((BetChipsLayer) ServiceLocator.getInstance().getChipLayout()).placeBetChips(hand.getBet() / 2, hand.getSeat());
+            ServiceLocator.getInstance().getAudioService().playSound("data/sfx/chips_collect.mp3");
             updateBalanceMeter();
 
             if (!isSettled) {
@@ -409,11 +413,11 @@ public class BlackjackScreen extends GameScreen {
 
         Round round = (Round) GameState.getInstance().getCurrentTable();
 
-        // A finished active hand advances to the next one, or the dealer plays when advanceHand
+        // A finished active hand advances to the next one, or the dealer plays when stand
         // returns false. An unfinished hand takes one card. Either way the active hand's cards are
         // then animated.
         if (round.getActiveHand().isFinished()) {
-            if (!Croupier.getInstance().advanceHand(round)) {
+            if (!Croupier.getInstance().stand(round)) {
                 Croupier.getInstance().playDealer(round);
                 payoutWinnings();
             }
@@ -421,7 +425,7 @@ public class BlackjackScreen extends GameScreen {
             Croupier.getInstance().hit(round);
         }
 
-        animateCards(new HitCardsCallback(this));
+        animateCards(new ScreenRefreshListenerA(this));
     }
 
     final void onDouble() {
@@ -434,7 +438,7 @@ public class BlackjackScreen extends GameScreen {
             Hand hand = round.getActiveHand();
 
             if (hand.isFinished()) {
-                if (!Croupier.getInstance().advanceHand(round)) {
+                if (!Croupier.getInstance().stand(round)) {
                     Croupier.getInstance().playDealer(round);
                     payoutWinnings();
                 }
@@ -449,10 +453,10 @@ public class BlackjackScreen extends GameScreen {
                 Achievements.getInstance().submitScore(StatisticsState.getInstance().getHandsDoubled(), "most_doubles");
             }
 
-            ((BetChipsLayer) ServiceLocator.getInstance().getChipLayout()).addDoubleChips(hand.getBet(), hand.getSeat());
-            ServiceLocator.getInstance().getAudio().playSound("data/sfx/chips_place.mp3");
+            ((BetChipsLayer) ServiceLocator.getInstance().getChipLayout()).appendHandChips(hand.getBet(), hand.getSeat());
+            ServiceLocator.getInstance().getAudioService().playSound("data/sfx/chips_place.mp3");
             updateBalanceMeter();
-            animateCards(new DoubleCardsCallback(this));
+            animateCards(new ScreenRefreshListenerB(this));
         }
     }
 
@@ -505,10 +509,10 @@ public class BlackjackScreen extends GameScreen {
         // The observer is registered before queuing, so a completion notification raised while
         // queuing is not missed. With a null listener the cards animate and nothing follows.
         if (listener != null) {
-            ServiceLocator.getInstance().getNotificationCenter().addObserver(new CardsAnimatedCallback(this, listener), "NOTIFICATION_ALL_QUEUED_CARD_ANIMATIONS_COMPLETE");
+            ServiceLocator.getInstance().getNotificationCenter().register(new QueuedAnimationsListener(this, listener), "NOTIFICATION_ALL_QUEUED_CARD_ANIMATIONS_COMPLETE");
         }
 
-        ServiceLocator.getInstance().getCardAnimations().queueAnimations(sprites);
+        ServiceLocator.getInstance().getCardAnimationService().queueAnimations(sprites);
     }
 
     final void onSplit() {
@@ -544,14 +548,14 @@ public class BlackjackScreen extends GameScreen {
             GameState.getInstance().setCredits(GameState.getInstance().getCredits() - bet);
             StatisticsState.getInstance().setPointsPlayed(StatisticsState.getInstance().getPointsPlayed() + bet);
             StatisticsState.getInstance().setHandsSplit(StatisticsState.getInstance().getHandsSplit() + 1);
-            ((BetChipsLayer) ServiceLocator.getInstance().getChipLayout()).addSplitChips(bet, position);
-            ServiceLocator.getInstance().getAudio().playSound("data/sfx/chips_place.mp3");
+            ((BetChipsLayer) ServiceLocator.getInstance().getChipLayout()).splitHandChips(bet, position);
+            ServiceLocator.getInstance().getAudioService().playSound("data/sfx/chips_place.mp3");
             updateBalanceMeter();
 
             // The observer is registered before splitHand starts the split animation, so its
             // completion is caught.
-            ServiceLocator.getInstance().getNotificationCenter().addObserver(new CardAnimationsListener(this), "NOTIFICATION_ALL_QUEUED_CARD_ANIMATIONS_COMPLETE");
-            ((BlackjackTableScreen) ServiceLocator.getInstance().getCardAnimations()).splitHand(position);
+            ServiceLocator.getInstance().getNotificationCenter().register(new CardAnimationsListener(this), "NOTIFICATION_ALL_QUEUED_CARD_ANIMATIONS_COMPLETE");
+            ((BlackjackTableScreen) ServiceLocator.getInstance().getCardAnimationService()).splitHand(position);
 
             Achievements.getInstance().submitScore(StatisticsState.getInstance().getHandsSplit(), "most_split_hands");
         }
@@ -560,9 +564,9 @@ public class BlackjackScreen extends GameScreen {
     final void onCardAnimationsDone() {
         // Observers are removed by notification name, so this callback fires once per queued
         // batch.
-        ServiceLocator.getInstance().getNotificationCenter().removeObserver("NOTIFICATION_ALL_QUEUED_CARD_ANIMATIONS_COMPLETE");
+        ServiceLocator.getInstance().getNotificationCenter().removeAll("NOTIFICATION_ALL_QUEUED_CARD_ANIMATIONS_COMPLETE");
 
-        // finishInsurance returns the result of selectPlayableHand. When it is true, the selected
+        // finishInsurance returns the result of advanceTurn. When it is true, the selected
         // hand is offered its actions. Otherwise the post-deal flow runs.
         if (finishInsurance()) {
             offerHandActions(true);
@@ -634,8 +638,8 @@ public class BlackjackScreen extends GameScreen {
         }
     }
 
-    private void addChip(Chip chip) {
-        ServiceLocator.getInstance().getAudio().playSoundImmediate("data/sfx/chips_collect.mp3");
+    final void addChip(Chip chip) {
+        ServiceLocator.getInstance().getAudioService().pauseSound("data/sfx/chips_collect.mp3");
         GameState.getInstance().setSelectedChip(chip);
         updateChipSelection();
     }
@@ -677,7 +681,7 @@ public class BlackjackScreen extends GameScreen {
      * is ignored. The box's user data must be a HandPosition, as bindButtons sets for BetBox1 to
      * BetBox3. Any other position changes nothing and shows nothing.
      */
-    private void placeBet(Button betBox) {
+    final void placeBet(Button betBox) {
         if (!GameState.getInstance().isRoundInProgress() && GameState.getInstance().isWaitingForBets()) {
             long chipValue = GameState.getInstance().getSelectedChip().getValue();
 
@@ -696,42 +700,42 @@ public class BlackjackScreen extends GameScreen {
                         // of 500 and 480 on the hand, a 25 chip is refused and the hand-limit
                         // message appears.
                         if (GameState.getInstance().getFirstBet() + chipValue <= tierConfig.getMaxLimit()) {
-                            ServiceLocator.getInstance().getAudio().playSound("data/sfx/chips_place.mp3");
+                            ServiceLocator.getInstance().getAudioService().playSound("data/sfx/chips_place.mp3");
                             GameState.getInstance().setFirstBet(chipValue + GameState.getInstance().getFirstBet());
                             ServiceLocator.getInstance().getChipLayout().relayoutHand(GameState.getInstance().getSelectedChip(), HandPosition.Hand1);
                             // ClearBets becomes usable only once a chip has actually been placed.
                             ServiceLocator.getInstance().getButtonController().getButton(ButtonType.ClearBets).setEnabled(true);
                         } else {
-                            bounds = ServiceLocator.getInstance().getCardAnimations().getCardBounds(HandPosition.Hand1);
+                            bounds = ServiceLocator.getInstance().getCardAnimationService().getCardBounds(HandPosition.Hand1);
                         }
                     } else if (position.equals(HandPosition.Hand2)) {
                         if (GameState.getInstance().getSecondBet() + chipValue <= tierConfig.getMaxLimit()) {
-                            ServiceLocator.getInstance().getAudio().playSound("data/sfx/chips_place.mp3");
+                            ServiceLocator.getInstance().getAudioService().playSound("data/sfx/chips_place.mp3");
                             GameState.getInstance().setSecondBet(chipValue + GameState.getInstance().getSecondBet());
                             ServiceLocator.getInstance().getChipLayout().relayoutHand(GameState.getInstance().getSelectedChip(), HandPosition.Hand2);
                             ServiceLocator.getInstance().getButtonController().getButton(ButtonType.ClearBets).setEnabled(true);
                         } else {
-                            bounds = ServiceLocator.getInstance().getCardAnimations().getCardBounds(HandPosition.Hand2);
+                            bounds = ServiceLocator.getInstance().getCardAnimationService().getCardBounds(HandPosition.Hand2);
                         }
                     } else if (position.equals(HandPosition.Hand3)) {
                         if (GameState.getInstance().getThirdBet() + chipValue <= tierConfig.getMaxLimit()) {
-                            ServiceLocator.getInstance().getAudio().playSound("data/sfx/chips_place.mp3");
+                            ServiceLocator.getInstance().getAudioService().playSound("data/sfx/chips_place.mp3");
                             GameState.getInstance().setThirdBet(chipValue + GameState.getInstance().getThirdBet());
                             ServiceLocator.getInstance().getChipLayout().relayoutHand(GameState.getInstance().getSelectedChip(), HandPosition.Hand3);
                             ServiceLocator.getInstance().getButtonController().getButton(ButtonType.ClearBets).setEnabled(true);
                         } else {
-                            bounds = ServiceLocator.getInstance().getCardAnimations().getCardBounds(HandPosition.Hand3);
+                            bounds = ServiceLocator.getInstance().getCardAnimationService().getCardBounds(HandPosition.Hand3);
                         }
                     }
 
                     if (bounds != null) {
-                        ServiceLocator.getInstance().getMessageService().show(bounds, Localizer.get("message.hand.limit.message"), 4.0f);
+                        ServiceLocator.getInstance().getMessageService().show(bounds, Localizer.getString("message.hand.limit.message"), 4.0f);
                     }
                 } else {
-                    Rectangle position2 = ServiceLocator.getInstance().getCardAnimations().getCardBounds(position);
+                    Rectangle position2 = ServiceLocator.getInstance().getCardAnimationService().getCardBounds(position);
 
                     if (position2 != null) {
-                        ServiceLocator.getInstance().getMessageService().show(position2, Localizer.get("message.no.points.message"), 4.0f);
+                        ServiceLocator.getInstance().getMessageService().show(position2, Localizer.getString("message.no.points.message"), 4.0f);
                     }
                 }
             }
@@ -746,8 +750,8 @@ public class BlackjackScreen extends GameScreen {
      * Plays nothing while music is muted. Passing -1 excludes no track, so the first draw is
      * taken.
      */
-    private void playRandomBgm(int exclusion) {
-        if (ServiceLocator.getInstance() != null && ServiceLocator.getInstance().getAudio() != null && !ServiceLocator.getInstance().getAudio().isMusicMuted()) {
+    final void playRandomBgm(int exclusion) {
+        if (ServiceLocator.getInstance() != null && ServiceLocator.getInstance().getAudioService() != null && !ServiceLocator.getInstance().getAudioService().isMuted()) {
             int index = exclusion;
 
             // Pick a track other than the one that just played
@@ -758,8 +762,8 @@ public class BlackjackScreen extends GameScreen {
             String file = String.format(Locale.US, "data/bgm/bgm%d.mp3", index);
 
             // The chosen index is handed to the listener together with the track.
-            ServiceLocator.getInstance().getAudio().playMusic(file, new HandListener(this, index));
-            ServiceLocator.getInstance().getAudio().setMusicVolume(0.15f);
+            ServiceLocator.getInstance().getAudioService().playSoundWithListener(file, new HandListener(this, index));
+            ServiceLocator.getInstance().getAudioService().setMasterVolume(0.15f);
         }
     }
 
@@ -794,8 +798,8 @@ public class BlackjackScreen extends GameScreen {
 
             // The observer is registered before clearTable, so the cleared notification reaches
             // it.
-            ServiceLocator.getInstance().getNotificationCenter().addObserver(new ShowTableCallback(this), "NOTIFICATION_TABLE_CLEARED");
-            ServiceLocator.getInstance().getCardAnimations().clearTable(true);
+            ServiceLocator.getInstance().getNotificationCenter().register(new ShowTableCallback(this), "NOTIFICATION_TABLE_CLEARED");
+            ServiceLocator.getInstance().getCardAnimationService().clearTable(true);
             ServiceLocator.getInstance().getChipLayout().gatherAllChips();
         }
     }
@@ -805,7 +809,7 @@ public class BlackjackScreen extends GameScreen {
      * buttons are enabled because placeBet and enableChips check it.
      */
     final void onTableCleared() {
-        ServiceLocator.getInstance().getNotificationCenter().removeObserver("NOTIFICATION_TABLE_CLEARED");
+        ServiceLocator.getInstance().getNotificationCenter().removeAll("NOTIFICATION_TABLE_CLEARED");
         GameState.getInstance().setWaitingForBets(true);
         enableBettingButtons();
     }
@@ -916,8 +920,8 @@ public class BlackjackScreen extends GameScreen {
             GameState.getInstance().setCredits(GameState.getInstance().getCredits() - bet);
             StatisticsState.getInstance().setPointsPlayed(StatisticsState.getInstance().getPointsPlayed() + bet);
             StatisticsState.getInstance().setHandsInsured(StatisticsState.getInstance().getHandsInsured() + 1);
-            ((BetChipsLayer) ServiceLocator.getInstance().getChipLayout()).addInsuranceChips(bet, hand.getSeat());
-            ServiceLocator.getInstance().getAudio().playSound("data/sfx/chips_place.mp3");
+            ((BetChipsLayer) ServiceLocator.getInstance().getChipLayout()).layoutHandChips(bet, hand.getSeat());
+            ServiceLocator.getInstance().getAudioService().playSound("data/sfx/chips_place.mp3");
             updateBalanceMeter();
 
             // hasPendingHand also moves the active hand to the next seat still awaiting an
@@ -942,7 +946,7 @@ public class BlackjackScreen extends GameScreen {
         Round round = (Round) GameState.getInstance().getCurrentTable();
         Hand hand = round.getActiveHand();
 
-        Croupier.getInstance().evenMoney(round);
+        Croupier.getInstance().offerEvenMoney(round);
 
         // Even money credits the insurance bet plus the stake straight away, outside
         // payoutWinnings.
@@ -952,11 +956,11 @@ public class BlackjackScreen extends GameScreen {
         StatisticsState.getInstance().setHandsWon(StatisticsState.getInstance().getHandsWon() + 1);
 
         long insurance = hand.getInsuranceBet();
-        ((BetChipsLayer) ServiceLocator.getInstance().getChipLayout()).addWinChips(insurance, hand.getSeat());
-        ServiceLocator.getInstance().getAudio().playSound("data/sfx/chips_place.mp3");
+        ((BetChipsLayer) ServiceLocator.getInstance().getChipLayout()).spreadChips(insurance, hand.getSeat());
+        ServiceLocator.getInstance().getAudioService().playSound("data/sfx/chips_place.mp3");
         updateBalanceMeter();
 
-        ServiceLocator.getInstance().getCardAnimations().setPopupText(hand.getSeat(), String.format(Locale.US, Localizer.get("label.card.result.even.money.win"), hand.getInsuranceBet()), true);
+        ServiceLocator.getInstance().getCardAnimationService().setPopupText(hand.getSeat(), String.format(Locale.US, Localizer.getString("label.card.result.even.money.win"), hand.getInsuranceBet()), true);
 
         Achievements.getInstance().submitScore(StatisticsState.getInstance().getHandsWon(), "most_hands_won");
 
@@ -1015,8 +1019,8 @@ public class BlackjackScreen extends GameScreen {
         } else {
             boolean allBlackjack = true;
 
-            Rectangle dealerSeatPosition = ServiceLocator.getInstance().getCardAnimations().getSeatBounds(HandPosition.Dealer);
-            ServiceLocator.getInstance().getMessageService().show(dealerSeatPosition, Localizer.get("message.offer.dealer.no.blackjack"), 4.0f);
+            Rectangle dealerSeatPosition = ServiceLocator.getInstance().getCardAnimationService().getSeatBounds(HandPosition.Dealer);
+            ServiceLocator.getInstance().getMessageService().show(dealerSeatPosition, Localizer.getString("message.offer.dealer.no.blackjack"), 4.0f);
 
             for (HandPosition handPosition : HandPosition.values()) {
                 Hand handY = round.getHand(handPosition);
@@ -1025,8 +1029,8 @@ public class BlackjackScreen extends GameScreen {
                 // chips, and they only count as all-blackjack if their status is Blackjack.
                 if (handY != null && !handY.isNaturalChecked()) {
                     if (handY.isInsured()) {
-                        ServiceLocator.getInstance().getAudio().playSound("data/sfx/chips_collect.mp3");
-                        ((BetChipsLayer) ServiceLocator.getInstance().getChipLayout()).removeInsuranceChips(handY.getSeat());
+                        ServiceLocator.getInstance().getAudioService().playSound("data/sfx/chips_collect.mp3");
+                        ((BetChipsLayer) ServiceLocator.getInstance().getChipLayout()).collectChips(handY.getSeat());
                     }
 
                     if (allBlackjack) {
@@ -1040,8 +1044,11 @@ public class BlackjackScreen extends GameScreen {
             // If even one hand is not a blackjack, normal play resumes. If all of them are, they
             // are paid and the round ends without any player actions.
             if (!allBlackjack) {
-                finishInsurance();
-                offerHandActions(true);
+                if (finishInsurance()) {
+                    offerHandActions(true);
+                } else {
+                    enablePostDealActions();
+                }
             } else {
                 ServiceLocator.getInstance().getHandIndicator().hide();
 
@@ -1058,7 +1065,7 @@ public class BlackjackScreen extends GameScreen {
      */
     final void clearBets() {
         if (!GameState.getInstance().isRoundInProgress() && GameState.getInstance().getTotalBet() != 0) {
-            ServiceLocator.getInstance().getAudio().playSound("data/sfx/chips_collect.mp3");
+            ServiceLocator.getInstance().getAudioService().playSound("data/sfx/chips_collect.mp3");
             GameState.getInstance().clearBets();
 
             ServiceLocator.getInstance().getChipLayout().reset();
@@ -1075,9 +1082,9 @@ public class BlackjackScreen extends GameScreen {
             // it is 0 or a hint was shown. For example, 40 caches and 50 shows. gamesPlayed only
             // rises in startHands.
             if (StatisticsState.getInstance().getGamesPlayed() % 25 == 15) {
-                ServiceLocator.getInstance().getAds().cacheInterstitial();
+                ServiceLocator.getInstance().getReminderService().showIfDue();
             } else if (StatisticsState.getInstance().getGamesPlayed() % 25 == 0 || ProgressState.getInstance().getHintShown()) {
-                boolean bonusVisible = ServiceLocator.getInstance().getAds().showInterstitial();
+                boolean bonusVisible = ServiceLocator.getInstance().getReminderService().promptIfDue();
 
                 // If an interstitial is shown, the round is not started, and the bets stay in
                 // place for the next press.
@@ -1087,8 +1094,8 @@ public class BlackjackScreen extends GameScreen {
             }
 
             if (GameState.getInstance().getFirstBet() == 0 && GameState.getInstance().getSecondBet() == 0 && GameState.getInstance().getThirdBet() == 0) {
-                Rectangle position = ServiceLocator.getInstance().getCardAnimations().getCardBounds(HandPosition.Hand2);
-                ServiceLocator.getInstance().getMessageService().show(position, Localizer.get("message.start.game"), 4.0f);
+                Rectangle position = ServiceLocator.getInstance().getCardAnimationService().getCardBounds(HandPosition.Hand2);
+                ServiceLocator.getInstance().getMessageService().show(position, Localizer.getString("message.start.game"), 4.0f);
             } else if (startHands(GameState.getInstance().getFirstBet(), GameState.getInstance().getSecondBet(), GameState.getInstance().getThirdBet())) {
                 ChipLayout betChipsLayer = ServiceLocator.getInstance().getChipLayout();
                 ((BetChipsLayer) betChipsLayer).refreshChipPositions();
@@ -1123,12 +1130,12 @@ public class BlackjackScreen extends GameScreen {
                 buttonController.getButton(ButtonType.Chip4).setHidden(true);
                 buttonController.getButton(ButtonType.Chip5).setHidden(true);
 
-                CardAnimationService cardService = ServiceLocator.getInstance().getCardAnimations();
+                CardAnimationService cardService = ServiceLocator.getInstance().getCardAnimationService();
 
                 // Cards left on the table are cleared first, and HideTableCallback continues once
                 // the table reports cleared. An empty table is dealt at once.
                 if (!cardService.isEmpty()) {
-                    ServiceLocator.getInstance().getNotificationCenter().addObserver(new HideTableCallback(this), "NOTIFICATION_TABLE_CLEARED");
+                    ServiceLocator.getInstance().getNotificationCenter().register(new HideTableCallback(this), "NOTIFICATION_TABLE_CLEARED");
                     cardService.clearTable(true);
                 } else {
                     dealCards();
@@ -1145,7 +1152,7 @@ public class BlackjackScreen extends GameScreen {
     final void dealCards() {
         // This is also reached after the table clears, so the table-cleared observer is dropped
         // first and does not fire again.
-        ServiceLocator.getInstance().getNotificationCenter().removeObserver("NOTIFICATION_TABLE_CLEARED");
+        ServiceLocator.getInstance().getNotificationCenter().removeAll("NOTIFICATION_TABLE_CLEARED");
 
         Round round = (Round) GameState.getInstance().getCurrentTable();
 
@@ -1204,8 +1211,8 @@ public class BlackjackScreen extends GameScreen {
 
         sprites.add(holeCard);
 
-        ServiceLocator.getInstance().getNotificationCenter().addObserver(new ResetTableCallback(this), "NOTIFICATION_ALL_QUEUED_CARD_ANIMATIONS_COMPLETE");
-        ServiceLocator.getInstance().getCardAnimations().queueAnimations(sprites);
+        ServiceLocator.getInstance().getNotificationCenter().register(new ResetTableCallback(this), "NOTIFICATION_ALL_QUEUED_CARD_ANIMATIONS_COMPLETE");
+        ServiceLocator.getInstance().getCardAnimationService().queueAnimations(sprites);
     }
 
     /**
@@ -1272,7 +1279,7 @@ public class BlackjackScreen extends GameScreen {
     }
 
     final void onCardsDealt() {
-        ServiceLocator.getInstance().getNotificationCenter().removeObserver("NOTIFICATION_ALL_QUEUED_CARD_ANIMATIONS_COMPLETE");
+        ServiceLocator.getInstance().getNotificationCenter().removeAll("NOTIFICATION_ALL_QUEUED_CARD_ANIMATIONS_COMPLETE");
 
         Round round = (Round) GameState.getInstance().getCurrentTable();
         Hand dealerHand = round.getDealerHand();
@@ -1297,11 +1304,11 @@ public class BlackjackScreen extends GameScreen {
             // Ace-up hands never reach this branch, so the message only appears when
             // startsWithTenOrAce holds without an ace.
             if (dealerHand.startsWithTenOrAce()) {
-                Rectangle dealerSeatPosition = ServiceLocator.getInstance().getCardAnimations().getSeatBounds(HandPosition.Dealer);
-                ServiceLocator.getInstance().getMessageService().show(dealerSeatPosition, Localizer.get("message.offer.dealer.no.blackjack"), 4.0f);
+                Rectangle dealerSeatPosition = ServiceLocator.getInstance().getCardAnimationService().getSeatBounds(HandPosition.Dealer);
+                ServiceLocator.getInstance().getMessageService().show(dealerSeatPosition, Localizer.getString("message.offer.dealer.no.blackjack"), 4.0f);
             }
 
-            Croupier.getInstance().selectPlayableHand(round);
+            Croupier.getInstance().advanceTurn(round);
 
             Hand activeHand = round.getActiveHand();
 
@@ -1314,11 +1321,11 @@ public class BlackjackScreen extends GameScreen {
     }
 
     /**
-     * Returns whether selectPlayableHand found a hand for the round.
+     * Returns whether advanceTurn found a hand for the round.
      */
     private boolean finishInsurance() {
         Round round = (Round) GameState.getInstance().getCurrentTable();
-        return Croupier.getInstance().selectPlayableHand(round);
+        return Croupier.getInstance().advanceTurn(round);
     }
 
     private void enablePostDealActions() {
@@ -1335,9 +1342,9 @@ public class BlackjackScreen extends GameScreen {
 
         Round round = (Round) GameState.getInstance().getCurrentTable();
 
-        // When advanceHand returns false, the dealer plays, the round is paid and then settled.
+        // When stand returns false, the dealer plays, the round is paid and then settled.
         // When it returns true, the next hand is offered its actions.
-        boolean allHandsFinished = Croupier.getInstance().advanceHand(round);
+        boolean allHandsFinished = Croupier.getInstance().stand(round);
 
         if (!allHandsFinished) {
             Croupier.getInstance().playDealer(round);
@@ -1425,7 +1432,7 @@ public class BlackjackScreen extends GameScreen {
             handIndicator.showAt(position);
             showInsuranceOffer();
         } else {
-            handIndicator.moveTo(position, 0.25f, false, new InsuranceOfferCallback(this));
+            handIndicator.moveTo(position, 0.25f, false, new ResultCallback2(this));
         }
     }
 
@@ -1447,10 +1454,10 @@ public class BlackjackScreen extends GameScreen {
         // are enabled, but only the matching one is unhidden.
         if (round.getActiveHand().getStatus() == HandStatus.Blackjack) {
             buttonController.getButton(ButtonType.EvenMoney).setHidden(false);
-            ServiceLocator.getInstance().getMessageService().show(ServiceLocator.getInstance().getCardAnimations().getSeatBounds(round.getActiveHand().getSeat()), Localizer.get("message.offer.even.money"), -1.0f);
+            ServiceLocator.getInstance().getMessageService().show(ServiceLocator.getInstance().getCardAnimationService().getSeatBounds(round.getActiveHand().getSeat()), Localizer.getString("message.offer.even.money"), -1.0f);
         } else {
             buttonController.getButton(ButtonType.Insure).setHidden(false);
-            ServiceLocator.getInstance().getMessageService().show(ServiceLocator.getInstance().getCardAnimations().getSeatBounds(round.getActiveHand().getSeat()), Localizer.get("message.offer.insurance"), -1.0f);
+            ServiceLocator.getInstance().getMessageService().show(ServiceLocator.getInstance().getCardAnimationService().getSeatBounds(round.getActiveHand().getSeat()), Localizer.getString("message.offer.insurance"), -1.0f);
         }
     }
 
@@ -1544,8 +1551,8 @@ public class BlackjackScreen extends GameScreen {
                 }
             }
 
-            ServiceLocator.getInstance().getNotificationCenter().addObserver(new UpdateTableCallback(this), "NOTIFICATION_ALL_QUEUED_CARD_ANIMATIONS_COMPLETE");
-            ServiceLocator.getInstance().getCardAnimations().addCards(hand);
+            ServiceLocator.getInstance().getNotificationCenter().register(new UpdateTableCallback(this), "NOTIFICATION_ALL_QUEUED_CARD_ANIMATIONS_COMPLETE");
+            ServiceLocator.getInstance().getCardAnimationService().addCards(hand);
         }
     }
 
@@ -1554,7 +1561,7 @@ public class BlackjackScreen extends GameScreen {
     }
 
     private void finishRound(boolean popupFade) {
-        ServiceLocator.getInstance().getNotificationCenter().removeObserver("NOTIFICATION_ALL_QUEUED_CARD_ANIMATIONS_COMPLETE");
+        ServiceLocator.getInstance().getNotificationCenter().removeAll("NOTIFICATION_ALL_QUEUED_CARD_ANIMATIONS_COMPLETE");
 
         // The round is marked as over before any chips move, so bet-placing and clearBets checks
         // pass again from here on.
@@ -1573,31 +1580,31 @@ public class BlackjackScreen extends GameScreen {
                 // the main result popup.
                 if (hand.isInsured()) {
                     if (hand.getInsurancePayout() > 0) {
-                        ((BetChipsLayer) ServiceLocator.getInstance().getChipLayout()).payInsurance(hand.getBet(), hand.getSeat());
-                        ServiceLocator.getInstance().getAudio().playSound("data/sfx/chips_collect.mp3");
+                        ((BetChipsLayer) ServiceLocator.getInstance().getChipLayout()).layoutStackChips(hand.getBet(), hand.getSeat());
+                        ServiceLocator.getInstance().getAudioService().playSound("data/sfx/chips_collect.mp3");
                         Achievements.getInstance().unlock("safe_money");
                     } else {
-                        ((BetChipsLayer) ServiceLocator.getInstance().getChipLayout()).removeInsuranceChips(position);
+                        ((BetChipsLayer) ServiceLocator.getInstance().getChipLayout()).collectChips(position);
                     }
                 }
 
                 if (hand.getStatus().equals(HandStatus.Push)) {
-                    ServiceLocator.getInstance().getCardAnimations().setPopupText(hand.getSeat(), Localizer.get("label.card.result.push"), false);
+                    ServiceLocator.getInstance().getCardAnimationService().setPopupText(hand.getSeat(), Localizer.getString("label.card.result.push"), false);
                 } else if (hand.getStatus().equals(HandStatus.Win)) {
-                    ServiceLocator.getInstance().getCardAnimations().setPopupText(hand.getSeat(), String.format(Locale.US, Localizer.get("label.card.result.win"), hand.getPayout()), true);
-                    ServiceLocator.getInstance().getChipLayout().addWinChips(hand.getPayout(), hand.getSeat());
-                    ServiceLocator.getInstance().getAudio().playSound("data/sfx/chips_place.mp3");
+                    ServiceLocator.getInstance().getCardAnimationService().setPopupText(hand.getSeat(), String.format(Locale.US, Localizer.getString("label.card.result.win"), hand.getPayout()), true);
+                    ServiceLocator.getInstance().getChipLayout().spreadChips(hand.getPayout(), hand.getSeat());
+                    ServiceLocator.getInstance().getAudioService().playSound("data/sfx/chips_place.mp3");
                 } else if (hand.getStatus().equals(HandStatus.Blackjack)) {
                     if (!hand.isNaturalChecked()) {
-                        ServiceLocator.getInstance().getCardAnimations().setPopupText(hand.getSeat(), String.format(Locale.US, Localizer.get("label.card.result.blackjack.win"), hand.getPayout()), true);
-                        ServiceLocator.getInstance().getChipLayout().addWinChips(hand.getPayout(), hand.getSeat());
-                        ServiceLocator.getInstance().getAudio().playSound("data/sfx/chips_place.mp3");
+                        ServiceLocator.getInstance().getCardAnimationService().setPopupText(hand.getSeat(), String.format(Locale.US, Localizer.getString("label.card.result.blackjack.win"), hand.getPayout()), true);
+                        ServiceLocator.getInstance().getChipLayout().spreadChips(hand.getPayout(), hand.getSeat());
+                        ServiceLocator.getInstance().getAudioService().playSound("data/sfx/chips_place.mp3");
                     } else if (!popupFade) {
-                        ServiceLocator.getInstance().getCardAnimations().setPopupText(hand.getSeat(), Localizer.get("label.card.result.blackjack"), false);
+                        ServiceLocator.getInstance().getCardAnimationService().setPopupText(hand.getSeat(), Localizer.getString("label.card.result.blackjack"), false);
                     }
                 } else if (hand.getStatus().equals(HandStatus.Lose) || hand.getStatus().equals(HandStatus.Bust)) {
-                    ServiceLocator.getInstance().getAudio().playSound("data/sfx/chips_collect.mp3");
-                    ServiceLocator.getInstance().getChipLayout().collectChips(hand.getSeat());
+                    ServiceLocator.getInstance().getAudioService().playSound("data/sfx/chips_collect.mp3");
+                    ServiceLocator.getInstance().getChipLayout().sweepChips(hand.getSeat());
                 }
             }
         }
@@ -1636,10 +1643,10 @@ public class BlackjackScreen extends GameScreen {
     private void payoutWinnings() {
         Round round = (Round) GameState.getInstance().getCurrentTable();
 
-        Croupier.getInstance().settle(round);
+        Croupier.getInstance().settleRound(round);
 
-        // Croupier.settle fills round.getValue(), which is credited here as one lump. The stake of
-        // each winning or pushed hand is credited separately in the loop below.
+        // Croupier.settleRound fills round.getValue(), which is credited here as one lump. The
+        // stake of each winning or pushed hand is credited separately in the loop below.
         GameState.getInstance().setCredits(GameState.getInstance().getCredits() + round.getValue());
         StatisticsState.getInstance().setPointsWon(StatisticsState.getInstance().getPointsWon() + round.getValue());
 
@@ -1721,7 +1728,7 @@ public class BlackjackScreen extends GameScreen {
         // The streak tracker is only told about streaks of three or more, and it gets the credits
         // after this round's payout.
         if (StatisticsState.getInstance().getCurrentWinStreak() >= 3) {
-            ServiceLocator.getInstance().getStreakTracker().onWinStreak(StatisticsState.getInstance().getCurrentWinStreak(), GameState.getInstance().getCredits());
+            ServiceLocator.getInstance().getSocialService().setTimeRange(StatisticsState.getInstance().getCurrentWinStreak(), GameState.getInstance().getCredits());
         }
 
         if (StatisticsState.getInstance().getCurrentWinStreak() >= 5) {

@@ -83,7 +83,7 @@ public class BlackjackTableScreen extends AbstractCardAnimator {
 	}
 
 	/**
-	 * Centres each result popup on its seat's card area every frame and picks the font from isBig.
+	 * Centres each result popup on its seat's card area every frame and picks the font from isVisible.
 	 */
 	@Override
 	protected void drawForeground(SpriteBatch batch) {
@@ -94,7 +94,7 @@ public class BlackjackTableScreen extends AbstractCardAnimator {
 				Rectangle card = getCardBounds(pos);
 				textPopup.setX((card.x + card.width / 2.0f) - textPopup.getWidth() / 2.0f);
 				textPopup.setY((card.y + card.height / 2.0f) - textPopup.getHeight() / 2.0f);
-				if (textPopup.isBig()) {
+				if (textPopup.isVisible()) {
 					textPopup.drawText(batch, bigResultFont);
 				} else {
 					textPopup.drawText(batch, smallResultFont);
@@ -104,11 +104,11 @@ public class BlackjackTableScreen extends AbstractCardAnimator {
 	}
 	
 	/**
-	 * super.load() runs first; the popup maps filled below are used by the base class.
+	 * super.create() runs first; the popup maps filled below are used by the base class.
 	 */
 	@Override
-	public void load() {
-		super.load();
+	public void create() {
+		super.create();
 		// Cards in seat
 		handBounds.put(HandPosition.Dealer, new Rectangle(295, 400, 362, 130));
 		// Player hands are 250 wide; split hands (Hand11..Hand32) get 140 so two fit where one
@@ -141,11 +141,11 @@ public class BlackjackTableScreen extends AbstractCardAnimator {
 		
 		// Scales and offsets come from localized strings; Float.parseFloat throws if one is not a
 		// number.
-		smallResultFont = ServiceLocator.getInstance().getFontService().createFont(Float.parseFloat(Localizer.localize("label.card.small.result.font.scale")), Localizer.localize("label.card.result.font"));
+		smallResultFont = ServiceLocator.getInstance().getFontCache().getFont(Float.parseFloat(Localizer.getString("label.card.small.result.font.scale")), Localizer.getString("label.card.result.font"));
 		smallResultFont.setColor(Color.valueOf("012245"));
-		bigResultFont = ServiceLocator.getInstance().getFontService().createFont(Float.parseFloat(Localizer.localize("label.card.big.result.font.scale")), Localizer.localize("label.card.result.font"));
+		bigResultFont = ServiceLocator.getInstance().getFontCache().getFont(Float.parseFloat(Localizer.getString("label.card.big.result.font.scale")), Localizer.getString("label.card.result.font"));
 		bigResultFont.setColor(Color.valueOf("012245"));
-		float offset = Float.parseFloat(Localizer.localize("label.card.result.small.y.offset"));
+		float offset = Float.parseFloat(Localizer.getString("label.card.result.small.y.offset"));
 		secondaryPopups.put(HandPosition.Dealer, new TextPopup(HandPosition.Dealer, 104.0f, 28.0f, -2.0f, offset, 0.8f));
 		secondaryPopups.put(HandPosition.Hand1, new TextPopup(HandPosition.Hand1, 104.0f, 28.0f, -2.0f, offset, 0.8f));
 		secondaryPopups.put(HandPosition.Hand2, new TextPopup(HandPosition.Hand2, 104.0f, 28.0f, -2.0f, offset, 0.8f));
@@ -157,7 +157,7 @@ public class BlackjackTableScreen extends AbstractCardAnimator {
 		secondaryPopups.put(HandPosition.Hand31, new TextPopup(HandPosition.Hand31, 104.0f, 28.0f, -2.0f, offset, 0.8f));
 		secondaryPopups.put(HandPosition.Hand32, new TextPopup(HandPosition.Hand32, 104.0f, 28.0f, -2.0f, offset, 0.8f));
 		
-		meterFont = ServiceLocator.getInstance().getFontService().createFont(0.6f, "meters-35");
+		meterFont = ServiceLocator.getInstance().getFontCache().getFont(0.6f, "meters-35");
 		meterFont.setColor(Color.valueOf("012245"));
 	}
 
@@ -234,7 +234,7 @@ public class BlackjackTableScreen extends AbstractCardAnimator {
 					ty = card.getY();
 				}
 				if (tx < x) {
-					x = card.getX();
+					x = tx;
 				}
 				if (ty + cardSize.y > y) {
 					y = ty + cardSize.y;
@@ -262,9 +262,9 @@ public class BlackjackTableScreen extends AbstractCardAnimator {
 				if (hand.getStatus() != null && (hand.getStatus().equals(HandStatus.Blackjack) || hand.getStatus().equals(HandStatus.Bust))) {
 					if (total == 21  || total > 21) {
 						if (total == 21) {
-							setPopupText(hand.getSeat(), Localizer.localize("label.card.result.blackjack"), false);
+							setPopupText(hand.getSeat(), Localizer.getString("label.card.result.blackjack"), false);
 						} else if (total > 21) {
-							setPopupText(hand.getSeat(), Localizer.localize("label.card.result.bust"), false);
+							setPopupText(hand.getSeat(), Localizer.getString("label.card.result.bust"), false);
 						}
 					}
 			
@@ -288,12 +288,12 @@ public class BlackjackTableScreen extends AbstractCardAnimator {
 		popup.setText(text);
 		if (showInfo) {
 			popup.setSize(popup.getWidth(), 41);
-			popup.setOffsetY(Float.parseFloat(Localizer.localize("label.card.result.big.y.offset")));
-			popup.setBig(true);
+			popup.setOffsetY(Float.parseFloat(Localizer.getString("label.card.result.big.y.offset")));
+			popup.setVisible(true);
 		} else {
 			popup.setSize(popup.getWidth(), 28);
-			popup.setOffsetY(Float.parseFloat(Localizer.localize("label.card.result.small.y.offset")));
-			popup.setBig(false);
+			popup.setOffsetY(Float.parseFloat(Localizer.getString("label.card.result.small.y.offset")));
+			popup.setVisible(false);
 		}
 	}
 
@@ -366,10 +366,10 @@ public class BlackjackTableScreen extends AbstractCardAnimator {
 		card.setScale(0.2f);
 		// Every card of the seat gets this id. The registered listener resumes the deal chain when
 		// the animation finishes.
-		int tag = IdGenerator.getInstance().generate(Integer.MAX_VALUE);
+		int tag = IdGenerator.getInstance().nextInt(Integer.MAX_VALUE);
 		callbacks.put(tag, new DealListener2(this));
 		pendingClearId = tag;
-		ServiceLocator.getInstance().getSoundService().playSound("data/sfx/card_deal.mp3");
+		ServiceLocator.getInstance().getAudioService().playSound("data/sfx/card_deal.mp3");
 		float x = 0;
 		int z = 1;
 		int count = 0;

@@ -15,7 +15,7 @@ class DealListener implements ButtonListener {
     @Override
     public void onClick (Button button) {
         // A button without Chip user data fails here with ClassCastException.
-        BlackjackScreen.onChipSelected(screen, (Chip)button.getUserData());
+        screen.addChip((Chip)button.getUserData());
     }
 
 }

@@ -15,7 +15,7 @@ class DealerStateListener implements ButtonListener {
     @Override
     public void onClick(Button button) {
         // The cast requires Chip user data on every button using this listener.
-        BlackjackScreen.onChipSelected(screen, (Chip)button.getUserData());
+        screen.addChip((Chip)button.getUserData());
     }
 
 }

@@ -22,7 +22,7 @@ class HandListener implements SoundEventListener {
 
     @Override
     public void onStop(String audio) {
-        BlackjackScreen.onSeatSoundStopped(screen, seat);
+        screen.playRandomBgm(seat);
     }
 
     @Override

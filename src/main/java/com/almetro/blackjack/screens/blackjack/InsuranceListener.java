@@ -13,8 +13,8 @@ class InsuranceListener implements ButtonListener {
 
     @Override
     public void onClick(Button button) {
-        // The button is handed over so the shared static handler knows which one was clicked.
-        BlackjackScreen.onButtonClicked(screen, button);
+        // The button is handed over so placeBet knows which one was clicked.
+        screen.placeBet(button);
     }
 
 }

@@ -17,7 +17,6 @@ class PayoutListener implements ButtonListener {
 
     @Override
     public void onClick(Button button) {
-        // The screen is passed explicitly because onButtonClicked is static.
-        BlackjackScreen.onButtonClicked(screen, button);
+        screen.placeBet(button);
     }
 }

@@ -15,7 +15,7 @@ class PlayerStateListener implements ButtonListener {
     @Override
     public void onClick(Button button) {
         // The button's user data must be a Chip or null; any other type throws ClassCastException.
-        BlackjackScreen.onChipSelected(screen, (Chip)button.getUserData());
+        screen.addChip((Chip)button.getUserData());
     }
 
 }

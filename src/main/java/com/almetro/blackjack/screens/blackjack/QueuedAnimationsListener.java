@@ -16,11 +16,11 @@ class QueuedAnimationsListener implements NotificationListener {
 
     @Override
     public void onNotified() {
-        // The all-queued-animations notification is posted before the callback runs, and the
-        // callback always receives true.
+        // The observers are removed by name before the callback runs, so this fires once per
+        // queued batch, and the callback always receives true.
         ServiceLocator.getInstance()
                 .getNotificationCenter()
-                .postNotification("NOTIFICATION_ALL_QUEUED_CARD_ANIMATIONS_COMPLETE");
+                .removeAll("NOTIFICATION_ALL_QUEUED_CARD_ANIMATIONS_COMPLETE");
         callback.onStateChanged(true);
     }
 }

@@ -14,7 +14,7 @@ class RefreshTableCallback implements ButtonListener {
     @Override
     public void onClick(Button button) {
         // The clicked button is ignored; any click refreshes the whole table.
-        screen.refreshTable();
+        screen.clearBets();
     }
 
 }

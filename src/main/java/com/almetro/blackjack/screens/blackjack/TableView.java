@@ -13,8 +13,8 @@ public class TableView extends SpriteLayer {
     private Sprite tableText;
 
     @Override
-    public void load() {
-        super.load();
+    public void create() {
+        super.create();
 
         tableText = Assets.getInstance().getSprite("bj_table_text");
         // The label text sits over the table area, inside the background that starts at y 91.

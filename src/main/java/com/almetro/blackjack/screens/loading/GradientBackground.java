@@ -3,20 +3,20 @@ package com.almetro.blackjack.screens.loading;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.almetro.framework.screen.Lifecycle;
+import com.almetro.framework.components.Component;
 import com.almetro.framework.widgets.SpriteHelper;
 
 /**
  * Fixed vertical gradient drawn as the backmost loading layer.
  */
-public class GradientBackground implements Lifecycle {
+public class GradientBackground implements Component {
 
     private TextureRegion region;
     private Color topColor;
     private Color bottomColor;
 
     /**
-     * @see com.almetro.framework.screen.Lifecycle#create()
+     * @see com.almetro.framework.components.Component#create()
      */
     public void create() {
         // Channels are divided by 254, so 105 gives about 0.413.
@@ -26,47 +26,47 @@ public class GradientBackground implements Lifecycle {
     }
 
     /**
-     * @see com.almetro.framework.screen.Lifecycle#update(float)
+     * @see com.almetro.framework.components.Component#update(float)
      */
     public void update(float delta) {
         // empty
     }
 
     /**
-     * @see com.almetro.framework.screen.Lifecycle#render(float, com.badlogic.gdx.graphics.g2d.SpriteBatch)
+     * @see com.almetro.framework.components.Component#render(float, com.badlogic.gdx.graphics.g2d.SpriteBatch)
      */
     public void render(float delta, SpriteBatch batch) {
         // The gradient is opaque, so blending is off while it draws and must be re-enabled, or
         // later sprites lose their alpha.
         batch.disableBlending();
         // Always covers 960x640 from the origin, whatever size resize reports.
-        SpriteHelper.drawGradient(batch, region, 0, 0, 960, 640, topColor, bottomColor, false);
+        SpriteHelper.drawBox(batch, region, 0, 0, 960, 640, topColor, bottomColor, false);
         batch.enableBlending();
     }
 
     /**
-     * @see com.almetro.framework.screen.Lifecycle#resize(int, int)
+     * @see com.almetro.framework.components.Component#resize(int, int)
      */
     public void resize(int width, int height) {
         // empty
     }
 
     /**
-     * @see com.almetro.framework.screen.Lifecycle#pause()
+     * @see com.almetro.framework.components.Component#pause()
      */
     public void pause() {
         // empty
     }
 
     /**
-     * @see com.almetro.framework.screen.Lifecycle#resume()
+     * @see com.almetro.framework.components.Component#resume()
      */
     public void resume() {
         // empty
     }
 
     /**
-     * @see com.almetro.framework.screen.Lifecycle#dispose()
+     * @see com.almetro.framework.components.Component#dispose()
      */
     public void dispose() {
         // empty

@@ -1,8 +1,8 @@
 package com.almetro.blackjack.screens.loading;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.almetro.framework.screen.BaseScreen;
-import com.almetro.framework.screen.ScreenLayer;
+import com.almetro.framework.components.Component;
+import com.almetro.framework.core.BaseScreen;
 import com.almetro.framework.widgets.Display;
 
 import java.util.ArrayList;
@@ -17,9 +17,10 @@ public class LoadingScreen extends BaseScreen {
     private ProgressDots dotProgress;
     private float elapsed = 0f;
 
-    public List<ScreenLayer> createLayers() {
+    @Override
+    public List<Component> createComponents() {
 
-        List<ScreenLayer> layers = new ArrayList<>();
+        List<Component> layers = new ArrayList<>();
 
         // Low-resolution devices get the _lr atlas, which must contain the same region names.
         if (Display.getInstance().isLowResolution()) {
@@ -66,7 +67,7 @@ public class LoadingScreen extends BaseScreen {
             atlas = null;
         }
 
-        // After hide, update and setLoadProgress need createLayers to run again, because
+        // After hide, update and setLoadProgress need createComponents to run again, because
         // dotProgress is null.
         if (dotProgress != null) {
             dotProgress.pause();

@@ -3,14 +3,14 @@ package com.almetro.blackjack.screens.loading;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.almetro.framework.screen.Lifecycle;
+import com.almetro.framework.components.Component;
 
 import java.util.Locale;
 
 /**
  * Logo sprite chosen by the device language, falling back to English.
  */
-public class LocalizedLogo implements Lifecycle {
+public class LocalizedLogo implements Component {
 
     private Sprite logoSprite;
 

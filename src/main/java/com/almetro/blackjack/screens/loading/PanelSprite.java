@@ -2,12 +2,12 @@ package com.almetro.blackjack.screens.loading;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.almetro.framework.screen.Lifecycle;
+import com.almetro.framework.components.Component;
 
 /**
  * Draws the given sprite as a static panel.
  */
-public class PanelSprite implements Lifecycle {
+public class PanelSprite implements Component {
 
     private final Sprite panel;
 
@@ -19,7 +19,7 @@ public class PanelSprite implements Lifecycle {
     }
 
     /**
-     * @see com.almetro.framework.screen.Lifecycle#create()
+     * @see com.almetro.framework.components.Component#create()
      */
     public void create() {
         // Stretches the sprite to 440x505 at (32, 38), whatever its region size; bounds apply only
@@ -28,21 +28,21 @@ public class PanelSprite implements Lifecycle {
     }
 
     /**
-     * @see com.almetro.framework.screen.Lifecycle#update(float)
+     * @see com.almetro.framework.components.Component#update(float)
      */
     public void update(float delta) {
         // empty
     }
 
     /**
-     * @see com.almetro.framework.screen.Lifecycle#render(float, com.badlogic.gdx.graphics.g2d.SpriteBatch)
+     * @see com.almetro.framework.components.Component#render(float, com.badlogic.gdx.graphics.g2d.SpriteBatch)
      */
     public void render(float delta, SpriteBatch batch) {
         panel.draw(batch);
     }
 
     /**
-     * @see com.almetro.framework.screen.Lifecycle#resize(int, int)
+     * @see com.almetro.framework.components.Component#resize(int, int)
      */
     public void resize(int width, int height) {
         // empty
@@ -50,7 +50,7 @@ public class PanelSprite implements Lifecycle {
     }
 
     /**
-     * @see com.almetro.framework.screen.Lifecycle#pause()
+     * @see com.almetro.framework.components.Component#pause()
      */
     public void pause() {
         // empty
@@ -58,7 +58,7 @@ public class PanelSprite implements Lifecycle {
     }
 
     /**
-     * @see com.almetro.framework.screen.Lifecycle#resume()
+     * @see com.almetro.framework.components.Component#resume()
      */
     public void resume() {
         // empty
@@ -66,7 +66,7 @@ public class PanelSprite implements Lifecycle {
     }
 
     /**
-     * @see com.almetro.framework.screen.Lifecycle#dispose()
+     * @see com.almetro.framework.components.Component#dispose()
      */
     public void dispose() {
         // empty

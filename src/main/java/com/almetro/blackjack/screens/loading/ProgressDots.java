@@ -2,13 +2,13 @@ package com.almetro.blackjack.screens.loading;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.almetro.framework.screen.Lifecycle;
+import com.almetro.framework.components.Component;
 
 /**
  * Row of ten dots: dots behind the current one turn dark, the current one blinks, dots ahead keep
  * the light region.
  */
-public class ProgressDots implements Lifecycle {
+public class ProgressDots implements Component {
 
     Sprite dot1;
     Sprite dot2;
@@ -36,7 +36,7 @@ public class ProgressDots implements Lifecycle {
     }
 
     /**
-     * @see com.almetro.framework.screen.Lifecycle#create()
+     * @see com.almetro.framework.components.Component#create()
      */
     public void create() {
 
@@ -79,7 +79,7 @@ public class ProgressDots implements Lifecycle {
     }
 
     /**
-     * @see com.almetro.framework.screen.Lifecycle#update(float)
+     * @see com.almetro.framework.components.Component#update(float)
      */
     public void update(float delta) {
         // Each 10 points advance the current dot: 37.5 darkens dots 1 to 3 and blinks dot 4.
@@ -162,7 +162,7 @@ public class ProgressDots implements Lifecycle {
     }
 
     /**
-     * @see com.almetro.framework.screen.Lifecycle#render(float, com.badlogic.gdx.graphics.g2d.SpriteBatch)
+     * @see com.almetro.framework.components.Component#render(float, com.badlogic.gdx.graphics.g2d.SpriteBatch)
      */
     public void render(float delta, SpriteBatch batch) {
         // Dots are built in create, which must run before render or update.
@@ -180,7 +180,7 @@ public class ProgressDots implements Lifecycle {
     }
 
     /**
-     * @see com.almetro.framework.screen.Lifecycle#resize(int, int)
+     * @see com.almetro.framework.components.Component#resize(int, int)
      */
     public void resize(int width, int height) {
         // empty
@@ -188,7 +188,7 @@ public class ProgressDots implements Lifecycle {
     }
 
     /**
-     * @see com.almetro.framework.screen.Lifecycle#pause()
+     * @see com.almetro.framework.components.Component#pause()
      */
     public void pause() {
         // empty
@@ -196,7 +196,7 @@ public class ProgressDots implements Lifecycle {
     }
 
     /**
-     * @see com.almetro.framework.screen.Lifecycle#resume()
+     * @see com.almetro.framework.components.Component#resume()
      */
     public void resume() {
         // empty
@@ -204,7 +204,7 @@ public class ProgressDots implements Lifecycle {
     }
 
     /**
-     * @see com.almetro.framework.screen.Lifecycle#dispose()
+     * @see com.almetro.framework.components.Component#dispose()
      */
     public void dispose() {
         // empty

@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Intersector;
 import com.badlogic.gdx.math.Rectangle;
-import com.almetro.framework.screen.Lifecycle;
+import com.almetro.framework.components.Component;
 import com.almetro.framework.util.IdGenerator;
 
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Sparkles spawned at random in a fixed area; each fades in, fades out and respawns at a new spot.
  */
-public class SparkleEffect implements Lifecycle {
+public class SparkleEffect implements Component {
 
     /**
      * Only particle origins fall inside this area; a particle can extend past its right and top
@@ -34,7 +34,7 @@ public class SparkleEffect implements Lifecycle {
     }
 
     /**
-     * @see com.almetro.framework.screen.Lifecycle#create()
+     * @see com.almetro.framework.components.Component#create()
      */
     public void create() {
         particles.clear();
@@ -51,7 +51,7 @@ public class SparkleEffect implements Lifecycle {
     }
 
     /**
-     * @see com.almetro.framework.screen.Lifecycle#update(float)
+     * @see com.almetro.framework.components.Component#update(float)
      */
     public void update(float delta) {
 
@@ -78,7 +78,7 @@ public class SparkleEffect implements Lifecycle {
     }
 
     /**
-     * @see com.almetro.framework.screen.Lifecycle#render(float, com.badlogic.gdx.graphics.g2d.SpriteBatch)
+     * @see com.almetro.framework.components.Component#render(float, com.badlogic.gdx.graphics.g2d.SpriteBatch)
      */
     public void render(float delta, SpriteBatch batch) {
         for (SparkleParticle particle : particles) {
@@ -88,28 +88,28 @@ public class SparkleEffect implements Lifecycle {
     }
 
     /**
-     * @see com.almetro.framework.screen.Lifecycle#resize(int, int)
+     * @see com.almetro.framework.components.Component#resize(int, int)
      */
     public void resize(int width, int height) {
         // empty
     }
 
     /**
-     * @see com.almetro.framework.screen.Lifecycle#pause()
+     * @see com.almetro.framework.components.Component#pause()
      */
     public void pause() {
         // empty
     }
 
     /**
-     * @see com.almetro.framework.screen.Lifecycle#resume()
+     * @see com.almetro.framework.components.Component#resume()
      */
     public void resume() {
         // empty
     }
 
     /**
-     * @see com.almetro.framework.screen.Lifecycle#dispose()
+     * @see com.almetro.framework.components.Component#dispose()
      */
     public void dispose() {
         // empty

@@ -2,7 +2,7 @@ package com.almetro.blackjack.screens.loading;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.almetro.framework.screen.Lifecycle;
+import com.almetro.framework.components.Component;
 import com.almetro.framework.util.IdGenerator;
 
 import java.util.ArrayList;
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Twinkling stars drifting right across five bands between x 114 and 960.
  */
-public class StarField implements Lifecycle {
+public class StarField implements Component {
 
     /**
      * Each range is {minX, maxX, minY, maxY}; only the y pair is read, and x is matched by the
@@ -38,7 +38,7 @@ public class StarField implements Lifecycle {
     }
 
     /**
-     * @see com.almetro.framework.screen.Lifecycle#create()
+     * @see com.almetro.framework.components.Component#create()
      */
     public void create() {
         stars.clear();
@@ -52,7 +52,7 @@ public class StarField implements Lifecycle {
     }
 
     /**
-     * @see com.almetro.framework.screen.Lifecycle#update(float)
+     * @see com.almetro.framework.components.Component#update(float)
      */
     public void update(float delta) {
         for (StarParticle star : stars) {
@@ -98,7 +98,7 @@ public class StarField implements Lifecycle {
     }
 
     /**
-     * @see com.almetro.framework.screen.Lifecycle#render(float, com.badlogic.gdx.graphics.g2d.SpriteBatch)
+     * @see com.almetro.framework.components.Component#render(float, com.badlogic.gdx.graphics.g2d.SpriteBatch)
      */
     public void render(float delta, SpriteBatch batch) {
         for (StarParticle star : stars) {
@@ -107,7 +107,7 @@ public class StarField implements Lifecycle {
     }
 
     /**
-     * @see com.almetro.framework.screen.Lifecycle#resize(int, int)
+     * @see com.almetro.framework.components.Component#resize(int, int)
      */
     public void resize(int width, int height) {
         // empty
@@ -115,7 +115,7 @@ public class StarField implements Lifecycle {
     }
 
     /**
-     * @see com.almetro.framework.screen.Lifecycle#pause()
+     * @see com.almetro.framework.components.Component#pause()
      */
     public void pause() {
         // empty
@@ -123,14 +123,14 @@ public class StarField implements Lifecycle {
     }
 
     /**
-     * @see com.almetro.framework.screen.Lifecycle#resume()
+     * @see com.almetro.framework.components.Component#resume()
      */
     public void resume() {
         // empty
     }
 
     /**
-     * @see com.almetro.framework.screen.Lifecycle#dispose()
+     * @see com.almetro.framework.components.Component#dispose()
      */
     public void dispose() {
         // empty

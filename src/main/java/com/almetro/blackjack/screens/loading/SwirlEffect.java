@@ -2,7 +2,7 @@ package com.almetro.blackjack.screens.loading;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.almetro.framework.screen.Lifecycle;
+import com.almetro.framework.components.Component;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Forty copies of the swirl sprite, 9 degrees apart (40 x 9 = 360), turning together.
  */
-public class SwirlEffect implements Lifecycle {
+public class SwirlEffect implements Component {
 
     List<OverlaySprite> segments;
 

@@ -14,7 +14,7 @@ import com.almetro.blackjack.config.ButtonType;
 import com.almetro.blackjack.fonts.FontCache;
 import com.almetro.framework.widgets.Assets;
 import com.almetro.framework.widgets.Display;
-import com.almetro.framework.i18n.Localizer;
+import com.almetro.framework.localization.Localizer;
 import com.almetro.framework.services.ServiceLocator;
 
 /**
@@ -82,10 +82,10 @@ public class Button {
         // render draws no label.
         if (configuration.getFontKey() != null) {
             FontCache fontCache = ServiceLocator.getInstance().getService(FontCache.class);
-            String fontName = Localizer.get(configuration.getFontKey());
+            String fontName = Localizer.getString(configuration.getFontKey());
             // The scale arrives as a localized string and must parse as a float, or construction
             // throws NumberFormatException.
-            font = fontCache.getFont(Float.parseFloat(Localizer.get(configuration.getFontScaleKey())), fontName);
+            font = fontCache.getFont(Float.parseFloat(Localizer.getString(configuration.getFontScaleKey())), fontName);
             font.setColor(configuration.getTextColor());
             // A shadow colour turns on a second label pass in render, drawn before the main text
             // and moved by the shadow offset.
@@ -101,12 +101,12 @@ public class Button {
             // it needs at least three entries.
             textPadding = configuration.getTextOffset();
             if (configuration.getTextKey() != null) {
-                setLabel(Localizer.get(configuration.getTextKey()));
+                setLabel(Localizer.getString(configuration.getTextKey()));
             }
         }
 
         if (configuration.getButtonTextImageKey() != null) {
-            String buttonTextImageName = Localizer.get(configuration.getButtonTextImageKey());
+            String buttonTextImageName = Localizer.getString(configuration.getButtonTextImageKey());
 
             Assets assets = Assets.getInstance();
             TextureAtlas atlas = assets.getAtlasForSprite(buttonTextImageName);

@@ -47,8 +47,8 @@ class ButtonInputProcessor implements InputProcessor {
         boolean consumed = false;
         // Any new touch first cancels the previous press, even one from another finger.
         releasePressed();
-        // Touches are ignored while the sidebar is open or the manager is paused.
-        if (ServiceLocator.getInstance().getSidebarService() == null || !ServiceLocator.getInstance().getSidebarService().isOpen()) {
+        // Touches are ignored while the wait overlay shows or the manager is paused.
+        if (ServiceLocator.getInstance().getActivityIndicator() == null || !ServiceLocator.getInstance().getActivityIndicator().isVisible()) {
             if (!manager.isPaused()) {
                 final Vector3 vector = Display.getInstance().unproject2(screenX, screenY);
                 Button handledButton = manager.findButtonAt(vector.x, vector.y);
@@ -68,7 +68,7 @@ class ButtonInputProcessor implements InputProcessor {
         boolean consumed = false;
 
         if (pressedButton != null) {
-            if (ServiceLocator.getInstance().getSidebarService() == null || !ServiceLocator.getInstance().getSidebarService().isOpen()) {
+            if (ServiceLocator.getInstance().getActivityIndicator() == null || !ServiceLocator.getInstance().getActivityIndicator().isVisible()) {
                 if (!manager.isPaused()) {
                     final Vector3 vector = Display.getInstance().unproject2(screenX, screenY);
                     // A click needs the release inside the bounds and the button still enabled.

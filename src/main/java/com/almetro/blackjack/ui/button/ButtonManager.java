@@ -10,8 +10,8 @@ import com.almetro.blackjack.config.ButtonsConfig;
 import com.almetro.blackjack.config.Configuration;
 import com.almetro.blackjack.config.Screen;
 import com.almetro.framework.graphics.ModalOverlay;
-import com.almetro.framework.i18n.Localizer;
-import com.almetro.framework.lifecycle.Lifecycle;
+import com.almetro.framework.components.Component;
+import com.almetro.framework.localization.Localizer;
 import com.almetro.framework.services.ServiceLocator;
 
 import java.util.HashMap;
@@ -24,7 +24,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Owns every button from the screen and common configuration. Switches the active set for each
  * Screen and routes back and menu keys through its input processor.
  */
-public class ButtonManager implements ButtonController, Lifecycle {
+public class ButtonManager implements ButtonController, Component {
 
     private final ButtonsConfig screenConfig;
 
@@ -55,7 +55,7 @@ public class ButtonManager implements ButtonController, Lifecycle {
 
         // Common buttons are added after the screen's buttons, so a common entry of the same type
         // replaces the screen one.
-        for (ButtonConfig commonButtonConfig : Configuration.getInstance().getCommon().getButtonsConfig().getButtons()) {
+        for (ButtonConfig commonButtonConfig : Configuration.getInstance().getCommon().getButtonConfiguration().getButtons()) {
             Button button = new Button(commonButtonConfig);
             buttons.put(commonButtonConfig.getType(), button);
         }
@@ -140,7 +140,7 @@ public class ButtonManager implements ButtonController, Lifecycle {
         ButtonScreenConfig screenConfig = this.screenConfig.getScreen(state);
         if (screenConfig == null) {
             // look in global area
-            screenConfig = Configuration.getInstance().getCommon().getButtonsConfig().getScreen(state);
+            screenConfig = Configuration.getInstance().getCommon().getButtonConfiguration().getScreen(state);
             if (screenConfig == null) {
                 return;
             }
@@ -158,7 +158,7 @@ public class ButtonManager implements ButtonController, Lifecycle {
             ButtonConfig buttonConfig = this.screenConfig.getButton(key);
             // Each outgoing button gets its base config back before removal: the screen entry
             // first, then the common one.
-            button.applyConfig(buttonConfig == null ? Configuration.getInstance().getCommon().getButtonsConfig().getButton(key) : buttonConfig);
+            button.applyConfig(buttonConfig == null ? Configuration.getInstance().getCommon().getButtonConfiguration().getButton(key) : buttonConfig);
 
             iterator.remove();
         }
@@ -227,40 +227,37 @@ public class ButtonManager implements ButtonController, Lifecycle {
      */
     final void onBackKey() {
 
-        // Panels are checked in priority order: info, menu, popup, drawer, dialog, notice,
-        // overlay, then the modal overlay. Each press closes only the first one showing.
-        if (ServiceLocator.getInstance().getInfoPanel() != null && ServiceLocator.getInstance().getInfoPanel().isShowing()) {
-            ServiceLocator.getInstance().getInfoPanel().hide();
+        // Panels are checked in priority order: statistics, settings, bank, table select, in-house
+        // offer, bonus, then the wait overlay. Each press closes only the first one showing.
+        if (ServiceLocator.getInstance().getStatisticsScreen() != null && ServiceLocator.getInstance().getStatisticsScreen().isVisible()) {
+            ServiceLocator.getInstance().getStatisticsScreen().hide();
 
-        } else if (ServiceLocator.getInstance().getMenuPanel() != null && ServiceLocator.getInstance().getMenuPanel().isShowing()) {
-            ServiceLocator.getInstance().getMenuPanel().hide();
+        } else if (ServiceLocator.getInstance().getMenuAnimation() != null && ServiceLocator.getInstance().getMenuAnimation().isVisible()) {
+            ServiceLocator.getInstance().getMenuAnimation().hide();
 
-        } else if (ServiceLocator.getInstance().getPopupPanel() != null && ServiceLocator.getInstance().getPopupPanel().isShowing()) {
-            ServiceLocator.getInstance().getPopupPanel().close();
+        } else if (ServiceLocator.getInstance().getStoreScreen() != null && ServiceLocator.getInstance().getStoreScreen().isOpen()) {
+            ServiceLocator.getInstance().getStoreScreen().close();
 
-        } else if (ServiceLocator.getInstance().getDrawerPanel() != null && ServiceLocator.getInstance().getDrawerPanel().isShowing()) {
-            ServiceLocator.getInstance().getDrawerPanel().hide();
+        } else if (ServiceLocator.getInstance().getTableNavigator() != null && ServiceLocator.getInstance().getTableNavigator().isInputAllowed()) {
+            ServiceLocator.getInstance().getTableNavigator().reset();
 
-        } else if (ServiceLocator.getInstance().getDialogPanel() != null && ServiceLocator.getInstance().getDialogPanel().isShowing()) {
-            ServiceLocator.getInstance().getDialogPanel().hide();
+        } else if (ServiceLocator.getInstance().getReminder() != null && ServiceLocator.getInstance().getReminder().isShowing()) {
+            ServiceLocator.getInstance().getReminder().hide();
 
-        } else if (ServiceLocator.getInstance().getNoticePanel() != null && ServiceLocator.getInstance().getNoticePanel().isShowing()) {
-            ServiceLocator.getInstance().getNoticePanel().hide();
-
-        } else if (ServiceLocator.getInstance().getOverlayPanel() != null && ServiceLocator.getInstance().getOverlayPanel().isShowing()) {
-            ServiceLocator.getInstance().getOverlayPanel().hide();
+        } else if (ServiceLocator.getInstance().getBonusService() != null && ServiceLocator.getInstance().getBonusService().isActive()) {
+            ServiceLocator.getInstance().getBonusService().close();
 
         } else if (ModalOverlay.isShowing()) {
             ModalOverlay.hide();
 
         } else {
-            String quitLabel = Localizer.get("quit.confirmation.title");
-            String description = Localizer.get("quit.confirmation.message");
-            String buttonPlayOnLabel = Localizer.get("quit.confirmation.button.play.on");
-            String buttonEndGameLabel = Localizer.get("quit.confirmation.button.end.game");
+            String quitLabel = Localizer.getString("quit.confirmation.title");
+            String description = Localizer.getString("quit.confirmation.message");
+            String buttonPlayOnLabel = Localizer.getString("quit.confirmation.button.play.on");
+            String buttonEndGameLabel = Localizer.getString("quit.confirmation.button.end.game");
 
             // "Play on" just dismisses the dialog. The end-game option exits the application.
-            ServiceLocator.getInstance().getConfirmationService().show(quitLabel, description, buttonPlayOnLabel, new QuitOption(this, buttonEndGameLabel),
+            ServiceLocator.getInstance().getDialogService().showButtonDialog(quitLabel, description, buttonPlayOnLabel, new QuitOption(this, buttonEndGameLabel),
                 null);
         }
     }

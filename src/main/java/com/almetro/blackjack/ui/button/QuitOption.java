@@ -1,12 +1,12 @@
 package com.almetro.blackjack.ui.button;
 
 import com.badlogic.gdx.Gdx;
-import com.almetro.framework.services.confirmation.ConfirmationOption;
+import com.almetro.framework.services.ui.ButtonListener;
 
 /**
  * Confirmation choice that exits the application when selected.
  */
-class QuitOption implements ConfirmationOption {
+class QuitOption implements ButtonListener {
 
     final ButtonManager manager;
 
@@ -23,7 +23,7 @@ class QuitOption implements ConfirmationOption {
     }
 
     @Override
-    public void onSelected() {
+    public void onClick() {
         Gdx.app.exit();
     }
 }

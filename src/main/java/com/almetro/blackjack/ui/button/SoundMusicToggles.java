@@ -5,13 +5,13 @@ import com.almetro.blackjack.config.ButtonType;
 import com.almetro.blackjack.game.GameManager;
 import com.almetro.blackjack.state.AudioSettings;
 import com.almetro.blackjack.audio.AudioService;
-import com.almetro.framework.lifecycle.Lifecycle;
+import com.almetro.framework.components.Component;
 import com.almetro.framework.services.ServiceLocator;
 
 /**
  * Draws the sound-off or music-off indicator. Tapping an indicator turns that audio back on.
  */
-public class SoundMusicToggles implements Lifecycle {
+public class SoundMusicToggles implements Component {
 
     private Button soundToggle;
     private Button musicToggle;
@@ -69,10 +69,10 @@ public class SoundMusicToggles implements Lifecycle {
     }
 
     /**
-     * Pauses the current game's configured audio track by name.
+     * Plays the current game's button push sound.
      */
     final void persistSetting() {
-        String name = GameManager.getInstance().getCurrent().getConfig().getAudio().getTrackName();
+        String name = GameManager.getInstance().getCurrent().getConfig().getButtonConfig().getPushSound();
         ((AudioService) (ServiceLocator.getInstance().getService(AudioService.class))).pauseSound(name);
     }
 }

@@ -5,7 +5,7 @@ import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.almetro.blackjack.model.AbstractCard;
 import com.almetro.blackjack.model.HandPosition;
-import com.almetro.framework.core.Lifecycle;
+import com.almetro.framework.components.Component;
 import com.almetro.framework.services.ServiceLocator;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Chip layout shared across hands. Each hand's chip list is guarded by lock, and the layout
  * registers itself as the ChipLayout service when created.
  */
-public abstract class AbstractChipLayout implements ChipLayout, Lifecycle {
+public abstract class AbstractChipLayout implements ChipLayout, Component {
 
     protected final Object lock = new Object();
     /**
@@ -31,7 +31,7 @@ public abstract class AbstractChipLayout implements ChipLayout, Lifecycle {
     public void relayoutHand(final AbstractCard card, final HandPosition position) {
 
         final Vector2 size = chipSize();
-        final Rectangle bounds = handBounds(position);
+        final Rectangle bounds = getHandBounds(position);
 
         // Size and bounds are read before taking the lock. Everything that touches chip lists
         // happens inside it.
@@ -222,9 +222,9 @@ public abstract class AbstractChipLayout implements ChipLayout, Lifecycle {
 
     public abstract Vector2 originPosition();
 
-    public abstract Rectangle handBounds(final HandPosition position);
+    public abstract Rectangle getHandBounds(final HandPosition position);
 
-    public abstract Vector2 handCenter(final HandPosition position);
+    public abstract Vector2 getHandOrigin(final HandPosition position);
 
     protected abstract long handValue(final HandPosition position);
 
@@ -247,7 +247,7 @@ public abstract class AbstractChipLayout implements ChipLayout, Lifecycle {
         synchronized (lock) {
             final List<Chip> chips = chipsFor(hand);
             // Same as a sweep, but each chip goes to its own hand's center.
-            final Vector2 originPosition = handCenter(hand);
+            final Vector2 originPosition = getHandOrigin(hand);
             for (final Chip chipSprite : chips) {
                 chipSprite.moveTo(originPosition, 0.1f, 0.25f, true);
             }

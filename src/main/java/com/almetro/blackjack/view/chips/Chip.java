@@ -9,7 +9,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.almetro.blackjack.model.AbstractCard;
 import com.almetro.blackjack.model.HandPosition;
 import com.almetro.framework.services.ServiceLocator;
-import com.almetro.framework.text.Localizer;
+import com.almetro.framework.localization.Localizer;
 
 /**
  * Chip graphical element comprising image, text, and line of flight
@@ -47,7 +47,7 @@ public class Chip extends Sprite {
         this.hand = hand;
         // Each chip owns its own font. The scale string must parse as a float, or construction
         // throws. disposeLabel releases the font.
-        this.label = ServiceLocator.getInstance().getFontFactory().createFont(
+        this.label = ServiceLocator.getInstance().getFontCache().getFont(
             Float.parseFloat(Localizer.getString("label.chip.placed.font.scale")), Localizer.getString(
                 "label.chip.font"));
         this.label.setColor(0, 0, 0, 1);
@@ -208,7 +208,7 @@ public class Chip extends Sprite {
             // font's ascent.
             final float offsetY = getY() + getHeight() / 2 + label.getLineHeight() / 2;
             float drawY = offsetY;
-            if (Localizer.getInstance().offsetTextByAscent()) {
+            if (Localizer.getInstance().isAscentOffsetEnabled()) {
                 drawY -= label.getAscent();
             }
             label.drawMultiLine(batch, card.getLabel(), TEXT_OFFSET_X + getX(), drawY, getWidth(),

@@ -1,7 +1,7 @@
 package com.almetro.blackjack.view.effects;
 
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.almetro.framework.core.Lifecycle;
+import com.almetro.framework.components.Component;
 import com.almetro.framework.services.ServiceLocator;
 
 import java.util.Queue;
@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 /**
  * Processes and renders a queue of Effects in the current lifecycle of the application.
  */
-public class EffectQueue implements EffectService, Lifecycle {
+public class EffectQueue implements EffectService, Component {
 	/**
 	 * Concurrent queue, so effects can be added while another thread renders or updates.
 	 */

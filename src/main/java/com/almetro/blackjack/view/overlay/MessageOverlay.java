@@ -4,13 +4,13 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Rectangle;
-import com.almetro.framework.core.Lifecycle;
+import com.almetro.framework.components.Component;
 import com.almetro.framework.services.ServiceLocator;
 
 /**
  * Owns a font for messages; render currently draws nothing.
  */
-public class MessageOverlay implements Lifecycle {
+public class MessageOverlay implements Component {
 
     private static final int DISPLAY_MILLIS = 500;
 
@@ -34,7 +34,7 @@ public class MessageOverlay implements Lifecycle {
 
     @Override
     public void create() {
-        font = ServiceLocator.getInstance().getFontFactory().createDefaultFont();
+        font = ServiceLocator.getInstance().getFontCache().getDefaultFont();
         font.setColor(Color.MAGENTA);
         // One line below a top edge of 640 units. Example: line height 20 gives 620.
         baseY = 640f - font.getLineHeight();

@@ -75,7 +75,7 @@ public abstract class ReminderService implements Service {
 				if (GameSettings.getInstance().getPendingFlag()) {
 					show();
 				} else {
-					ServiceLocator.getInstance().getReminder().showIfDue();
+					ServiceLocator.getInstance().getReminder().show();
 				}
 			}
 		}
@@ -92,8 +92,8 @@ public abstract class ReminderService implements Service {
 			} else {
 				// The callback runs schedule and unschedule when the interstitial is shown and
 				// hidden.
-				ServiceLocator.getInstance().getReminder().setCallback(new ReminderCallback(this));
-				result = ServiceLocator.getInstance().getReminder().confirmWithUser();
+				ServiceLocator.getInstance().getReminder().showWithCallback(new ReminderCallback(this));
+				result = ServiceLocator.getInstance().getReminder().isShowing();
 			}
 		}
 		return result;

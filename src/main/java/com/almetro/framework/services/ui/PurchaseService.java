@@ -24,4 +24,6 @@ public interface PurchaseService extends Service {
     void showRateGamePopup();
 
     void showDialog(String title, String message, String negativeText);
+
+    void showGiftsPopup();
 }

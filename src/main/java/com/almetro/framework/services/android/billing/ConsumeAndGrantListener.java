@@ -16,8 +16,8 @@ class ConsumeAndGrantListener implements ConsumeFinishedListener {
     @Override
     public void onConsumeFinished(Purchase purchase, IabResult result) {
         if (result.isSuccess()) {
-            ProductDetails details = parent.manager.getProductDetails().get(purchase.getSku());
-            parent.manager.addCoins(details.getAmount());
+            ProductDetails details = parent.manager.getProductDetails().get(purchase.getProductId());
+            parent.manager.addCoins(details.getCoins());
         }
     }
 

@@ -79,7 +79,7 @@ public class InAppBillingManager implements StoreService {
         skus.add("blackjack_21_1000000000");
         skuDetails = new HashMap<String, ProductDetails>(skus.size());
         purchases = new HashMap<String, Purchase>();
-        ServiceLocator.getInstance().getNotificationCenter().addObserver(new BillingLoadListener(this), "NOTIFICATION_DID_LOAD");
+        ServiceLocator.getInstance().getNotificationCenter().register(new BillingLoadListener(this), "NOTIFICATION_DID_LOAD");
     }
 
     /**
@@ -182,7 +182,7 @@ public class InAppBillingManager implements StoreService {
     final void fulfillPurchase(Purchase purchase) {
         Log.d(TAG, "Trying to fulfill purchase " + purchase);
         if (purchase.getPurchaseState() == 0) {
-            if (purchase.getSku().equals("blackjack_21_upgrade")) {
+            if (purchase.getProductId().equals("blackjack_21_upgrade")) {
                 if (!GameSettings.getInstance().getPurchased()) {
                     if (purchase.getPurchaseState() == 0) {
                         applyUpgrade();
@@ -200,12 +200,12 @@ public class InAppBillingManager implements StoreService {
     private void applyUpgrade() {
         GameSettings.getInstance().setNumInvalidPurchaseAttempts(0);
         GameSettings.getInstance().setPurchased(true);
-        ServiceLocator.getInstance().getNotificationCenter().postNotification("NOTIFICATION_UPGRADE_PURCHASED");
-        ServiceLocator.getInstance().getBankroll().addBonusChips(20000L);
+        ServiceLocator.getInstance().getNotificationCenter().post("NOTIFICATION_UPGRADE_PURCHASED");
+        ServiceLocator.getInstance().getCreditsManager().addRewardCredits(20000L);
     }
 
     void addCoins(long amount) {
-        ServiceLocator.getInstance().getBankroll().addChips(amount);
+        ServiceLocator.getInstance().getCreditsManager().addPurchasedCredits(amount);
     }
 
 }

@@ -19,7 +19,7 @@ class PurchaseResultListener implements PurchaseFinishedListener {
         Log.i("IAB", "onIabPurchaseFinished for SKU " + parent.sku + " with result " + result + " and info " + info);
         if (result.isSuccess()) {
             if (info.getDeveloperPayload().equals(parent.payload) && info.getPurchaseState() == 0) {
-                Log.i("IAB", "Successful purchase SKU " + info.getSku());
+                Log.i("IAB", "Successful purchase SKU " + info.getProductId());
                 parent.billing.fulfillPurchase(info);
             } else {
                 Log.w("IAB", "IAB payload doesn't match - possibly a fraudulent purchase");

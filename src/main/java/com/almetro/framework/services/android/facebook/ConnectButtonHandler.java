@@ -17,7 +17,7 @@ class ConnectButtonHandler implements ButtonListener
       this.facebookService = facebookService;
    }
 
-   public String getButtonLabel()
+   public String getLabel()
    {
       return Localizer.getString("game.settings.fb.connect.button");
    }
@@ -26,6 +26,6 @@ class ConnectButtonHandler implements ButtonListener
    {
       // Connects through the service registered in ServiceLocator, not through the facebookService
       // field.
-      ServiceLocator.getInstance().getFacebookService().connect();
+      ServiceLocator.getInstance().getSocialService().connect();
    }
 }

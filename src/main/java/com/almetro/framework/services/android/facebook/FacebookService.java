@@ -190,7 +190,7 @@ public class FacebookService implements SocialService {
     public void setUserId(String achievementId) {
         if (isConnected()) {
             String achievement = ACHIEVEMENT_URLS.get(achievementId);
-            if (achievement != null && (profile == null || !profile.getAchievements().contains(achievement))) {
+            if (achievement != null && (profile == null || !profile.getPostedAchievements().contains(achievement))) {
                 Bundle params = new Bundle();
                 params.putString("achievement", achievement);
                 Request request = new Request(Session.getActiveSession(), "me/achievements", params, HttpMethod.POST, new AchievementPostedCallback(this, achievement));
@@ -201,9 +201,9 @@ public class FacebookService implements SocialService {
 
     @Override
     public void loadUser() {
-        if (isConnected() && profile != null && profile.getAchievements().size() != 0) {
+        if (isConnected() && profile != null && profile.getPostedAchievements().size() != 0) {
             List<Request> resetRequests = new ArrayList<Request>();
-            for (String achievement : profile.getAchievements()) {
+            for (String achievement : profile.getPostedAchievements()) {
                 Bundle params = new Bundle(1);
                 params.putString("achievement", achievement);
                 resetRequests.add(new Request(Session.getActiveSession(), "me/achievements", params, HttpMethod
@@ -295,16 +295,16 @@ public class FacebookService implements SocialService {
         }
     }
 
-    private void showInviteDialog(final Set<String> friends) {
+    void showInviteDialog(final Set<String> friends) {
         if (isConnected()) {
             Bundle params = new Bundle();
             GiftRecord freeCredits = new GiftRecord(GiftType.GiftTypeInvite, 10000L);
             params.putString("data", freeCredits.getData());
             params.putString("message", String
-                    .format(Locale.US, Localizer.get("share.tell.your.friends.description"),
+                    .format(Locale.US, Localizer.getString("share.tell.your.friends.description"),
                             Integer.valueOf(10000),
                             Integer.valueOf(500)));
-            params.putString("title", Localizer.get("share.tell.your.friends.title"));
+            params.putString("title", Localizer.getString("share.tell.your.friends.title"));
             requestPending = true;
             WebDialog dialog = (new WebDialog.RequestsDialogBuilder(activity, Session.getActiveSession(), params))
                     .setOnCompleteListener(new InviteCompleteListener(this, friends, freeCredits))
@@ -327,7 +327,7 @@ public class FacebookService implements SocialService {
     public boolean isRequestPending(GiftRecord record) {
         boolean result = false;
         if (record.getType() == GiftType.GiftTypePoints) {
-            ServiceLocator.getInstance().getCreditManager().addGiftCredits(record.getValue(), record.getSenderName());
+            ServiceLocator.getInstance().getCreditsManager().addGiftCredits(record.getValue(), record.getSenderName());
             if (record.getValue() > 0L) {
                 result = true;
             }
@@ -338,7 +338,7 @@ public class FacebookService implements SocialService {
             SocialState.getInstance().getReceivedGifts().remove(record);
         }
 
-        ServiceLocator.getInstance().getNotificationCenter().postNotification("NOTIFICATION_NEW_GIFTS_RECEIVED");
+        ServiceLocator.getInstance().getNotificationCenter().post("NOTIFICATION_NEW_GIFTS_RECEIVED");
 
         return result;
     }
@@ -380,7 +380,7 @@ public class FacebookService implements SocialService {
     }
 
     @Override
-    public int getFreeGamesCount(GameMode gameMode) {
+    public int getScoreForGame(GameMode gameMode) {
         return 0;
     }
 
@@ -402,11 +402,11 @@ public class FacebookService implements SocialService {
     @Override
     public void clearRequests() {
         String message = SocialState.getInstance().getPreviouslyFBConnected()
-                ? Localizer.get("game.settings.fb.connect.alternate.message")
-                : String.format(Locale.US, Localizer.get("game.settings.fb.connect.message"),
+                ? Localizer.getString("game.settings.fb.connect.alternate.message")
+                : String.format(Locale.US, Localizer.getString("game.settings.fb.connect.message"),
                         Integer.valueOf(10000));
-        ServiceLocator.getInstance().getDialogService().showAlert(Localizer.get("game.settings.fb.connect.title"), message, Localizer.get("pop.up.cancel"),
-                new SessionStateCallbackLoginHandler(this), null);
+        ServiceLocator.getInstance().getDialogService().showButtonDialog(Localizer.getString("game.settings.fb.connect.title"), message, Localizer.getString("pop.up.cancel"),
+                new ConnectButtonHandler(this), null);
     }
 
     @Override
@@ -428,15 +428,15 @@ public class FacebookService implements SocialService {
         } else {
             Collection<LeaderboardEntry> entries = Achievements.getInstance().getLeaderboardEntries();
             if (entries == null || entries.size() == 0) {
-                ServiceLocator.getInstance().getDialogService().showAlert(Localizer.get("share.leaderboard.none.title"),
-                        Localizer.get("share.leaderboard.none.message"), Localizer.get("pop.up.close"));
+                ServiceLocator.getInstance().getDialogService().showDialog(Localizer.getString("share.leaderboard.none.title"),
+                        Localizer.getString("share.leaderboard.none.message"), Localizer.getString("pop.up.close"));
             } else {
                 StringBuilder captionBuilder = new StringBuilder();
                 captionBuilder.append("{");
                 for (LeaderboardEntry entry : entries) {
                     if (entry.getRank() != null) {
                         captionBuilder.append(String.format(Locale.US, "\"%s\": \"%s %s - %s<center></center>\"\n",
-                                entry.getName(), entry.getRank(), Localizer.get("share.leaderboard.place"),
+                                entry.getName(), entry.getRank(), Localizer.getString("share.leaderboard.place"),
                                 entry.getScore())).append(",");
                     }
                 }
@@ -446,17 +446,17 @@ public class FacebookService implements SocialService {
 
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("link", "http://play.google.com/store/apps/details?id=com.almetro.blackjack");
-                params.put("name", Localizer.get("share.leaderboard.title"));
+                params.put("name", Localizer.getString("share.leaderboard.title"));
                 params.put("picture", String.format(Locale.US, TROPHY_URL_FORMAT, IdGenerator.getInstance().nextInt(TROPHY_COUNT) + 1));
                 params.put("actions",
                         String.format(
                                 Locale.US,
                                 "{\"name\":\"%s %s\",\"link\":\"%s\"}",
-                                Localizer.get("Get"), Localizer.get("game.name"),
+                                Localizer.getString("Get"), Localizer.getString("game.name"),
                                 "http://play.google.com/store/apps/details?id=com.almetro.blackjack"));
                 params.put("properties", userTags);
-                params.put("caption", Localizer.get("share.leaderboard.tag"));
-                params.put("description", Localizer.get("share.leaderboard.tag"));
+                params.put("caption", Localizer.getString("share.leaderboard.tag"));
+                params.put("description", Localizer.getString("share.leaderboard.tag"));
                 setFriendNames(params);
             }
         }
@@ -470,7 +470,7 @@ public class FacebookService implements SocialService {
             Set<String> completedIds = Achievements.getInstance().getCompletedAchievementIds();
             if (completedIds == null || completedIds.size() == 0) {
                 ServiceLocator.getInstance().getDialogService()
-                        .showAlert(Localizer.get("share.achievements.none.title"), Localizer.get("share.achievements.none.message"), Localizer.get("pop.up.close"));
+                        .showDialog(Localizer.getString("share.achievements.none.title"), Localizer.getString("share.achievements.none.message"), Localizer.getString("pop.up.close"));
             } else {
                 StringBuilder caption = new StringBuilder();
                 String picture = null;
@@ -482,27 +482,27 @@ public class FacebookService implements SocialService {
                 for (String completeId : completedIds) {
                     Achievement achievement = Achievements.getInstance().getAchievement(completeId);
                     caption.append("\"").append(achievement.getTitle()).append("\":\"")
-                            .append(Localizer.get("share.achievements.percentage")).append(": 100%<center></center>\",\n");
+                            .append(Localizer.getString("share.achievements.percentage")).append(": 100%<center></center>\",\n");
                     picture = index == randomIndex ? achievement.getImageUrl() : picture;
                     ++index;
                 }
 
                 int offset = caption.length();
-                caption.replace(offset - 1, offset, "}");
+                caption.replace(offset - 2, offset, "}");
                 String userTags = caption.toString();
 
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("link", "http://play.google.com/store/apps/details?id=com.almetro.blackjack");
-                params.put("name", Localizer.get("share.achievements.title"));
+                params.put("name", Localizer.getString("share.achievements.title"));
                 params.put("picture", picture);
                 params.put("actions",
                         String.format(
                                 Locale.US,
                                 "{\"name\":\"%s %s\",\"link\":\"%s\"}",
-                                Localizer.get("Get"), Localizer.get("game.name"),
+                                Localizer.getString("Get"), Localizer.getString("game.name"),
                                 "http://play.google.com/store/apps/details?id=com.almetro.blackjack"));
                 params.put("properties", userTags);
-                caption = new StringBuilder(Localizer.get("share.achievements.tag")
+                caption = new StringBuilder(Localizer.getString("share.achievements.tag")
                         .replace("${numComplete}", Integer.toString(count)).replace("${totalNum}", Integer
                                 .toString(ACHIEVEMENT_URLS.size())));
                 params.put("caption", caption.toString());
@@ -517,15 +517,15 @@ public class FacebookService implements SocialService {
             Bundle params = new Bundle();
             String message;
             if (record.getType() == GiftType.GiftTypePoints) {
-                message = String.format(Locale.US, Localizer.get("fb.gifts.credit.gift.dialog.message"), Integer.valueOf(1000));
+                message = String.format(Locale.US, Localizer.getString("fb.gifts.credit.gift.dialog.message"), Integer.valueOf(1000));
             } else if (record.getType() == GiftType.GiftTypeFreeGames) {
-                message = Localizer.get("fb.gifts.freegame.gift.dialog.message");
+                message = Localizer.getString("fb.gifts.freegame.gift.dialog.message");
             } else {
                 return;
             }
             params.putString("data", record.getData());
             params.putString("message", message);
-            params.putString("title", Localizer.get("fb.gifts.dialog.title"));
+            params.putString("title", Localizer.getString("fb.gifts.dialog.title"));
             requestPending = true;
             WebDialog dialog = (new WebDialog.RequestsDialogBuilder(activity, Session.getActiveSession(), params))
                     .setOnCompleteListener(new GiftRequestListener(this, record))
@@ -548,7 +548,7 @@ public class FacebookService implements SocialService {
         }
     }
 
-    private void onSessionStateChanged(Session session, SessionState state, Exception exception) {
+    void onSessionStateChanged(Session session, SessionState state, Exception exception) {
         Log.d(LOG_TAG, "Session state changed " + state);
         if (exception != null) {
             Log.e(LOG_TAG, "Error managing session state change " + exception);
@@ -559,13 +559,13 @@ public class FacebookService implements SocialService {
                     requestPublishPermissions(session);
                 } else {
                     GameSettings.getInstance().setEnabledFacebook(true);
-                    if (ServiceLocator.getInstance() != null && ServiceLocator.getInstance().getCreditManager() != null && !SocialState.getInstance().getPreviouslyFBConnected()) {
-                        ServiceLocator.getInstance().getCreditManager().addCredits(10000L);
+                    if (ServiceLocator.getInstance() != null && ServiceLocator.getInstance().getCreditsManager() != null && !SocialState.getInstance().getPreviouslyFBConnected()) {
+                        ServiceLocator.getInstance().getCreditsManager().addRewardCredits(10000L);
                     }
                     SocialState.getInstance().setPreviouslyFBConnected(true);
                     loadUserData();
                     startPolling();
-                    ServiceLocator.getInstance().getNotificationCenter().postNotification("NOTIFICATION_FACEBOOK_CONNECTED");
+                    ServiceLocator.getInstance().getNotificationCenter().post("NOTIFICATION_FACEBOOK_CONNECTED");
                 }
             } else if (state.equals(SessionState.CLOSED) || state.equals(SessionState.CLOSED_LOGIN_FAILED)) {
                 clearUserData();
@@ -608,7 +608,7 @@ public class FacebookService implements SocialService {
         List<Request> requests = new ArrayList<Request>();
         for (String achievementId : achievementIds) {
             String achievement = ACHIEVEMENT_URLS.get(achievementId);
-            if (achievement != null && (profile == null || !profile.getAchievements().contains(achievement))) {
+            if (achievement != null && (profile == null || !profile.getPostedAchievements().contains(achievement))) {
                 Bundle params = new Bundle();
                 params.putString("achievement", achievement);
                 Request request = new Request(Session.getActiveSession(), "me/achievements", params, HttpMethod
@@ -657,12 +657,12 @@ public class FacebookService implements SocialService {
         return withGiftsRequest;
     }
 
-    private Request buildDeleteRequest(String achievementId) {
+    Request buildDeleteRequest(String achievementId) {
         return Request.newDeleteObjectRequest(Session.getActiveSession(), achievementId, null);
     }
 
     final void processReceivedGift(GiftRecord gift) {
-        String altMessage = String.format(Locale.US, Localizer.get("credits.reward.fb.gift.description"), gift.getSenderName());
+        String altMessage = String.format(Locale.US, Localizer.getString("credits.reward.fb.gift.description"), gift.getSenderName());
         String type = null;
         GiftRecord response;
         switch (gift.getType()) {
@@ -672,15 +672,15 @@ public class FacebookService implements SocialService {
                 type = "gift_type_credits";
                 break;
             case GiftTypeInvite:
-                if (SocialState.getInstance().getPreviouslyRewardedInvitedFriends()) {
-                    ServiceLocator.getInstance().getCreditManager().addGiftCredits(500L, gift.getSenderName());
+                if (SocialState.getInstance().getRewardedInvitedInstallBonus()) {
+                    ServiceLocator.getInstance().getCreditsManager().addGiftCredits(500L, gift.getSenderName());
                     response = new GiftRecord(GiftType.GiftTypePoints, 500L);
                     response.setSenderId(gift.getSenderId());
                     response.setSenderName(gift.getSenderName());
                     response.setDate(new Date());
                     sendRequestTo(response, gift.getSenderId());
                 } else {
-                    ServiceLocator.getInstance().getCreditManager().addCredits(gift.getValue(), gift.getSenderName());
+                    ServiceLocator.getInstance().getCreditsManager().addInvitedCredits(gift.getValue(), gift.getSenderName());
                     SocialState.getInstance().setRewardedInvitedInstallBonus(true);
                     sendRequestTo(gift, gift.getSenderId());
                 }
@@ -695,8 +695,8 @@ public class FacebookService implements SocialService {
         }
 
         if (type != null) {
-            ServiceLocator.getInstance().getAudioService().playSound("Generic/sfx/fb_notification.mp3");
-            ServiceLocator.getInstance().getDialogService().showTypedAlert(Localizer.get("fb.incoming.bonus.alert.title"), altMessage, type, new Object[0]);
+            ServiceLocator.getInstance().getAudioService().playSound("data/sfx/fb_notification.mp3");
+            ServiceLocator.getInstance().getDialogService().showPopupWithImage(Localizer.getString("fb.incoming.bonus.alert.title"), altMessage, type, new Object[0]);
         }
     }
 }

@@ -29,6 +29,6 @@ class FriendsListCallback implements GraphUserListCallback {
         } else {
             service.requestPending = false;
         }
-        FacebookService.showInviteDialog(service, installedFriendIds);
+        service.showInviteDialog(installedFriendIds);
     }
 }

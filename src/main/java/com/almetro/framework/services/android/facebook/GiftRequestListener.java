@@ -7,7 +7,7 @@ import com.facebook.FacebookException;
 import com.facebook.widget.WebDialog;
 import com.almetro.blackjack.state.SocialState;
 import com.almetro.framework.localization.Localizer;
-import com.almetro.framework.progress.PlayerStateUtils;
+import com.almetro.framework.achievements.PlayerStateUtils;
 import com.almetro.framework.services.ServiceLocator;
 import com.almetro.framework.services.social.GiftRecord;
 import com.almetro.framework.services.social.GiftType;
@@ -66,7 +66,7 @@ class GiftRequestListener implements WebDialog.OnCompleteListener
             {
                // The daily count is reset before incrementing when the last send date is stale or
                // expired.
-               if (PlayerStateUtils.isStale(SocialState.getInstance().getLastGiftSendDate()) || PlayerStateUtils.isExpired(SocialState.getInstance().getLastGiftSendDate()))
+               if (PlayerStateUtils.isBeforeToday(SocialState.getInstance().getLastGiftSendDate()) || PlayerStateUtils.isAfterToday(SocialState.getInstance().getLastGiftSendDate()))
                {
                   SocialState.getInstance().setNumGiftsSentToday(0);
                }
@@ -80,7 +80,7 @@ class GiftRequestListener implements WebDialog.OnCompleteListener
 
                // The title is formatted with the recipient count and the message with the gift
                // limit. Locale.US keeps the digits consistent.
-               ServiceLocator.getInstance().getDialogs().showDialog(String.format(Locale.US, title, count), String.format(Locale.US, message, facebookService.getGiftLimit()), Localizer.getString("pop.up.close"));
+               ServiceLocator.getInstance().getDialogService().showDialog(String.format(Locale.US, title, count), String.format(Locale.US, message, facebookService.getGiftLimit()), Localizer.getString("pop.up.close"));
             }
          }
          else

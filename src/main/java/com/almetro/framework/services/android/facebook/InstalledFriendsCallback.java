@@ -45,7 +45,7 @@ class InstalledFriendsCallback implements Callback {
                                 installedIds.add(friendId);
                                 // Have we rewarded this one before?
                                 if (!SocialState.getInstance().getPreviouslyRewardedInvitedFriends().contains(friendId)) {
-                                    ServiceLocator.instance().getRewardService().awardFriendInstallBonus(1000L, friendName);
+                                    ServiceLocator.getInstance().getCreditsManager().addInviteCredits(1000L, friendName);
                                     SocialState.getInstance().getPreviouslyRewardedInvitedFriends().add(friendId);
                                 }
                             }

@@ -52,9 +52,9 @@ class InviteCompleteListener implements OnCompleteListener {
                 }
                 if (numSent > 0) {
                     // Tell the player how many invites were sent
-                    ServiceLocator.instance().getDialogService().showAlert(String.format(Locale.US, Localizer.localize("tell.friends.alert.title"), numSent),
-                            String.format(Locale.US, Localizer.localize("tell.friends.alert.message"), 1000),
-                            Localizer.localize("pop.up.close"));
+                    ServiceLocator.getInstance().getDialogService().showDialog(String.format(Locale.US, Localizer.getString("tell.friends.alert.title"), numSent),
+                            String.format(Locale.US, Localizer.getString("tell.friends.alert.message"), 1000),
+                            Localizer.getString("pop.up.close"));
                 }
             } else {
                 Log.d("AndroidFacebookService", "Cancelled request");

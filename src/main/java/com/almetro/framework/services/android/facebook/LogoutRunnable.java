@@ -23,6 +23,6 @@ class LogoutRunnable implements Runnable
 
       facebookService.clearUserData();
       // Posted after the user data is cleared, so listeners see the disconnected state.
-      ServiceLocator.getInstance().getEventBus().post(SocialService.DISCONNECTED_NOTIFICATION);
+      ServiceLocator.getInstance().getNotificationCenter().post(SocialService.DISCONNECTED_NOTIFICATION);
    }
 }

@@ -72,13 +72,13 @@ class PendingRequestsCallback implements Callback {
                                     updatedCurrency = true;
                                 }
                                 // Mark as deleted
-                                Request deleteRequest = FacebookService.buildDeleteRequest(service, message.getString("id"));
+                                Request deleteRequest = service.buildDeleteRequest(message.getString("id"));
                                 deleteRequests.add(deleteRequest);
                             }
                         }
                         // If we retrieved gifts
                         if (updatedCurrency) {
-                            ServiceLocator.instance().getNotificationCenter().post("NOTIFICATION_NEW_GIFTS_RECEIVED");
+                            ServiceLocator.getInstance().getNotificationCenter().post("NOTIFICATION_NEW_GIFTS_RECEIVED");
                         }
                         // Perform all delete requests as a batch
                         if (deleteRequests.size() > 0) {

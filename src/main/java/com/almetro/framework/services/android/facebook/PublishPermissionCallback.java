@@ -17,7 +17,7 @@ class PublishPermissionCallback implements StatusCallback {
     @Override
     public void call(Session session, SessionState state, Exception exception) {
         Log.d("AndroidFacebookService", "Recevied publish permissions with session " + session + " state " + state.name() + " exception " + exception);
-        FacebookService.onSessionStateChanged(service, session, state, exception);
+        service.onSessionStateChanged(session, state, exception);
     }
 
 }

@@ -14,6 +14,6 @@ class SessionStateCallback implements StatusCallback {
 
     @Override
     public void call(Session session, SessionState state, Exception exception) {
-        FacebookService.onSessionStateChanged(service, session, state, exception);
+        service.onSessionStateChanged(session, state, exception);
     }
 }

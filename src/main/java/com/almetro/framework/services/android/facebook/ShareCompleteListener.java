@@ -6,7 +6,7 @@ import android.util.Log;
 import com.facebook.FacebookException;
 import com.facebook.widget.WebDialog;
 import com.almetro.blackjack.state.GameState;
-import com.almetro.framework.progress.Achievements;
+import com.almetro.framework.achievements.Achievements;
 import com.almetro.framework.services.ServiceLocator;
 import com.almetro.framework.services.achievements.AchievementIds;
 
@@ -25,7 +25,7 @@ class ShareCompleteListener implements WebDialog.OnCompleteListener
    public void onComplete(Bundle values, FacebookException error)
    {
       // Hidden on every outcome, because the dialog may close before the show listener ran.
-      ServiceLocator.getInstance().getProgressDialog().hide();
+      ServiceLocator.getInstance().getActivityIndicator().reset();
 
       if (error != null)
       {
@@ -42,8 +42,8 @@ class ShareCompleteListener implements WebDialog.OnCompleteListener
             // earlier shares report 3.
             GameState.getInstance().setNumScoresShared(GameState.getInstance().getNumScoresShared() + 1);
             Achievements.getInstance().unlock(AchievementIds.SHARING_IS_CARING);
-            Achievements.getInstance().reportProgress(GameState.getInstance().getNumScoresShared(), AchievementIds.MOST_SCORES_SHARED);
-            ServiceLocator.getInstance().getCreditsManager().addCredits(250L);
+            Achievements.getInstance().submitScore(GameState.getInstance().getNumScoresShared(), AchievementIds.MOST_SCORES_SHARED);
+            ServiceLocator.getInstance().getCreditsManager().addRewardCredits(250L);
          }
          else
          {

@@ -18,6 +18,6 @@ class ShareDialogShowListener implements DialogInterface.OnShowListener
 
    public void onShow(DialogInterface dialog)
    {
-      ServiceLocator.getInstance().getProgressDialog().hide();
+      ServiceLocator.getInstance().getActivityIndicator().reset();
    }
 }

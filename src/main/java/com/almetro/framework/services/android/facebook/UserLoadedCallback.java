@@ -24,7 +24,7 @@ class UserLoadedCallback implements GraphUserCallback {
             service.profile.setLastName(user.getLastName());
             service.profile.setLink(user.getLink());
             service.profile.setUsername(user.getUsername());
-            ServiceLocator.instance().getNotificationCenter().post("NOTIFICATION_FACEBOOK_USER_LOADED");
+            ServiceLocator.getInstance().getNotificationCenter().post("NOTIFICATION_FACEBOOK_USER_LOADED");
         }
     }
 

@@ -31,7 +31,7 @@ class SaveStateRunnable implements Runnable {
 				AppStateManager.update(service.gameHelper.getApiClient(), 0, bytes);
 				// resetPending is cleared only by a normal save while platform services report
 				// unavailable.
-				if (service.resetPending && !ServiceLocator.getInstance().getPlatformServices().isAvailable()) {
+				if (service.resetPending && !ServiceLocator.getInstance().getGooglePlay().isSupported()) {
 					service.resetPending = false;
 				}
 			}

@@ -3,7 +3,7 @@ package com.almetro.framework.services.android.ui;
 import android.content.Context;
 import android.os.Handler;
 
-import com.almetro.framework.i18n.Localizer;
+import com.almetro.framework.localization.Localizer;
 import com.almetro.framework.services.ui.ButtonListener;
 import com.almetro.framework.services.ui.PurchaseService;
 
@@ -96,6 +96,11 @@ public class AndroidPopupService implements PurchaseService {
 	public void showDialog(final String title, final String message,
 			final String negativeText) {
 		handler.post(new SimpleDialog(this, title, message, negativeText));
+	}
+
+	@Override
+	public void showGiftsPopup() {
+		// TODO(lead): the gifts dialog is written with the Facebook gift jobs.
 	}
 
 }

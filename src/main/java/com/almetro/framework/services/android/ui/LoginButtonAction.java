@@ -1,11 +1,11 @@
 package com.almetro.framework.services.android.ui;
 
-import com.almetro.framework.i18n.Localizer;
+import com.almetro.framework.localization.Localizer;
 import com.almetro.framework.services.ServiceLocator;
 import com.almetro.framework.services.ui.ButtonListener;
 
 /**
- * Positive button of the login-required prompt; a click starts the social service login.
+ * Positive button of the login-required prompt; a click starts the Play Games sign-in.
  */
 class LoginButtonAction implements ButtonListener {
 	
@@ -21,6 +21,6 @@ class LoginButtonAction implements ButtonListener {
 
 	@Override
 	public void onClick() {
-		ServiceLocator.getInstance().getSocialService().login();
+		ServiceLocator.getInstance().getGooglePlay().signIn();
 	}
 }

@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.almetro.blackjack.DrawableIds;
 import com.almetro.blackjack.R;
 
 import java.util.Locale;
@@ -41,9 +40,9 @@ class PopupNotification implements Runnable {
 		if (iconField != null) {
 			int iconId = -1;
 			try {
-				// iconField names a public static int field of DrawableIds; any reflection failure
-				// leaves -1 and no image is set.
-				iconId = DrawableIds.class.getField(iconField).getInt(null);
+				// iconField names a drawable, a public static int field of R.drawable; any reflection
+				// failure leaves -1 and no image is set.
+				iconId = R.drawable.class.getField(iconField).getInt(null);
 			} catch (Exception ignored) {
 				/** Icon doesn't exist **/
 			}

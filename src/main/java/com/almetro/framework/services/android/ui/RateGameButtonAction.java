@@ -1,6 +1,6 @@
 package com.almetro.framework.services.android.ui;
 
-import com.almetro.framework.i18n.Localizer;
+import com.almetro.framework.localization.Localizer;
 import com.almetro.framework.services.ServiceLocator;
 import com.almetro.framework.services.ui.ButtonListener;
 

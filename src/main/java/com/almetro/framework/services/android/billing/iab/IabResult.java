@@ -1,0 +1,30 @@
+package com.almetro.framework.services.android.billing.iab;
+
+/**
+ * Outcome of a billing operation: the store's response code (0 is success) and a message.
+ */
+public class IabResult {
+
+	int response;
+
+	String message;
+
+	public IabResult(int response, String message) {
+		this.response = response;
+		this.message = message;
+	}
+
+	public boolean isSuccess() {
+		return response == IabHelper.RESULT_OK;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	@Override
+	public String toString() {
+		return "IabResult: " + message + " (response " + response + ")";
+	}
+
+}
