@@ -30,6 +30,8 @@ public class GLThreadStandIn {
     private final AndroidGraphics graphics;
     private final GL10 gl;
     private final Field lastFrameTime;
+    private final Field frameStart;
+    private final Field fps;
 
     /**
      * Takes the activity after its onCreate() has called initialize().
@@ -47,6 +49,10 @@ public class GLThreadStandIn {
             field.set(graphics, gl20);
             lastFrameTime = AndroidGraphics.class.getDeclaredField("lastFrameTime");
             lastFrameTime.setAccessible(true);
+            frameStart = AndroidGraphics.class.getDeclaredField("frameStart");
+            frameStart.setAccessible(true);
+            fps = AndroidGraphics.class.getDeclaredField("fps");
+            fps.setAccessible(true);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -61,11 +67,14 @@ public class GLThreadStandIn {
     }
 
     /**
-     * One frame, 1/60 s after the one before: posted runnables, input events, render().
+     * One frame, 1/60 s after the one before, at 60 frames per second as getFramesPerSecond() reports it
+     * (animations scale their steps by it): posted runnables, input events, render().
      */
     public void drawFrame() {
         try {
             lastFrameTime.setLong(graphics, System.nanoTime() - FRAME_NANOS);
+            frameStart.setLong(graphics, System.nanoTime());
+            fps.setInt(graphics, 60);
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         }

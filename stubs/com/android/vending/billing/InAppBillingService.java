@@ -1,8 +1,9 @@
 // Stands in for Google Play's in-app billing service on the phone (the store app that the billing
 // helper talks to). It answers as a store where nothing has been paid: it lists the products asked
-// about, with no price; no purchase is owned; and every purchase flow ends without payment, as if
-// the player had backed out. Only a test's own call to payForNextPurchase() makes the next
-// purchase flow report a payment; a paid purchase stays owned until it is consumed.
+// about that are in its catalogue, with their prices; no purchase is owned; and every purchase flow
+// ends without payment, as if the player had backed out. Only a test's own call to
+// payForNextPurchase() makes the next purchase flow report a payment; a paid purchase stays owned
+// until it is consumed.
 package com.android.vending.billing;
 
 import android.content.Intent;
@@ -23,6 +24,22 @@ public class InAppBillingService {
 
     private static final InAppBillingService INSTANCE = new InAppBillingService();
 
+    // product id -> price, as the store shows it
+    private static final Map<String, String> CATALOGUE = new HashMap<String, String>();
+
+    static {
+        CATALOGUE.put("blackjack_21_upgrade", "$2.99");
+        CATALOGUE.put("blackjack_21_20000", "$0.99");
+        CATALOGUE.put("blackjack_21_50000", "$1.99");
+        CATALOGUE.put("blackjack_21_200000", "$4.99");
+        CATALOGUE.put("blackjack_21_500000", "$9.99");
+        CATALOGUE.put("blackjack_21_1000000", "$19.99");
+        CATALOGUE.put("blackjack_21_5000000", "$49.99");
+        CATALOGUE.put("blackjack_21_10000000", "$99.99");
+        CATALOGUE.put("blackjack_21_50000000", "$149.99");
+        CATALOGUE.put("blackjack_21_1000000000", "$199.99");
+    }
+
     // purchase token -> purchase data
     private final Map<String, String> owned = new LinkedHashMap<String, String>();
 
@@ -39,15 +56,18 @@ public class InAppBillingService {
     }
 
     /**
-     * The JSON details of each product asked about.
+     * The JSON details of each product asked about that the catalogue holds.
      */
     public List<String> getSkuDetails(List<String> productIds) {
         List<String> details = new ArrayList<String>();
         for (String productId : productIds) {
+            if (!CATALOGUE.containsKey(productId)) {
+                continue;
+            }
             Map<String, Object> fields = new HashMap<String, Object>();
             fields.put("productId", productId);
             fields.put("type", "inapp");
-            fields.put("price", "");
+            fields.put("price", CATALOGUE.get(productId));
             fields.put("title", productId);
             fields.put("description", "");
             details.add(new JSONObject(fields).toString());

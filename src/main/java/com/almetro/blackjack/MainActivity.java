@@ -6,7 +6,11 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.almetro.blackjack.notification.Notifier;
+import com.almetro.blackjack.state.ProgressState;
 import com.almetro.framework.services.ServiceLocator;
+import com.almetro.framework.services.ads.BannerStandIn;
+import com.almetro.framework.services.ads.RewardedVideoService;
+import com.almetro.framework.services.ads.RewardedVideoStandIn;
 import com.almetro.framework.services.android.billing.InAppBillingManager;
 import com.almetro.framework.services.android.facebook.FacebookService;
 import com.almetro.framework.services.android.games.PlayGamesService;
@@ -39,22 +43,26 @@ public class MainActivity extends AndroidApplication {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The notifier lives as long as the process: the listeners of an earlier activity's game go.
+        ServiceLocator.getInstance().getNotificationCenter().clear();
 
         playGamesService = new PlayGamesService(this);
         facebookService = new FacebookService(this);
         facebookService.onCreate(savedInstanceState);
         billingManager = new InAppBillingManager(this);
+        billingManager.queryInventory();
+        InterstitialReminderService reminderService = new InterstitialReminderService();
         BlackjackGame game = new BlackjackGame(new AndroidProductStore(this), playGamesService,
-                null, // BannerService: no banner; its callers skip a null one
-                new InterstitialReminderService(),
-                new AndroidPopupService(this),
-                null, // ReminderListener: nothing looks it up
+                new BannerStandIn(), reminderService,
+                new AndroidPopupService(this), reminderService,
                 facebookService,
-                new AndroidNotificationService(this),
-                null, // FriendService: nothing looks it up
+                new AndroidNotificationService(this), facebookService,
                 new AndroidShareService(this), billingManager);
         ServiceLocator.getInstance().register(Counters.class, new PlayTimeCounters());
         ServiceLocator.getInstance().register(SessionTracker.class, new PlaySessionTracker());
+        ServiceLocator.getInstance().register(RewardedVideoService.class, new RewardedVideoStandIn());
+        // Started from a tapped notification: the game screen handles its id once loaded.
+        ProgressState.getInstance().setLastPromptId(getIntent().getStringExtra("notification.id"));
 
         // The game screen posts this once it has loaded.
         ServiceLocator.getInstance().getNotificationCenter().register(new MainActivityCallback(this), Notifier.DID_LOAD_NOTIFICATION);
@@ -77,10 +85,22 @@ public class MainActivity extends AndroidApplication {
         playGamesService.onStart();
     }
 
+    /**
+     * A notification tapped while the game runs: the game screen handles its id.
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        ProgressState.getInstance().setLastPromptId(intent.getStringExtra("notification.id"));
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
         facebookService.onResume();
+        // The player is back: the reminders set when the game paused are set again at the next pause,
+        // as the notification settings then say.
+        ServiceLocator.getInstance().getAnalyticsService().cancelDefaults();
     }
 
     @Override

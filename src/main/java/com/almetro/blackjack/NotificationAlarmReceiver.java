@@ -12,13 +12,15 @@ import android.os.Build;
 
 /**
  * Receives the alarm that AndroidNotificationService schedules and posts its notification, one per
- * id; tapping it opens the game.
+ * id; tapping it opens the game, which reads the id.
  */
 public class NotificationAlarmReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        // The id goes on to the game, and the timer:id data keeps each id's tap apart.
         Intent open = new Intent().setClassName(context, "com.almetro.blackjack.MainActivity")
+                .setData(intent.getData()).putExtra("notification.id", intent.getStringExtra("notification.id"))
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         int flags = PendingIntent.FLAG_UPDATE_CURRENT;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

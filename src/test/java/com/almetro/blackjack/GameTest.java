@@ -1,6 +1,5 @@
 package com.almetro.blackjack;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
@@ -9,10 +8,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Base of the job tests: before the test the phone starts MainActivity and draws frames until the
- * game has loaded and the splash is gone; after it the game is closed. The game's singletons live as
- * long as the process, and each test class runs in a fresh one (see the pom), so a class that extends
- * this holds one test. It plays through {@link #phone} and reads the game's own state, e.g.
+ * Base of the job tests: before each test the phone starts MainActivity and draws frames until the
+ * game has loaded and the splash is gone; after it the game is closed. Each test class runs in a fresh
+ * process (see the pom), so its first game starts as a new install; a later game in the process, of the
+ * next test or after the test's own destroy() and startGame(), starts where the one before left the game's
+ * singletons and saved state, as when a player leaves and comes back. A test plays through
+ * {@link #phone} and reads the game's own state, e.g.
  *
  * <pre>
  * phone.tap(390, 608);              // BuyPoints (configuration.xml: x 346, y 584, 90x48), design coordinates
@@ -29,14 +30,10 @@ public abstract class GameTest {
 
     private static final long LOAD_MILLIS = 60000;
 
-    private static boolean started;
-
     protected Phone phone;
 
     @Before
     public void startGame() {
-        assertFalse("one game per process: one test per class", started);
-        started = true;
         phone = Phone.start(MainActivity.class);
         long deadline = System.currentTimeMillis() + LOAD_MILLIS;
         while (((MainActivity) phone.getActivity()).dialog.isShowing()) {

@@ -1,25 +1,43 @@
 package com.almetro.blackjack;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.almetro.blackjack.config.Screen;
+import com.almetro.blackjack.game.GameManager;
+import com.almetro.blackjack.screens.loading.LoadingScreen;
+import com.almetro.blackjack.state.GameState;
 import com.almetro.framework.services.ServiceLocator;
+import com.badlogic.gdx.Game;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 /**
- * The start: MainActivity shows its splash until the game screen has loaded, then the table.
+ * The start: MainActivity shows its splash over the loading screen, whose dots fill as the assets
+ * load; then the table takes over, the splash goes and a new player has 10,000 credits.
  */
-public class StartTest extends GameTest {
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
 
     @Test
-    public void theSplashGivesWayToTheTable() {
+    public void theSplashAndTheLoadingScreenGiveWayToTheTable() {
+        Phone phone = Phone.start(MainActivity.class);
         MainActivity activity = (MainActivity) phone.getActivity();
-        assertTrue(ShadowDialog.getShownDialogs().contains(activity.dialog));
-        assertFalse(activity.dialog.isShowing());
+        Game game = (Game) activity.getApplicationListener();
+        LoadingScreen loading = (LoadingScreen) game.getScreen();
+        assertTrue(activity.dialog.isShowing());
+        for (int frame = 0; activity.dialog.isShowing(); frame++) {
+            assertTrue("the game has not loaded", frame < 3000);
+            phone.frames(1);
+        }
+        assertTrue("the dots reached the end", loading.getElapsed() > 0);
+        assertSame(GameManager.getInstance().getScreen(), game.getScreen());
         assertEquals(Screen.BaseGame, ServiceLocator.getInstance().getButtonController().getState());
+        assertEquals(10000, GameState.getInstance().getCredits());
+        assertEquals(10000, ServiceLocator.getInstance().getHud().getElement("BalanceMeter").getTime());
+        phone.destroy();
     }
 }

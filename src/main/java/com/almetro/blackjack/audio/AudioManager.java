@@ -93,8 +93,8 @@ public class AudioManager implements AudioService, Component {
         entry.sound = sound;
         entry.soundPath = soundName;
         entry.soundId = soundId;
-        entry.setPaused(AudioSettings.getInstance().isAudioEnabled() == false);
         entry.currentVolume = 1;
+        entry.setPaused(AudioSettings.getInstance().isAudioEnabled() == false);
         entry.startTime = System.currentTimeMillis();
         float duration = clipDurations.get(soundName);
         // For example, 0.218 s becomes 218 ms, so endTime = startTime + 218.

@@ -1,5 +1,6 @@
 package com.almetro.blackjack.notification;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.Map;
@@ -57,14 +58,15 @@ public class ObserverRegistry implements Notifier {
     }
 
     /**
-     * Calls onNotified on each listener registered under the name, in HashSet order, which is not
-     * defined. Posting a name with no listeners does nothing.
+     * Calls onNotified on each listener registered under the name when the post starts, in HashSet
+     * order, which is not defined; listeners may register or unregister while notified. Posting a
+     * name with no listeners does nothing.
      */
     @Override
     public void post(String notificationName) {
         Set<NotificationListener> listenerSet = listenersByName.get(notificationName);
         if (listenerSet != null) {
-            for(NotificationListener listener:listenerSet) {
+            for(NotificationListener listener:new ArrayList<NotificationListener>(listenerSet)) {
                 listener.onNotified();
             }
         }

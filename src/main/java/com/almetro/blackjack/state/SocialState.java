@@ -153,7 +153,7 @@ public class SocialState {
 
 				try {
 					if (prefs.read("inviteFriendPreviouslyRewarded") != null) {
-						previouslyRewardedInvitedFriends = deserialize(prefs.read("inviteFriendPreviouslyRewarded"));
+						previouslyRewardedInvitedFriends = new HashSet<String>(this.<Set<String>>deserialize(prefs.read("inviteFriendPreviouslyRewarded")));
 						
 						prefs.write("inviteFriendPreviouslyRewarded", null);
 					} else {
@@ -175,7 +175,7 @@ public class SocialState {
 
 				try {
 					if (prefs.read("receivedGifts") != null) {
-						receivedGifts = deserialize(prefs.read("receivedGifts"));
+						receivedGifts = new ArrayList<GiftRecord>(this.<List<GiftRecord>>deserialize(prefs.read("receivedGifts")));
 						
 						prefs.write("receivedGifts", null);
 					} else {
@@ -267,9 +267,9 @@ public class SocialState {
 	}
 	
 	/**
-	 * Decodes a Base64 Java-serialized value. On any failure it logs and returns null. The cast is
-	 * unchecked, so a stored value of the wrong type throws ClassCastException at the caller's
-	 * assignment.
+	 * Decodes a Base64 Java-serialized value. On any failure it logs and returns null, which fails
+	 * the caller's copy. The cast is unchecked, so a stored value of the wrong type throws
+	 * ClassCastException at the caller. Either way the caller starts that collection empty.
 	 */
 	@SuppressWarnings("unchecked")
 	private <T> T deserialize(String data) {

@@ -27,12 +27,11 @@ public class Achievements {
     }
 
     /**
-     * Only the first unlock of a name reaches the games service.
+     * Every unlock reaches the games service, which drops it while signed out; met again, it goes again.
      */
     public void unlock(String name) {
-        if (completedIds.add(name)) {
-            ServiceLocator.getInstance().getGooglePlay().unlockAchievement(name);
-        }
+        completedIds.add(name);
+        ServiceLocator.getInstance().getGooglePlay().unlockAchievement(name);
     }
 
     public boolean isUnlocked(String name) {

@@ -1649,6 +1649,7 @@ public class BlackjackScreen extends GameScreen {
         // stake of each winning or pushed hand is credited separately in the loop below.
         GameState.getInstance().setCredits(GameState.getInstance().getCredits() + round.getValue());
         StatisticsState.getInstance().setPointsWon(StatisticsState.getInstance().getPointsWon() + round.getValue());
+        ServiceLocator.getInstance().getHud().start("WinMeter", round.getValue());
 
         int blackjacks = 0;
         int wins = 0;

@@ -4,9 +4,10 @@ import com.almetro.framework.services.ServiceLocator;
 
 /**
  * The reminder service the game registers. Its reminder is the in-house offer, the Interstitial
- * service: show() arms it and confirmWithUser() displays it once armed.
+ * service: show() arms it and confirmWithUser() displays it once armed. It is also the listener of
+ * that reminder: the player accepts it by tapping the offer and declines it by closing it.
  */
-public class InterstitialReminderService extends ReminderService {
+public class InterstitialReminderService extends ReminderService implements ReminderListener {
 
 	@Override
 	public boolean isAvailable() {
@@ -40,5 +41,20 @@ public class InterstitialReminderService extends ReminderService {
 	@Override
 	public void dismiss() {
 		ServiceLocator.getInstance().getReminder().hide();
+	}
+
+	@Override
+	public boolean isEligible() {
+		return shouldShowReminder();
+	}
+
+	@Override
+	public void onAccept() {
+		ServiceLocator.getInstance().getReminder().handleAdTap();
+	}
+
+	@Override
+	public void onDecline() {
+		dismiss();
 	}
 }

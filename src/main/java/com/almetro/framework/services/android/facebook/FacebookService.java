@@ -24,6 +24,7 @@ import com.almetro.framework.achievements.LeaderboardEntry;
 import com.almetro.framework.achievements.PlayerStateUtils;
 import com.almetro.framework.localization.Localizer;
 import com.almetro.framework.services.ServiceLocator;
+import com.almetro.framework.services.friends.FriendService;
 import com.almetro.framework.services.social.FacebookUser;
 import com.almetro.framework.services.social.GiftRecord;
 import com.almetro.framework.services.social.GiftType;
@@ -43,7 +44,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-public class FacebookService implements SocialService {
+public class FacebookService implements SocialService, FriendService {
 
     private static final String LOG_TAG = "AndroidFacebookService";
 

@@ -45,14 +45,14 @@ class PendingRequestsCallback implements Callback {
                         List<Request> deleteRequests = new ArrayList<Request>();
                         for (int i = 0; i < length; ++i) {
                             JSONObject message = data.getJSONObject(i);
-                            JSONObject from = message.getJSONObject("from");
+                            JSONObject from = message.optJSONObject("from");
                             String fromName = null;
                             String fromId = null;
                             if (from != null) {
                                 fromName = from.getString("name");
                                 fromId = from.getString("id");
                             }
-                            String giftInfo = message.getString("data");
+                            String giftInfo = message.optString("data", null);
                             if (giftInfo != null) {
                                 JsonReader jsonReader = new JsonReader();
                                 JsonValue jsonValue = jsonReader.parse(giftInfo);

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.almetro.framework.localization.Localizer;
+import com.almetro.framework.services.ServiceLocator;
+import com.almetro.framework.services.social.SocialService;
 import com.almetro.framework.services.ui.ButtonListener;
 import com.almetro.framework.services.ui.PurchaseService;
 
@@ -100,7 +102,13 @@ public class AndroidPopupService implements PurchaseService {
 
 	@Override
 	public void showGiftsPopup() {
-		// TODO(lead): the gifts dialog is written with the Facebook gift jobs.
+		SocialService socialService = ServiceLocator.getInstance().getSocialService();
+		// Without a Facebook connection the social service shows its connect prompt instead.
+		if (!socialService.isConnected()) {
+			socialService.clearRequests();
+		} else {
+			handler.post(new GiftsDialog(this, socialService));
+		}
 	}
 
 }

@@ -1,0 +1,57 @@
+package com.almetro.blackjack.bank;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.almetro.blackjack.GameTest;
+import com.almetro.blackjack.config.Screen;
+import com.almetro.blackjack.ui.button.ButtonController;
+import com.almetro.framework.services.ServiceLocator;
+import com.almetro.framework.services.ads.RewardedVideoStandIn;
+import com.almetro.framework.services.ui.PurchaseService;
+
+import org.junit.Test;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The bank opens from the credit meter and from Buy Points; Upgrade, Free points, Offers and Gifts
+ * do what their listeners say; Close returns to the table.
+ */
+public class BankPanelTest extends GameTest {
+
+    @Test
+    public void theBankButtonsReachTheirServices() {
+        ButtonController buttons = ServiceLocator.getInstance().getButtonController();
+        RewardedVideoStandIn video = (RewardedVideoStandIn) ServiceLocator.getInstance().getRewardedVideo();
+        PurchaseService dialogs = ServiceLocator.getInstance().getDialogService();
+        List<String> dialogCalls = new ArrayList<>();
+        ServiceLocator.getInstance().register(PurchaseService.class, (PurchaseService) Proxy.newProxyInstance(PurchaseService.class.getClassLoader(),
+                new Class<?>[] { PurchaseService.class }, (proxy, method, args) -> {
+                    dialogCalls.add(method.getName());
+                    return method.invoke(dialogs, args);
+                }));
+
+        phone.tap(225, 608); // CreditMeter
+        assertEquals(Screen.Bank, buttons.getState());
+        phone.tap(715, 131); // Upgrade: not bought here, the player is told where
+        assertEquals(List.of("Upgrade", "Tap Upgrade in the bank to remove ads and unlock every table.", "Close"), phone.dialogTexts());
+        phone.tap("Close");
+        phone.tap(405, 131); // Free points with no video ready
+        assertEquals(List.of("No Video", "No video is ready. Try again later.", "Close"), phone.dialogTexts());
+        phone.tap("Close");
+        video.setReady(true);
+        phone.tap(250, 131); // Offers shows the video
+        assertFalse(video.isReady());
+        phone.tap(771, 485); // Close
+        assertEquals(Screen.BaseGame, buttons.getState());
+
+        phone.tap(390, 608); // BuyPoints
+        assertEquals(Screen.Bank, buttons.getState());
+        phone.tap(560, 131); // Gifts: the gifts popup (or, not connected, Facebook's prompt)
+        assertTrue(dialogCalls.toString(), dialogCalls.contains("showGiftsPopup"));
+    }
+}

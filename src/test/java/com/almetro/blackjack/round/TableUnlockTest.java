@@ -1,0 +1,93 @@
+package com.almetro.blackjack.round;
+
+import static org.junit.Assert.assertEquals;
+
+import com.almetro.blackjack.state.GameSettings;
+import com.almetro.blackjack.state.GameState;
+import com.almetro.framework.services.Service;
+import com.almetro.framework.services.ServiceLocator;
+import com.almetro.framework.services.achievements.AdService;
+import com.almetro.framework.services.social.SocialService;
+import com.almetro.framework.services.ui.PurchaseService;
+
+import com.almetro.framework.localization.Localizer;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidFiles;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Tables unlock by points: each tier the credits cover opens, one notice each; without the upgrade
+ * only its default-coloured table, with it every colour.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TableUnlockTest {
+
+    private final List<String> calls = new ArrayList<>();
+
+    @Before
+    public void onlyTheFirstTableIsOpen() {
+        Gdx.files = new AndroidFiles(RuntimeEnvironment.getApplication().getAssets());
+        Localizer.getInstance().loadLocale();
+        record(PurchaseService.class);
+        record(SocialService.class);
+        record(AdService.class);
+        GameSettings.getInstance().setPurchased(false);
+        GameState.getInstance().setTableLimitUnlockLevel(0);
+        GameState.getInstance().setTableUnlockMask(1);
+        for (TableUnlock table : TableUnlock.getAll()) {
+            table.setUnlocked(table.getIndex() == 0);
+        }
+    }
+
+    @Test
+    public void pointsOpenTheDefaultTableOfEachTierTheyCover() {
+        GameState.getInstance().setCredits(49999);
+        TableUnlock.unlockNextLevels();
+        assertEquals(List.of(0), unlocked());
+        GameState.getInstance().setCredits(500000);
+        TableUnlock.unlockNextLevels();
+        assertEquals(2, GameState.getInstance().getTableLimitUnlockLevel());
+        assertEquals(List.of(0, 4, 8), unlocked());
+        assertEquals(List.of("showPopupWithImage[New Table, Table limits 100 to 5K are open., padlock, []]",
+                "showPopupWithImage[New Table, Table limits 1K to 50K are open., padlock, []]"),
+                calls.stream().filter(call -> call.startsWith("showPopup")).toList());
+        assertEquals(0x111, GameState.getInstance().getTableUnlockMask());
+    }
+
+    @Test
+    public void withTheUpgradeEveryColourOfTheCoveredTiersOpens() {
+        GameSettings.getInstance().setPurchased(true);
+        GameState.getInstance().setCredits(50000);
+        TableUnlock.unlockNextLevels();
+        assertEquals(List.of(0, 1, 2, 3, 4, 5, 6, 7), unlocked());
+        assertEquals(0xFF, GameState.getInstance().getTableUnlockMask());
+    }
+
+    private List<Integer> unlocked() {
+        List<Integer> indexes = new ArrayList<>();
+        for (TableUnlock table : TableUnlock.getAll()) {
+            if (table.isUnlocked()) {
+                indexes.add(table.getIndex());
+            }
+        }
+        return indexes;
+    }
+
+    private <T extends Service> void record(Class<T> type) {
+        ServiceLocator.getInstance().register(type, type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type },
+                (proxy, method, args) -> {
+                    calls.add(method.getName() + Arrays.deepToString(args));
+                    return null;
+                })));
+    }
+}

@@ -1,0 +1,116 @@
+package com.almetro.blackjack.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.almetro.blackjack.GameTest;
+import com.almetro.blackjack.config.Screen;
+import com.almetro.blackjack.state.GameState;
+import com.almetro.framework.services.Service;
+import com.almetro.framework.services.ServiceLocator;
+import com.almetro.framework.services.products.ProductStore;
+import com.almetro.framework.services.social.SocialService;
+import com.almetro.framework.services.ui.PurchaseService;
+import com.badlogic.gdx.Gdx;
+
+import org.junit.Test;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The settings panel's own buttons, played by touch from the Menu button (configuration.xml places them).
+ */
+public class SettingsPanelTest extends GameTest {
+
+    /**
+     * Every call the game makes on a spied service, as "name[arguments]".
+     */
+    static final List<String> calls = new CopyOnWriteArrayList<>();
+
+    /**
+     * Puts a recorder in front of the service registered under type; it hands every call on.
+     */
+    static <T extends Service> void spy(Class<T> type) {
+        T service = ServiceLocator.getInstance().getService(type);
+        ServiceLocator.getInstance().register(type, type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, (proxy, method, args) -> {
+            calls.add(method.getName() + (args == null ? "" : Arrays.deepToString(args)));
+            try {
+                return method.invoke(service, args);
+            } catch (InvocationTargetException e) {
+                throw e.getCause();
+            }
+        })));
+    }
+
+    @Test
+    public void everyButtonDoesItsJob() {
+        spy(PurchaseService.class);
+        spy(SocialService.class);
+        spy(ProductStore.class);
+        SettingsScreen settings = (SettingsScreen) ServiceLocator.getInstance().getMenuAnimation();
+        GameState.getInstance().setCredits(1234);
+
+        phone.tap(56, 608); // Menu: the screenshot is taken on the next frame, then the panel shows
+        assertFalse(settings.isVisible());
+        phone.frames(1);
+        assertTrue(settings.isVisible());
+        assertEquals(Screen.Settings, ServiceLocator.getInstance().getButtonController().getState());
+        assertEquals("support-screenshot.png", settings.supportScreenshotPath);
+        assertTrue(Gdx.files.external(settings.supportScreenshotPath).exists());
+
+        phone.tap(325, 55); // Rate
+        assertEquals("Rate Blackjack", phone.dialogTexts().get(0));
+        phone.tap("Cancel");
+        phone.tap(325, 119); // Upgrade
+        assertEquals(List.of("Upgrade", "Tap Upgrade in the bank to remove ads and unlock every table.", "Close"), phone.dialogTexts());
+        phone.tap("Close");
+        phone.tap(635, 311); // Gifts, Invite: not connected, Facebook asks first
+        phone.tap("Cancel");
+        phone.tap(635, 247);
+        phone.tap("Cancel");
+        phone.tap(635, 119); // More games
+        assertTrue(calls.toString(), calls.containsAll(List.of("showRateGamePopup", "showGiftsPopup", "loadFriends", "showMoreGames")));
+
+        phone.tap(325, 247); // Reset points, then confirm
+        assertEquals(List.of("Reset Points", "Start again with the starting points?", "Cancel", "OK"), phone.dialogTexts());
+        phone.tap("OK");
+        assertEquals(10000, GameState.getInstance().getCredits());
+        assertTrue(calls.toString(), calls.contains("showPopup[Points Reset, Your points were reset., []]"));
+
+        phone.tap(325, 183); // Statistics
+        assertFalse(settings.isVisible());
+        assertEquals(Screen.Statistics, ServiceLocator.getInstance().getButtonController().getState());
+        phone.tap(786, 512); // its Close
+        assertEquals(Screen.BaseGame, ServiceLocator.getInstance().getButtonController().getState());
+
+        phone.tap(56, 608);
+        phone.frames(1);
+        phone.tap(325, 375); // Change table
+        assertFalse(settings.isVisible());
+        assertTrue(ServiceLocator.getInstance().getTableNavigator().isInputAllowed());
+        phone.back();
+        phone.frames(60);
+
+        phone.tap(56, 608);
+        phone.frames(1);
+        phone.tap(325, 311); // Get points
+        assertTrue(ServiceLocator.getInstance().getStoreScreen().isOpen());
+        phone.back();
+        phone.frames(60);
+
+        phone.tap(56, 608);
+        phone.frames(1);
+        String screenshot = settings.supportScreenshotPath;
+        phone.tap(766, 512); // Close
+        assertFalse(settings.isVisible());
+        assertEquals(Screen.BaseGame, ServiceLocator.getInstance().getButtonController().getState());
+        assertNull(settings.supportScreenshotPath);
+        assertFalse(Gdx.files.external(screenshot).exists());
+    }
+}

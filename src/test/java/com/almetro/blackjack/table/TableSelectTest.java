@@ -1,0 +1,105 @@
+package com.almetro.blackjack.table;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.almetro.blackjack.GameTest;
+import com.almetro.blackjack.config.ButtonType;
+import com.almetro.blackjack.config.Screen;
+import com.almetro.blackjack.model.Chip;
+import com.almetro.blackjack.state.GameState;
+import com.almetro.blackjack.ui.button.ButtonController;
+import com.almetro.framework.services.ServiceLocator;
+import com.almetro.framework.util.IdGenerator;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+
+import org.junit.Test;
+
+import java.util.List;
+
+/**
+ * The table selector, opened from the table limit sign: arrows, flings, a locked table, picking an
+ * unlocked one; and Settings > Change table refused during a round.
+ */
+public class TableSelectTest extends GameTest {
+
+    @Test
+    public void tablesScrollAndAnUnlockedOneIsPicked() {
+        TableSelectScreen select = (TableSelectScreen) ServiceLocator.getInstance().getTableNavigator();
+        TableSlot first = select.tableEntries.get(0);
+        ButtonController buttons = ServiceLocator.getInstance().getButtonController();
+        GameState.getInstance().setCredits(60000); // the second tier needs 50000
+        phone.tap(99, 517); // TableLimitLabel
+        phone.frames(20);
+        assertEquals(Screen.TableSelect, buttons.getState());
+        assertEquals(255, first.positionX, 0);
+
+        phone.tap(914, 320); // right arrow: the next table comes to the middle
+        phone.frames(15);
+        assertEquals(255, select.tableEntries.get(1).positionX, 1);
+        phone.tap(46, 320); // left arrow
+        phone.frames(15);
+        assertEquals(255, first.positionX, 1);
+        swipe(700, 400);
+        phone.frames(45);
+        float flung = first.positionX;
+        assertTrue(flung + " is past the second table", flung < -459);
+        swipe(300, 600);
+        phone.frames(45);
+        assertTrue(first.positionX > flung);
+        phone.back();
+        phone.frames(20);
+        assertEquals(Screen.BaseGame, buttons.getState());
+        assertFalse(select.isInputAllowed());
+
+        phone.tap(99, 517); // opens again at the current table
+        phone.frames(20);
+        assertEquals(255, first.positionX, 0);
+        phone.tap(800, 320); // the blue table, half shown, slides to the middle
+        phone.frames(15);
+        phone.tap(480, 320); // it is locked
+        assertEquals(List.of("Upgrade", "Tap Upgrade in the bank to remove ads and unlock every table.", "Close"), phone.dialogTexts());
+        phone.tap("Close");
+        for (int i = 0; i < 3; i++) {
+            phone.tap(914, 320);
+            phone.frames(15);
+        }
+        phone.tap(480, 320); // the second tier's table, unlocked by the 60000 points
+        assertEquals(4, GameState.getInstance().getTableId());
+        assertEquals(Chip.Chip100, buttons.getButton(ButtonType.Chip1).getUserData());
+        assertEquals(Chip.Chip5K, buttons.getButton(ButtonType.Chip5).getUserData());
+        phone.frames(20);
+        assertEquals(Screen.BaseGame, buttons.getState());
+        assertFalse(select.isInputAllowed());
+
+        IdGenerator.getInstance().getRandom().setSeed(7);
+        phone.tap(56, 46); // a 100 chip on the first box, Deal
+        phone.tap(841, 240);
+        phone.tap(854, 46);
+        phone.frames(10);
+        assertTrue(GameState.getInstance().isRoundInProgress());
+        phone.tap(56, 608); // Menu, then Change table
+        phone.frames(1);
+        phone.tap(325, 375);
+        assertEquals(List.of("Round in Play", "Finish this round before changing tables.", "Close"), phone.dialogTexts());
+        assertFalse(select.isInputAllowed());
+    }
+
+    private void swipe(int fromX, int toX) {
+        View view = ((AndroidGraphics) phone.getActivity().getGraphics()).getView();
+        long time = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, fromX, 320, 0));
+        for (int step = 1; step <= 4; step++) {
+            phone.frames(1);
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 16, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * step / 4, 320, 0));
+        }
+        phone.frames(1);
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 80, MotionEvent.ACTION_UP, toX, 320, 0));
+        phone.frames(1);
+    }
+}
