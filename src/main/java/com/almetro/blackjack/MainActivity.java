@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.almetro.blackjack.notification.Notifier;
+import com.almetro.blackjack.state.GameSettings;
 import com.almetro.blackjack.state.ProgressState;
 import com.almetro.framework.services.ServiceLocator;
 import com.almetro.framework.services.ads.BannerStandIn;
@@ -23,6 +24,7 @@ import com.almetro.framework.services.session.Counters;
 import com.almetro.framework.services.session.PlaySessionTracker;
 import com.almetro.framework.services.session.PlayTimeCounters;
 import com.almetro.framework.services.session.SessionTracker;
+import com.almetro.framework.widgets.NetworkStatus;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 
@@ -97,6 +99,8 @@ public class MainActivity extends AndroidApplication {
     @Override
     protected void onResume() {
         super.onResume();
+        // The game offers the upgrade and shares only while the device is online.
+        GameSettings.getInstance().setPendingFlag(NetworkStatus.isOnline());
         facebookService.onResume();
         // The player is back: the reminders set when the game paused are set again at the next pause,
         // as the notification settings then say.

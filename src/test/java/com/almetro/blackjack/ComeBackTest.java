@@ -17,8 +17,8 @@ import org.junit.Test;
 
 /**
  * Leaving and coming back: when the activity pauses the game saves credits, table and chip; the next
- * start, a new activity in the same process, loads them and deals at that table (its first chip
- * selected, as every start does), nothing of the round left behind still running.
+ * start, a new activity in the same process, loads them and deals at that table with that chip,
+ * nothing of the round left behind still running.
  */
 public class ComeBackTest extends GameTest {
 
@@ -51,13 +51,13 @@ public class ComeBackTest extends GameTest {
         assertEquals(credits, game.getCredits());
         assertEquals(4, game.getTableId());
         assertEquals(Chip.Chip100, buttons.getButton(ButtonType.Chip1).getUserData());
+        assertEquals(Chip.Chip500, game.getSelectedChip());
 
-        phone.tap(56, 46); // a bet and a deal at that table
-        phone.tap(841, 240);
+        phone.tap(841, 240); // a bet and a deal at that table
         RoundTest.seedNextDeal(RoundTest::dealerStands);
         phone.tap(854, 46);
         phone.frames(120);
-        assertEquals(credits - 100, game.getCredits());
+        assertEquals(credits - 500, game.getCredits());
         assertTrue(game.isRoundInProgress());
         assertFalse(buttons.getButton(ButtonType.Stand).isHidden());
         assertEquals(2, ServiceLocator.getInstance().getCardAnimationService().getCards(HandPosition.Dealer).size());

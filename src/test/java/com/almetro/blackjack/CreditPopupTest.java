@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.almetro.blackjack.state.GameSettings;
 import com.android.vending.billing.InAppBillingService;
 
 import org.junit.Test;
@@ -21,7 +20,6 @@ public class CreditPopupTest extends GameTest {
 
     @Test
     public void theUpgradeBonusShowsItsPopup() {
-        GameSettings.getInstance().setPendingFlag(true); // the upgrade is on sale
         InAppBillingService.getInstance().payForNextPurchase();
         phone.tap(390, 608); // BuyPoints
         phone.frames(30);

@@ -243,8 +243,8 @@ public abstract class GameScreen extends BaseScreen {
         GameState.getInstance().setRoundInProgress(false);
         ProgressState.getInstance().setHapticsOff(false);
         ProgressState.getInstance().setMusicMuted(false);
-        updateBalanceMeter();
         bindButtons();
+        updateBalanceMeter();
         registerObservers();
         ServiceLocator.getInstance().getSessionTracker().startSession();
     }

@@ -1,8 +1,10 @@
 package com.almetro.framework.widgets;
 
-import java.net.NetworkInterface;
-import java.net.SocketException;
-import java.util.Enumeration;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.badlogic.gdx.Gdx;
 
 /**
  * Whether the device has a network to reach.
@@ -10,20 +12,10 @@ import java.util.Enumeration;
 public final class NetworkStatus {
 
     /**
-     * True when a network interface other than loopback is up.
+     * True when Android reports a connected active network; the running application is the activity.
      */
     public static boolean isOnline() {
-        try {
-            Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
-            while (interfaces != null && interfaces.hasMoreElements()) {
-                NetworkInterface networkInterface = interfaces.nextElement();
-                if (networkInterface.isUp() && !networkInterface.isLoopback()) {
-                    return true;
-                }
-            }
-        } catch (SocketException e) {
-            return false;
-        }
-        return false;
+        NetworkInfo network = ((ConnectivityManager) ((Context) Gdx.app).getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return network != null && network.isConnected();
     }
 }

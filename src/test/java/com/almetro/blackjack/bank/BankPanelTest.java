@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import com.almetro.blackjack.GameTest;
 import com.almetro.blackjack.config.Screen;
+import com.almetro.blackjack.state.GameState;
 import com.almetro.blackjack.ui.button.ButtonController;
 import com.almetro.framework.services.ServiceLocator;
 import com.almetro.framework.services.ads.RewardedVideoStandIn;
 import com.almetro.framework.services.ui.PurchaseService;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -37,9 +39,9 @@ public class BankPanelTest extends GameTest {
 
         phone.tap(225, 608); // CreditMeter
         assertEquals(Screen.Bank, buttons.getState());
-        phone.tap(715, 131); // Upgrade: not bought here, the player is told where
-        assertEquals(List.of("Upgrade", "Tap Upgrade in the bank to remove ads and unlock every table.", "Close"), phone.dialogTexts());
-        phone.tap("Close");
+        phone.tap(715, 131); // Upgrade, online: the purchase flow runs and the store answers unpaid
+        assertTrue(ShadowLog.getLogsForTag("IAB").stream().anyMatch(log -> log.msg.startsWith("Unsuccessful purchase attempt for SKU blackjack_21_upgrade")));
+        assertEquals(10000, GameState.getInstance().getCredits());
         phone.tap(405, 131); // Free points with no video ready
         assertEquals(List.of("No Video", "No video is ready. Try again later.", "Close"), phone.dialogTexts());
         phone.tap("Close");

@@ -43,7 +43,6 @@ public class BankPaymentTest extends GameTest {
         assertTrue(popups.toString(), popups.contains("50,000 Points"));
         assertTrue("consumed", playStore.getPurchases().isEmpty());
 
-        GameSettings.getInstance().setPendingFlag(true); // the game's switch that puts the upgrade on sale
         playStore.payForNextPurchase();
         phone.tap(715, 131); // BankUpgrade
         assertTrue(GameSettings.getInstance().getPurchased());

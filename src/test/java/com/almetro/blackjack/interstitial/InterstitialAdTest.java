@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
 
 import com.almetro.blackjack.GameTest;
 import com.almetro.blackjack.config.Screen;
@@ -19,8 +23,8 @@ import java.util.List;
 
 /**
  * The in-house offer: 12.5 minutes after install a panel arms it and the next Deal shows it instead
- * of the round; a tap on it leads to the upgrade instructions; the next one waits another 12.5
- * minutes and is closed by its button.
+ * of the round; offline, a tap on it leads to the upgrade instructions; the next one waits
+ * another 12.5 minutes and is closed by its button.
  */
 public class InterstitialAdTest extends GameTest {
 
@@ -30,6 +34,9 @@ public class InterstitialAdTest extends GameTest {
     public void theOfferShowsWhenDueAndCloses() {
         Interstitial offer = ServiceLocator.getInstance().getReminder();
         ButtonController buttons = ServiceLocator.getInstance().getButtonController();
+        shadowOf((ConnectivityManager) phone.getActivity().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        phone.pause();
+        phone.resume(); // back in the game with no network
         GameSettings.getInstance().setInstallDate(new Date(System.currentTimeMillis() - MINUTES_13));
         openAndCloseBank();
         assertTrue(offer.isLoading());

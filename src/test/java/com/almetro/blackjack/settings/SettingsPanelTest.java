@@ -16,6 +16,7 @@ import com.almetro.framework.services.ui.PurchaseService;
 import com.badlogic.gdx.Gdx;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
@@ -67,9 +68,9 @@ public class SettingsPanelTest extends GameTest {
         phone.tap(325, 55); // Rate
         assertEquals("Rate Blackjack", phone.dialogTexts().get(0));
         phone.tap("Cancel");
-        phone.tap(325, 119); // Upgrade
-        assertEquals(List.of("Upgrade", "Tap Upgrade in the bank to remove ads and unlock every table.", "Close"), phone.dialogTexts());
-        phone.tap("Close");
+        phone.tap(325, 119); // Upgrade, online: the purchase flow runs and the store answers unpaid
+        assertTrue(ShadowLog.getLogsForTag("IAB").stream().anyMatch(log -> log.msg.startsWith("Unsuccessful purchase attempt for SKU blackjack_21_upgrade")));
+        assertEquals(1234, GameState.getInstance().getCredits());
         phone.tap(635, 311); // Gifts, Invite: not connected, Facebook asks first
         phone.tap("Cancel");
         phone.tap(635, 247);

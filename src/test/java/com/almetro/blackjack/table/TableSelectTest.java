@@ -19,6 +19,7 @@ import com.almetro.framework.util.IdGenerator;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
@@ -62,9 +63,9 @@ public class TableSelectTest extends GameTest {
         assertEquals(255, first.positionX, 0);
         phone.tap(800, 320); // the blue table, half shown, slides to the middle
         phone.frames(15);
-        phone.tap(480, 320); // it is locked
-        assertEquals(List.of("Upgrade", "Tap Upgrade in the bank to remove ads and unlock every table.", "Close"), phone.dialogTexts());
-        phone.tap("Close");
+        phone.tap(480, 320); // it is locked: online, the upgrade's purchase flow runs and the store answers unpaid
+        assertTrue(ShadowLog.getLogsForTag("IAB").stream().anyMatch(log -> log.msg.startsWith("Unsuccessful purchase attempt for SKU blackjack_21_upgrade")));
+        assertEquals(60000, GameState.getInstance().getCredits());
         for (int i = 0; i < 3; i++) {
             phone.tap(914, 320);
             phone.frames(15);

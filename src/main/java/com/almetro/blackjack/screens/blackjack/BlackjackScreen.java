@@ -599,8 +599,8 @@ public class BlackjackScreen extends GameScreen {
 
     /**
      * Runs only while bets are awaited, unless force is set. It fills the five chip buttons from
-     * the table tier and always selects the first chip again. The tier must supply at least five
-     * chips.
+     * the table tier; the selected chip stays when the tier has it, else the first chip is
+     * selected. The tier must supply at least five chips.
      */
     private void enableChips(boolean force) {
         if (GameState.getInstance().isWaitingForBets() || force) {
@@ -633,7 +633,6 @@ public class BlackjackScreen extends GameScreen {
             chip5Button.setLabel(chips[4].getLabel());
             chip5Button.setUserData(chips[4]);
 
-            GameState.getInstance().setSelectedChip((Chip) chip1Button.getUserData());
             updateChipSelection();
         }
     }

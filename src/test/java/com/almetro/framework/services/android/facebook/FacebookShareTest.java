@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.almetro.blackjack.GameTest;
 import com.almetro.blackjack.config.ButtonType;
-import com.almetro.blackjack.state.GameSettings;
 import com.almetro.blackjack.state.GameState;
 import com.almetro.framework.achievements.Achievements;
 import com.almetro.framework.services.ServiceLocator;
@@ -25,8 +24,6 @@ public class FacebookShareTest extends GameTest {
         graph.connect(phone);
         phone.tap(766, 512);
         phone.frames(30);
-        // Nothing sets the flag the share waits for yet (see the report); the player is online here.
-        GameSettings.getInstance().setPendingFlag(true);
         long credits = GameState.getInstance().getCredits();
 
         phone.tap(916, 608);
