@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.BitmapFactory;
-import android.os.Build;
 
 /**
  * Receives the alarm that AndroidNotificationService schedules and posts its notification, one per
@@ -22,10 +21,6 @@ public class NotificationAlarmReceiver extends BroadcastReceiver {
         Intent open = new Intent().setClassName(context, "com.almetro.blackjack.MainActivity")
                 .setData(intent.getData()).putExtra("notification.id", intent.getStringExtra("notification.id"))
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        int flags = PendingIntent.FLAG_UPDATE_CURRENT;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            flags |= PendingIntent.FLAG_IMMUTABLE;
-        }
         Resources resources = context.getResources();
         Notification.Builder builder = new Notification.Builder(context)
                 .setSmallIcon(getDrawableId(context, intent.getStringExtra("notification.small.icon")))
@@ -34,7 +29,7 @@ public class NotificationAlarmReceiver extends BroadcastReceiver {
                 .setTicker(intent.getStringExtra("notification.ticker"))
                 .setContentTitle(intent.getStringExtra("notification.title"))
                 .setContentText(intent.getStringExtra("notification.action"))
-                .setContentIntent(PendingIntent.getActivity(context, 0, open, flags))
+                .setContentIntent(PendingIntent.getActivity(context, 0, open, PendingIntent.FLAG_UPDATE_CURRENT))
                 .setAutoCancel(true);
         if (!intent.getBooleanExtra("notification.quiet", false)) {
             builder.setDefaults(Notification.DEFAULT_SOUND);

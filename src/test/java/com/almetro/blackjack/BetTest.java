@@ -9,12 +9,11 @@ import com.almetro.blackjack.popup.PopupService;
 import com.almetro.blackjack.state.GameState;
 import com.almetro.framework.localization.Localizer;
 import com.almetro.framework.services.ServiceLocator;
-import com.badlogic.gdx.math.Rectangle;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /**
  * Betting on the first table (limit 500 a box): a chip is chosen and tapped onto the bet boxes, the
@@ -26,20 +25,7 @@ public class BetTest extends GameTest {
     @Test
     public void chipsArePlacedClearedAndRefusedPastTheLimitOrTheCredits() {
         GameState game = GameState.getInstance();
-        List<String> messages = new ArrayList<>();
-        PopupService popups = ServiceLocator.getInstance().getMessageService();
-        ServiceLocator.getInstance().register(PopupService.class, new PopupService() {
-            @Override
-            public void show(Rectangle bounds, String message, float duration) {
-                messages.add(message);
-                popups.show(bounds, message, duration);
-            }
-
-            @Override
-            public void dismissAll() {
-                popups.dismissAll();
-            }
-        });
+        Spy popups = new Spy(PopupService.class);
 
         phone.tap(132, 46); // Chip2
         assertEquals(Chip.Chip20, game.getSelectedChip());
@@ -57,13 +43,20 @@ public class BetTest extends GameTest {
         phone.tap(126, 239); // BetBox3
         phone.tap(126, 239);
         assertEquals(500, game.getThirdBet());
-        assertEquals(List.of(Localizer.getString("message.hand.limit.message")), messages);
+        assertEquals(List.of(Localizer.getString("message.hand.limit.message")), messages(popups));
         game.setCredits(900);
         phone.tap(841, 240); // 500 more would make 1000 bet of 900
         assertEquals(0, game.getFirstBet());
-        assertEquals(Localizer.getString("message.no.points.message"), messages.get(1));
+        assertEquals(Localizer.getString("message.no.points.message"), messages(popups).get(1));
 
         phone.tap(854, 46); // Deal
         assertEquals(400, game.getCredits());
+    }
+
+    /**
+     * The messages shown at the bet boxes: show[bounds, message, duration].
+     */
+    private static List<String> messages(Spy popups) {
+        return popups.calls.stream().filter(call -> call.startsWith("show[")).map(call -> call.split(", ")[1]).collect(Collectors.toList());
     }
 }

@@ -1,12 +1,9 @@
 package com.almetro.blackjack;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.app.Notification;
-import android.content.Context;
 import android.content.Intent;
 
 import com.almetro.blackjack.config.Screen;
@@ -17,7 +14,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import java.util.Map;
-import java.util.TreeMap;
 
 /**
  * Leaving the game sets the bonus notifications for the times the bonus meter gives; the settings'
@@ -36,7 +32,7 @@ public class BonusNotificationTest extends GameTest {
         GameState.getInstance().setHourlyBonusStartTime(now);
         GameState.getInstance().setMillisRemainingToNextHourlyBonus(HOUR / 2);
         phone.pause();
-        Map<String, ScheduledAlarm> alarms = alarms();
+        Map<String, ScheduledAlarm> alarms = phone.alarms();
         assertEquals("[DailyBonus, HourlyBonus, WeeklyPlay]", alarms.keySet().toString());
         assertEquals(now + 5 * HOUR, alarms.get("DailyBonus").getTriggerAtMs(), 60000);
         assertEquals(now + HOUR / 2, alarms.get("HourlyBonus").getTriggerAtMs(), 60000);
@@ -48,7 +44,7 @@ public class BonusNotificationTest extends GameTest {
         phone.tap(635, 256); // Hourly off
         phone.tap(766, 512); // Close
         phone.pause();
-        alarms = alarms();
+        alarms = phone.alarms();
         assertEquals("[DailyBonus, WeeklyPlay]", alarms.keySet().toString());
 
         alarms.get("DailyBonus").operation.send();
@@ -64,13 +60,5 @@ public class BonusNotificationTest extends GameTest {
         phone.resume();
         phone.frames(1);
         assertEquals(Screen.TimedBonus, ServiceLocator.getInstance().getButtonController().getState());
-    }
-
-    private Map<String, ScheduledAlarm> alarms() {
-        Map<String, ScheduledAlarm> alarms = new TreeMap<>();
-        for (ScheduledAlarm alarm : shadowOf((AlarmManager) phone.getActivity().getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
-            alarms.put(shadowOf(alarm.operation).getSavedIntent().getStringExtra("notification.id"), alarm);
-        }
-        return alarms;
     }
 }

@@ -31,7 +31,7 @@ public class ComeBackTest extends GameTest {
         phone.frames(60);
         phone.tap(208, 46); // Chip3: 500 at this table
         phone.tap(841, 240); // BetBox1
-        RoundTest.seedNextDeal(r -> !r.getDealerHand().startsWithAce() && r.getDealerHand().getValue() < 17
+        seedNextDeal(r -> !r.getDealerHand().startsWithAce() && r.getDealerHand().getValue() < 17
                 && r.getHand(HandPosition.Hand1).getStatus() == null);
         phone.tap(854, 46); // Deal
         phone.frames(120);
@@ -54,7 +54,7 @@ public class ComeBackTest extends GameTest {
         assertEquals(Chip.Chip500, game.getSelectedChip());
 
         phone.tap(841, 240); // a bet and a deal at that table
-        RoundTest.seedNextDeal(RoundTest::dealerStands);
+        seedNextDeal(GameTest::dealerStands);
         phone.tap(854, 46);
         phone.frames(120);
         assertEquals(credits - 500, game.getCredits());

@@ -2,10 +2,19 @@ package com.almetro.blackjack;
 
 import static org.junit.Assert.assertTrue;
 
+import com.almetro.blackjack.model.HandPosition;
+import com.almetro.blackjack.round.Croupier;
+import com.almetro.blackjack.round.Hand;
+import com.almetro.blackjack.round.Round;
+import com.almetro.blackjack.state.GameState;
+import com.almetro.framework.util.IdGenerator;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.Predicate;
 
 /**
  * Base of the job tests: before each test the phone starts MainActivity and draws frames until the
@@ -28,22 +37,71 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTest {
 
-    private static final long LOAD_MILLIS = 60000;
-
     protected Phone phone;
 
     @Before
     public void startGame() {
         phone = Phone.start(MainActivity.class);
-        long deadline = System.currentTimeMillis() + LOAD_MILLIS;
-        while (((MainActivity) phone.getActivity()).dialog.isShowing()) {
-            assertTrue("the game has not loaded", System.currentTimeMillis() < deadline);
-            phone.frames(1);
-        }
+        waitForLoad(phone);
     }
 
     @After
     public void closeGame() {
         phone.destroy();
+    }
+
+    /**
+     * Draws frames until the game has loaded and MainActivity's splash is gone (about a hundred frames).
+     */
+    static void waitForLoad(Phone phone) {
+        for (int frame = 0; ((MainActivity) phone.getActivity()).dialog.isShowing(); frame++) {
+            assertTrue("the game has not loaded", frame < 3000);
+            phone.frames(1);
+        }
+    }
+
+    /**
+     * Bets the first chip on each bet box given (1 to 3), then deals a round the test wants and
+     * waits for the cards.
+     */
+    protected Round deal(Predicate<Round> wanted, int... boxes) {
+        float[][] betBoxes = {{841, 240}, {481, 158}, {126, 239}};
+        phone.tap(56, 46);
+        for (int box : boxes) {
+            phone.tap(betBoxes[box - 1][0], betBoxes[box - 1][1]);
+        }
+        seedNextDeal(wanted);
+        phone.tap(854, 46);
+        phone.frames(240);
+        return (Round) GameState.getInstance().getCurrentTable();
+    }
+
+    /**
+     * Seeds the game's random source so that its next deal, of the bets on the boxes, gives a round
+     * the test wants.
+     */
+    protected static void seedNextDeal(Predicate<Round> wanted) {
+        GameState game = GameState.getInstance();
+        long seed = -1;
+        do {
+            IdGenerator.getInstance().getRandom().setSeed(++seed);
+        } while (!wanted.test(Croupier.getInstance().deal(game.getFirstBet(), game.getSecondBet(), game.getThirdBet())));
+        IdGenerator.getInstance().getRandom().setSeed(seed);
+    }
+
+    /**
+     * The dealer shows no ace, has no blackjack and stands on 17 to 19.
+     */
+    protected static boolean dealerStands(Round round) {
+        Hand dealer = round.getDealerHand();
+        return !dealer.startsWithAce() && dealer.getValue() >= 17 && dealer.getValue() <= 19 && dealer.getStatus() == null;
+    }
+
+    /**
+     * The first hand, no blackjack, beats the dealer, who stands, when the player stands.
+     */
+    protected static boolean firstHandWins(Round round) {
+        Hand hand = round.getHand(HandPosition.Hand1);
+        return dealerStands(round) && hand.getStatus() == null && hand.getValue() > round.getDealerHand().getValue();
     }
 }

@@ -2,27 +2,34 @@ package com.almetro.blackjack;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.almetro.phone.GLThreadStandIn;
 import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * A phone for tests (under Robolectric's runner): it starts a libGDX activity the way Android does, the GL
@@ -35,10 +42,11 @@ import java.util.List;
  * phone.frames(60);                 // one second of game time
  * phone.tap(480, 320);              // a finger at design coordinates: 960x640, origin bottom left, as the game places buttons
  * phone.tap("Quit");                // the button of the dialog on top that reads "Quit"
+ * phone.drag(480, 200, 480, 300, 200); // a finger moves up the screen in 0.2 s and lifts
  * phone.back();                     // the Back key, to the dialog on top or else to the game
  * phone.pause(); phone.resume();    // to the background (onPause, onStop) and back (onRestart, onStart, onResume)
  * phone.destroy();                  // closes the app: finish(), onPause, onStop, onDestroy; the game is disposed
- * phone.latestToast(); phone.showingDialog(); phone.dialogTexts(); phone.nextStartedActivity(); phone.notifications();
+ * phone.latestToast(); phone.showingDialog(); phone.dialogTexts(); phone.nextStartedActivity(); phone.notifications(); phone.alarms();
  * </pre>
  * The game's own state is read from its singletons (GameState.getInstance(), ServiceLocator.getInstance()).
  */
@@ -84,6 +92,25 @@ public final class Phone {
         }
         glThread.touch(Math.round(x), Math.round(GLThreadStandIn.HEIGHT - y));
         settle();
+    }
+
+    /**
+     * A finger goes down at (fromX, fromY), moves to (toX, toY) in four steps over about the given time, and
+     * lifts a frame later; the frame after that sees the lift, a fling at the finger's speed. libGDX times
+     * touches by the clock, not by frames, so the time is spent waiting.
+     */
+    public void drag(float fromX, float fromY, float toX, float toY, long millis) throws InterruptedException {
+        View view = ((AndroidGraphics) getActivity().getGraphics()).getView();
+        long time = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, fromX, GLThreadStandIn.HEIGHT - fromY, 0));
+        frames(1);
+        for (int step = 1; step <= 4; step++) {
+            Thread.sleep(millis / 4);
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * step / 4,
+                    GLThreadStandIn.HEIGHT - (fromY + (toY - fromY) * step / 4), 0));
+        }
+        frames(1);
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, toX, GLThreadStandIn.HEIGHT - toY, 0));
     }
 
     /**
@@ -175,6 +202,17 @@ public final class Phone {
 
     public List<Notification> notifications() {
         return shadowOf((NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    /**
+     * The alarms set and not yet fired, by the notification id they carry.
+     */
+    public Map<String, ScheduledAlarm> alarms() {
+        Map<String, ScheduledAlarm> alarms = new TreeMap<>();
+        for (ScheduledAlarm alarm : shadowOf((AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            alarms.put(shadowOf(alarm.operation).getSavedIntent().getStringExtra("notification.id"), alarm);
+        }
+        return alarms;
     }
 
     private static void collectTexts(View view, List<String> texts) {

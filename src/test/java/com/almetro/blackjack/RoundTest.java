@@ -9,19 +9,16 @@ import com.almetro.blackjack.cardanimation.CardAnimationService;
 import com.almetro.blackjack.config.ButtonType;
 import com.almetro.blackjack.model.Card;
 import com.almetro.blackjack.model.HandPosition;
-import com.almetro.blackjack.round.Croupier;
 import com.almetro.blackjack.round.Hand;
 import com.almetro.blackjack.round.HandStatus;
 import com.almetro.blackjack.round.Round;
 import com.almetro.blackjack.state.GameState;
 import com.almetro.blackjack.state.StatisticsState;
 import com.almetro.framework.services.ServiceLocator;
-import com.almetro.framework.util.IdGenerator;
 
 import org.junit.Test;
 
 import java.util.Arrays;
-import java.util.function.Predicate;
 
 /**
  * A round played by touch on the first table (10 chips): Deal, Hit and Stand with the dealer
@@ -33,43 +30,6 @@ public class RoundTest extends GameTest {
 
     private final GameState game = GameState.getInstance();
     private final StatisticsState statistics = StatisticsState.getInstance();
-
-    /**
-     * Bets the first chip on each bet box given (1 to 3), then deals a round the test wants and
-     * waits for the cards.
-     */
-    private Round deal(Predicate<Round> wanted, int... boxes) {
-        float[][] betBoxes = {{841, 240}, {481, 158}, {126, 239}};
-        phone.tap(56, 46);
-        for (int box : boxes) {
-            phone.tap(betBoxes[box - 1][0], betBoxes[box - 1][1]);
-        }
-        seedNextDeal(wanted);
-        phone.tap(854, 46);
-        phone.frames(240);
-        return (Round) game.getCurrentTable();
-    }
-
-    /**
-     * Seeds the game's random source so that its next deal, of the bets on the boxes, gives a round
-     * the test wants.
-     */
-    static void seedNextDeal(Predicate<Round> wanted) {
-        GameState game = GameState.getInstance();
-        long seed = -1;
-        do {
-            IdGenerator.getInstance().getRandom().setSeed(++seed);
-        } while (!wanted.test(Croupier.getInstance().deal(game.getFirstBet(), game.getSecondBet(), game.getThirdBet())));
-        IdGenerator.getInstance().getRandom().setSeed(seed);
-    }
-
-    /**
-     * The dealer shows no ace, has no blackjack and stands on 17 to 19.
-     */
-    static boolean dealerStands(Round round) {
-        Hand dealer = round.getDealerHand();
-        return !dealer.startsWithAce() && dealer.getValue() >= 17 && dealer.getValue() <= 19 && dealer.getStatus() == null;
-    }
 
     private static Card card(Round round, HandPosition seat, int index) {
         return round.getHand(seat).getCards().get(index);

@@ -29,10 +29,7 @@ public class StartTest {
         Game game = (Game) activity.getApplicationListener();
         LoadingScreen loading = (LoadingScreen) game.getScreen();
         assertTrue(activity.dialog.isShowing());
-        for (int frame = 0; activity.dialog.isShowing(); frame++) {
-            assertTrue("the game has not loaded", frame < 3000);
-            phone.frames(1);
-        }
+        GameTest.waitForLoad(phone);
         assertTrue("the dots reached the end", loading.getElapsed() > 0);
         assertSame(GameManager.getInstance().getScreen(), game.getScreen());
         assertEquals(Screen.BaseGame, ServiceLocator.getInstance().getButtonController().getState());

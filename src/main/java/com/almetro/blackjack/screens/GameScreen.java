@@ -261,7 +261,7 @@ public abstract class GameScreen extends BaseScreen {
     public void refreshWinMeter() {
         HudService hudService = ServiceLocator.getInstance().getHud();
         if (hudService != null && hudService.getElement("WinMeter") != null) {
-            hudService.getElement("WinMeter").stop();
+            ServiceLocator.getInstance().getHud().stop("WinMeter");
         }
         updateBalanceMeter();
     }

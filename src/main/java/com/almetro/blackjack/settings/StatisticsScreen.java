@@ -256,10 +256,10 @@ public class StatisticsScreen implements ScreenPanel, Component {
             // scrollY stays between 437 and 19 × 46.5 + 67 = 950.5. Reaching either end stops the
             // fling.
             if (this.scrollY - offset < 437.0F) {
-                offset = 437.0F - this.scrollY;
+                offset = this.scrollY - 437.0F;
                 this.flingTimeLeft = 0.0F;
             } else if (this.scrollY - offset > statisticKeys.length * this.rowHeight + 67.0F) {
-                offset = statisticKeys.length * this.rowHeight + 67.0F - this.scrollY;
+                offset = this.scrollY - (statisticKeys.length * this.rowHeight + 67.0F);
                 this.flingTimeLeft = 0.0F;
             }
             this.scrollY -= offset;

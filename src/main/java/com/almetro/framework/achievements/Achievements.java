@@ -28,9 +28,11 @@ public class Achievements {
 
     /**
      * Every unlock reaches the games service, which drops it while signed out; met again, it goes again.
+     * Until the games service's sync brings its title, the achievement goes by its name.
      */
     public void unlock(String name) {
         completedIds.add(name);
+        achievements.putIfAbsent(name, new Achievement(name));
         ServiceLocator.getInstance().getGooglePlay().unlockAchievement(name);
     }
 

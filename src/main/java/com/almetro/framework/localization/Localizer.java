@@ -34,10 +34,8 @@ public class Localizer {
         } catch (IOException e) {
             throw new IllegalStateException("Cannot read " + file.path(), e);
         }
-        synchronized (strings) {
-            strings.clear();
-            strings.putAll(loaded);
-        }
+        strings.clear();
+        strings.putAll(loaded);
     }
 
     public static String getString(String key) {

@@ -32,10 +32,8 @@ import com.almetro.framework.services.store.StoreService;
 import com.almetro.framework.services.ui.AnalyticsService;
 import com.almetro.framework.services.ui.PurchaseService;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -65,17 +63,7 @@ public class ServiceLocator {
      * Removes every type the service is registered under.
      */
     public void unregister(Service service) {
-        synchronized (services) {
-            List<Class<?>> types = new ArrayList<>();
-            for (Map.Entry<Class<?>, Service> entry : services.entrySet()) {
-                if (entry.getValue() == service) {
-                    types.add(entry.getKey());
-                }
-            }
-            for (Class<?> type : types) {
-                services.remove(type);
-            }
-        }
+        services.values().removeIf(registered -> registered == service);
     }
 
     public <T extends Service> T getService(Class<T> type) {

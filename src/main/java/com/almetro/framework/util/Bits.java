@@ -1,5 +1,8 @@
 package com.almetro.framework.util;
 
+/**
+ * Tests single bits of a mask.
+ */
 public final class Bits {
 
     private Bits() {

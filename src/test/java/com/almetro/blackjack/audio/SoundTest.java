@@ -5,18 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.almetro.blackjack.GameTest;
+import com.almetro.blackjack.Spy;
 import com.almetro.framework.prefs.SecurePreferences;
 import com.almetro.framework.services.ServiceLocator;
-import com.almetro.framework.util.IdGenerator;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Collectors;
 
 /**
  * Sound and music: clicks, chips, cards and a win ask the audio service for their sounds; Sound Off and
@@ -34,28 +33,18 @@ public class SoundTest extends GameTest {
     @Test
     public void soundsAreAskedForAndTheTogglesSilenceThem() throws Exception {
         AudioManager audio = (AudioManager) ServiceLocator.getInstance().getAudioService();
-        List<String> asked = new CopyOnWriteArrayList<>();
-        ServiceLocator.getInstance().register(AudioService.class, (AudioService) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] { AudioService.class }, (proxy, method, args) -> {
-                    if (args != null && args[0] instanceof String) {
-                        asked.add(method.getName() + " " + args[0]);
-                    }
-                    return method.invoke(audio, args);
-                }));
+        Spy sounds = new Spy(AudioService.class);
         assertTrue(audio.currentMusic.name.matches("data/bgm/bgm[123].mp3"));
         assertEquals(0.15f, audio.currentMusic.music.getVolume(), 0);
 
-        phone.tap(56, 46); // a chip, a bet, Deal, Stand: Jack, Queen beat Queen, Eight
-        phone.tap(841, 240);
-        IdGenerator.getInstance().getRandom().setSeed(5);
-        phone.tap(854, 46);
-        phone.frames(240);
+        deal(GameTest::firstHandWins, 1); // a chip, a bet, Deal, Stand: the hand beats the dealer's
         phone.tap(702, 46);
         phone.frames(180);
-        assertEquals(List.of("pauseSound data/sfx/chips_collect.mp3", "playSound data/sfx/chips_place.mp3", // chip, bet
-                "pauseSound data/sfx/button_push.mp3", "playSound data/sfx/card_deal.mp3", "playSound data/sfx/card_deal.mp3", // Deal
-                "playSound data/sfx/card_deal.mp3", "playSound data/sfx/card_deal.mp3",
-                "pauseSound data/sfx/button_push.mp3", "playSound data/sfx/chips_place.mp3"), asked); // Stand, the win paid
+        assertEquals(List.of("pauseSound[data/sfx/chips_collect.mp3]", "playSound[data/sfx/chips_place.mp3]", // chip, bet
+                "pauseSound[data/sfx/button_push.mp3]", "playSound[data/sfx/card_deal.mp3]", "playSound[data/sfx/card_deal.mp3]", // Deal
+                "playSound[data/sfx/card_deal.mp3]", "playSound[data/sfx/card_deal.mp3]",
+                "pauseSound[data/sfx/button_push.mp3]", "playSound[data/sfx/chips_place.mp3]"), // Stand, the win paid
+                sounds.calls.stream().filter(call -> call.contains("[data/")).collect(Collectors.toList()));
 
         phone.tap(56, 608); // Menu, Audio, Sound Off, Music Off
         phone.frames(1);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.almetro.blackjack.GameTest;
+import com.almetro.blackjack.Spy;
 import com.almetro.blackjack.config.Screen;
 import com.almetro.blackjack.state.GameState;
 import com.almetro.blackjack.ui.button.ButtonController;
@@ -15,8 +16,6 @@ import com.almetro.framework.services.ui.PurchaseService;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -29,13 +28,7 @@ public class BankPanelTest extends GameTest {
     public void theBankButtonsReachTheirServices() {
         ButtonController buttons = ServiceLocator.getInstance().getButtonController();
         RewardedVideoStandIn video = (RewardedVideoStandIn) ServiceLocator.getInstance().getRewardedVideo();
-        PurchaseService dialogs = ServiceLocator.getInstance().getDialogService();
-        List<String> dialogCalls = new ArrayList<>();
-        ServiceLocator.getInstance().register(PurchaseService.class, (PurchaseService) Proxy.newProxyInstance(PurchaseService.class.getClassLoader(),
-                new Class<?>[] { PurchaseService.class }, (proxy, method, args) -> {
-                    dialogCalls.add(method.getName());
-                    return method.invoke(dialogs, args);
-                }));
+        Spy dialogs = new Spy(PurchaseService.class);
 
         phone.tap(225, 608); // CreditMeter
         assertEquals(Screen.Bank, buttons.getState());
@@ -54,6 +47,6 @@ public class BankPanelTest extends GameTest {
         phone.tap(390, 608); // BuyPoints
         assertEquals(Screen.Bank, buttons.getState());
         phone.tap(560, 131); // Gifts: the gifts popup (or, not connected, Facebook's prompt)
-        assertTrue(dialogCalls.toString(), dialogCalls.contains("showGiftsPopup"));
+        assertTrue(dialogs.calls.toString(), dialogs.calls.contains("showGiftsPopup"));
     }
 }

@@ -2,10 +2,7 @@ package com.almetro.blackjack.bonus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
-import android.content.Context;
 import android.widget.TextView;
 
 import com.almetro.blackjack.GameTest;
@@ -17,11 +14,7 @@ import com.almetro.blackjack.ui.button.Button;
 import com.almetro.framework.services.ServiceLocator;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * The hourly bonus: the Bonus button counts down, a due bonus is collected in the bonus panel, and its
@@ -58,10 +51,6 @@ public class BonusPanelTest extends GameTest {
         assertTrue(bonus.getLabel(), bonus.getLabel().matches("59:\\d\\d"));
 
         phone.pause();
-        Map<String, Long> alarms = new HashMap<>();
-        for (ScheduledAlarm alarm : shadowOf((AlarmManager) phone.getActivity().getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
-            alarms.put(shadowOf(alarm.operation).getSavedIntent().getStringExtra("notification.id"), (alarm.getTriggerAtMs() - System.currentTimeMillis()) / 60000);
-        }
-        assertEquals(59L, (long) alarms.get("HourlyBonus"));
+        assertEquals(59, (phone.alarms().get("HourlyBonus").getTriggerAtMs() - System.currentTimeMillis()) / 60000);
     }
 }

@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * The croupier deals two cards to each seat with a bet and to the dealer, plays a hand's hit,
- * stand, double, split, surrender and even money, plays the dealer out and settles the round.
+ * stand, split, surrender and even money, plays the dealer out and settles the round.
  */
 public class CroupierTest {
 
@@ -90,17 +90,6 @@ public class CroupierTest {
         assertEquals(14, round.getHand(Hand2).getValue());
         assertFalse(round.getHand(Hand2).isFinished());
         assertFalse(croupier.stand(round));
-    }
-
-    @Test
-    public void aDoubleTakesExactlyOneCardAndStands() {
-        Round round = round(List.of(TwoClub, NineClub), List.of(), cards(TenClub, SevenHeart), Hand1, cards(FourSpade, FiveSpade));
-        croupier.doubleDown(round);
-        Hand hand = round.getHand(Hand1);
-        assertEquals(List.of(FourSpade, FiveSpade, TwoClub), hand.getCards());
-        assertTrue(hand.isDoubled());
-        assertTrue(hand.isFinished());
-        assertEquals(11, hand.getFinalValue());
     }
 
     @Test

@@ -2,27 +2,21 @@ package com.almetro.blackjack.round;
 
 import static org.junit.Assert.assertEquals;
 
+import com.almetro.blackjack.Backend;
+import com.almetro.blackjack.Spy;
 import com.almetro.blackjack.state.GameSettings;
 import com.almetro.blackjack.state.GameState;
-import com.almetro.framework.services.Service;
-import com.almetro.framework.services.ServiceLocator;
+import com.almetro.framework.localization.Localizer;
 import com.almetro.framework.services.achievements.AdService;
 import com.almetro.framework.services.social.SocialService;
 import com.almetro.framework.services.ui.PurchaseService;
-
-import com.almetro.framework.localization.Localizer;
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.android.AndroidFiles;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -32,15 +26,13 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class TableUnlockTest {
 
-    private final List<String> calls = new ArrayList<>();
+    private Spy spy;
 
     @Before
     public void onlyTheFirstTableIsOpen() {
-        Gdx.files = new AndroidFiles(RuntimeEnvironment.getApplication().getAssets());
+        Backend.start();
         Localizer.getInstance().loadLocale();
-        record(PurchaseService.class);
-        record(SocialService.class);
-        record(AdService.class);
+        spy = new Spy(PurchaseService.class, SocialService.class, AdService.class);
         GameSettings.getInstance().setPurchased(false);
         GameState.getInstance().setTableLimitUnlockLevel(0);
         GameState.getInstance().setTableUnlockMask(1);
@@ -60,7 +52,7 @@ public class TableUnlockTest {
         assertEquals(List.of(0, 4, 8), unlocked());
         assertEquals(List.of("showPopupWithImage[New Table, Table limits 100 to 5K are open., padlock, []]",
                 "showPopupWithImage[New Table, Table limits 1K to 50K are open., padlock, []]"),
-                calls.stream().filter(call -> call.startsWith("showPopup")).toList());
+                spy.calls.stream().filter(call -> call.startsWith("showPopup")).toList());
         assertEquals(0x111, GameState.getInstance().getTableUnlockMask());
     }
 
@@ -81,13 +73,5 @@ public class TableUnlockTest {
             }
         }
         return indexes;
-    }
-
-    private <T extends Service> void record(Class<T> type) {
-        ServiceLocator.getInstance().register(type, type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type },
-                (proxy, method, args) -> {
-                    calls.add(method.getName() + Arrays.deepToString(args));
-                    return null;
-                })));
     }
 }

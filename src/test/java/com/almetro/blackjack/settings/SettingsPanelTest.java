@@ -6,9 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.almetro.blackjack.GameTest;
+import com.almetro.blackjack.Spy;
 import com.almetro.blackjack.config.Screen;
 import com.almetro.blackjack.state.GameState;
-import com.almetro.framework.services.Service;
 import com.almetro.framework.services.ServiceLocator;
 import com.almetro.framework.services.products.ProductStore;
 import com.almetro.framework.services.social.SocialService;
@@ -18,42 +18,16 @@ import com.badlogic.gdx.Gdx;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Proxy;
-import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The settings panel's own buttons, played by touch from the Menu button (configuration.xml places them).
  */
 public class SettingsPanelTest extends GameTest {
 
-    /**
-     * Every call the game makes on a spied service, as "name[arguments]".
-     */
-    static final List<String> calls = new CopyOnWriteArrayList<>();
-
-    /**
-     * Puts a recorder in front of the service registered under type; it hands every call on.
-     */
-    static <T extends Service> void spy(Class<T> type) {
-        T service = ServiceLocator.getInstance().getService(type);
-        ServiceLocator.getInstance().register(type, type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, (proxy, method, args) -> {
-            calls.add(method.getName() + (args == null ? "" : Arrays.deepToString(args)));
-            try {
-                return method.invoke(service, args);
-            } catch (InvocationTargetException e) {
-                throw e.getCause();
-            }
-        })));
-    }
-
     @Test
     public void everyButtonDoesItsJob() {
-        spy(PurchaseService.class);
-        spy(SocialService.class);
-        spy(ProductStore.class);
+        Spy spy = new Spy(PurchaseService.class, SocialService.class, ProductStore.class);
         SettingsScreen settings = (SettingsScreen) ServiceLocator.getInstance().getMenuAnimation();
         GameState.getInstance().setCredits(1234);
 
@@ -76,13 +50,13 @@ public class SettingsPanelTest extends GameTest {
         phone.tap(635, 247);
         phone.tap("Cancel");
         phone.tap(635, 119); // More games
-        assertTrue(calls.toString(), calls.containsAll(List.of("showRateGamePopup", "showGiftsPopup", "loadFriends", "showMoreGames")));
+        assertTrue(spy.calls.toString(), spy.calls.containsAll(List.of("showRateGamePopup", "showGiftsPopup", "loadFriends", "showMoreGames")));
 
         phone.tap(325, 247); // Reset points, then confirm
         assertEquals(List.of("Reset Points", "Start again with the starting points?", "Cancel", "OK"), phone.dialogTexts());
         phone.tap("OK");
         assertEquals(10000, GameState.getInstance().getCredits());
-        assertTrue(calls.toString(), calls.contains("showPopup[Points Reset, Your points were reset., []]"));
+        assertTrue(spy.calls.toString(), spy.calls.contains("showPopup[Points Reset, Your points were reset., []]"));
 
         phone.tap(325, 183); // Statistics
         assertFalse(settings.isVisible());

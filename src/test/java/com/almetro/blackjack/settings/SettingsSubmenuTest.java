@@ -1,14 +1,12 @@
 package com.almetro.blackjack.settings;
 
-import static com.almetro.blackjack.settings.SettingsPanelTest.calls;
-import static com.almetro.blackjack.settings.SettingsPanelTest.spy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.almetro.blackjack.GameTest;
+import com.almetro.blackjack.Spy;
 import com.almetro.blackjack.state.AudioSettings;
-import com.almetro.blackjack.state.GameSettings;
 import com.almetro.framework.prefs.SecurePreferences;
 import com.almetro.framework.services.ServiceLocator;
 import com.almetro.framework.services.achievements.AdService;
@@ -32,10 +30,7 @@ public class SettingsSubmenuTest extends GameTest {
 
     @Test
     public void everySubmenuItemDoesItsJob() {
-        spy(PurchaseService.class);
-        spy(SocialService.class);
-        spy(AdService.class);
-        spy(ShareService.class);
+        Spy spy = new Spy(PurchaseService.class, SocialService.class, AdService.class, ShareService.class);
         settings = (SettingsScreen) ServiceLocator.getInstance().getMenuAnimation();
         phone.tap(56, 608);
         phone.frames(1);
@@ -56,7 +51,7 @@ public class SettingsSubmenuTest extends GameTest {
         phone.tap(635, 439); // Google Play: sign in first
         assertEquals("Sign In Required", phone.dialogTexts().get(0));
         phone.tap("Sign In");
-        calls.clear();
+        spy.calls.clear();
         phone.tap(635, 439);
         assertEquals("googlePlay", settings.currentSubmenu.getTitle());
         for (int y = 365; y >= 215; y -= 50) { // the four leaderboard and achievement items each close it
@@ -95,7 +90,7 @@ public class SettingsSubmenuTest extends GameTest {
                 "openUrl[http://www.studio.example/blackjack21/#android]", "openUrl[https://www.facebook.com/ExampleGamePage]",
                 "showRateGamePopup", "sendEmail[support@studio.example, Support Request, , support-screenshot.png]",
                 "sendEmail[info@studio.example, General Question, ]"),
-                calls.stream().filter(call -> !call.matches("is.*|get.*|show(Dialog|ButtonDialog).*|clearRequests")).collect(Collectors.toList()));
+                spy.calls.stream().filter(call -> !call.matches("is.*|get.*|show(Dialog|ButtonDialog).*|clearRequests")).collect(Collectors.toList()));
 
         phone.pause(); // the choices are saved
         assertEquals("false", SecurePreferences.getInstance().read("disabledDailyNotifications"));

@@ -4,15 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-
 import com.almetro.blackjack.GameTest;
 import com.almetro.blackjack.config.Screen;
 import com.almetro.framework.services.ServiceLocator;
-import com.almetro.framework.util.IdGenerator;
-import com.badlogic.gdx.backends.android.AndroidGraphics;
 
 import org.junit.Test;
 
@@ -31,12 +25,8 @@ public class StatisticsTest extends GameTest {
     @Test
     public void showsScrollsAndResets() throws Exception {
         statistics = (StatisticsScreen) ServiceLocator.getInstance().getStatisticsScreen();
-        phone.tap(56, 46); // a chip, a bet on the first box, Deal: the seed deals Jack, Queen against Queen, Eight
-        phone.tap(841, 240);
-        IdGenerator.getInstance().getRandom().setSeed(5);
-        phone.tap(854, 46);
-        phone.frames(240); // the dealer peeks under the Queen
-        phone.tap(702, 46); // Stand: 20 beats 18
+        deal(GameTest::firstHandWins, 1); // a chip, a bet on the first box, Deal, Stand: the hand beats the dealer's
+        phone.tap(702, 46);
         phone.frames(180);
 
         phone.tap(56, 608); // Menu, Statistics
@@ -47,10 +37,10 @@ public class StatisticsTest extends GameTest {
         assertEquals(List.of("10", "20", "200.00%", "1", "1", "10.00", "1", "1", "100.00%", "0", "0.00%", "0",
                 "0", "0", "0", "0", "0", "0", "0.00%"), shown());
 
-        drag(480, 200, 300); // the rows follow the finger up
+        phone.drag(480, 200, 480, 300, 0); // the rows follow the finger up
         assertEquals(537, statistics.scrollY, 0.1f);
-        phone.frames(30); // and fling on once it lifts
-        assertTrue(String.valueOf(statistics.scrollY), statistics.scrollY > 537);
+        phone.frames(30); // and a fast fling carries them on to the last row, where it stops
+        assertEquals(19 * 46.5f + 67, statistics.scrollY, 0.1f);
 
         phone.tap(207, 512); // Reset asks first
         assertEquals(List.of("Reset Statistics", "Clear all statistics?", "Cancel", "OK"), phone.dialogTexts());
@@ -77,20 +67,5 @@ public class StatisticsTest extends GameTest {
             values.add((String) text.invoke(statistics, key));
         }
         return values;
-    }
-
-    /**
-     * A finger goes down at (x, fromY), moves to (x, toY) in steps, a frame each, and lifts (design coordinates).
-     */
-    private void drag(float x, float fromY, float toY) {
-        View view = ((AndroidGraphics) phone.getActivity().getGraphics()).getView();
-        view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, x, 640 - fromY, 0));
-        phone.frames(1);
-        for (float y = fromY; y != toY; ) {
-            y += Math.signum(toY - fromY) * 25;
-            view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, 640 - y, 0));
-            phone.frames(1);
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, 640 - toY, 0));
     }
 }

@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-
 import com.almetro.blackjack.GameTest;
 import com.almetro.blackjack.config.ButtonType;
 import com.almetro.blackjack.config.Screen;
@@ -15,8 +11,6 @@ import com.almetro.blackjack.model.Chip;
 import com.almetro.blackjack.state.GameState;
 import com.almetro.blackjack.ui.button.ButtonController;
 import com.almetro.framework.services.ServiceLocator;
-import com.almetro.framework.util.IdGenerator;
-import com.badlogic.gdx.backends.android.AndroidGraphics;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
@@ -30,7 +24,7 @@ import java.util.List;
 public class TableSelectTest extends GameTest {
 
     @Test
-    public void tablesScrollAndAnUnlockedOneIsPicked() {
+    public void tablesScrollAndAnUnlockedOneIsPicked() throws InterruptedException {
         TableSelectScreen select = (TableSelectScreen) ServiceLocator.getInstance().getTableNavigator();
         TableSlot first = select.tableEntries.get(0);
         ButtonController buttons = ServiceLocator.getInstance().getButtonController();
@@ -46,12 +40,12 @@ public class TableSelectTest extends GameTest {
         phone.tap(46, 320); // left arrow
         phone.frames(15);
         assertEquals(255, first.positionX, 1);
-        swipe(700, 400);
-        phone.frames(45);
+        phone.drag(700, 320, 400, 320, 0);
+        phone.frames(46);
         float flung = first.positionX;
         assertTrue(flung + " is past the second table", flung < -459);
-        swipe(300, 600);
-        phone.frames(45);
+        phone.drag(300, 320, 600, 320, 0);
+        phone.frames(46);
         assertTrue(first.positionX > flung);
         phone.back();
         phone.frames(20);
@@ -78,29 +72,12 @@ public class TableSelectTest extends GameTest {
         assertEquals(Screen.BaseGame, buttons.getState());
         assertFalse(select.isInputAllowed());
 
-        IdGenerator.getInstance().getRandom().setSeed(7);
-        phone.tap(56, 46); // a 100 chip on the first box, Deal
-        phone.tap(841, 240);
-        phone.tap(854, 46);
-        phone.frames(10);
+        deal(GameTest::firstHandWins, 1); // a 100 chip on the first box, Deal
         assertTrue(GameState.getInstance().isRoundInProgress());
         phone.tap(56, 608); // Menu, then Change table
         phone.frames(1);
         phone.tap(325, 375);
         assertEquals(List.of("Round in Play", "Finish this round before changing tables.", "Close"), phone.dialogTexts());
         assertFalse(select.isInputAllowed());
-    }
-
-    private void swipe(int fromX, int toX) {
-        View view = ((AndroidGraphics) phone.getActivity().getGraphics()).getView();
-        long time = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, fromX, 320, 0));
-        for (int step = 1; step <= 4; step++) {
-            phone.frames(1);
-            view.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 16, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * step / 4, 320, 0));
-        }
-        phone.frames(1);
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 80, MotionEvent.ACTION_UP, toX, 320, 0));
-        phone.frames(1);
     }
 }

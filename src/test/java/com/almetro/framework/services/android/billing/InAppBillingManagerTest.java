@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.almetro.blackjack.CreditAwardListener;
-import com.almetro.framework.services.ServiceLocator;
+import com.almetro.blackjack.Spy;
 import com.almetro.framework.services.android.billing.iab.IabResult;
 import com.almetro.framework.services.android.billing.iab.Purchase;
 import com.android.vending.billing.InAppBillingService;
@@ -22,19 +22,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The store's rules without the game: which paid purchases are fulfilled, when owned ones are, and a failed
- * setup. Credits go to a recording CreditAwardListener.
+ * setup. Credits go to a spied CreditAwardListener.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InAppBillingManagerTest {
 
     private final InAppBillingService playStore = InAppBillingService.getInstance();
 
-    private final List<Long> credited = new ArrayList<>();
+    private List<String> credited;
 
     private Activity activity;
 
@@ -42,13 +41,7 @@ public class InAppBillingManagerTest {
 
     @Before
     public void setUp() {
-        ServiceLocator.getInstance().register(CreditAwardListener.class, new CreditAwardListener() {
-            public void addPurchasedCredits(long creditAmount) { credited.add(creditAmount); }
-            public void addInviteCredits(long creditAmount, String userId) { }
-            public void addRewardCredits(long creditAmount) { }
-            public void addInvitedCredits(long creditAmount, String userId) { }
-            public void addGiftCredits(long creditAmount, String userId) { }
-        });
+        credited = new Spy(CreditAwardListener.class).calls;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         manager = new InAppBillingManager(activity);
     }
@@ -79,7 +72,7 @@ public class InAppBillingManagerTest {
         flowEnd.onPurchaseFinished(new IabResult(0, "Success"), cancelled);
         assertEquals(List.of(), credited);
         flowEnd.onPurchaseFinished(new IabResult(0, "Success"), pay("sent"));
-        assertEquals(List.of(20000L), credited);
+        assertEquals(List.of("addPurchasedCredits[20000]"), credited);
         assertEquals("the two refused stay unconsumed", 2, playStore.getPurchases().size());
     }
 
@@ -93,7 +86,7 @@ public class InAppBillingManagerTest {
         assertEquals(List.of(), credited);
         playStore.consumePurchase(new JSONObject(consumedElsewhere).getString("purchaseToken"));
         manager.onLoaded();
-        assertEquals(List.of(200000L), credited);
+        assertEquals(List.of("addPurchasedCredits[200000]"), credited);
         assertTrue(playStore.getPurchases().isEmpty());
     }
 

@@ -33,6 +33,11 @@ public class FacebookShareTest extends GameTest {
         assertEquals(credits + 250, GameState.getInstance().getCredits());
         assertEquals(1, GameState.getInstance().getNumScoresShared());
         assertTrue(Achievements.getInstance().isUnlocked("sharing_is_caring"));
+        // Achievements are shared by name before any Play Games sync has brought their titles.
+        ServiceLocator.getInstance().getSocialService().requestNotifications();
+        GraphStandIn.until(phone, () -> phone.showingDialog() != null);
+        assertTrue(shadowOf(GraphStandIn.webView(phone)).getLastLoadedUrl().contains("sharing_is_caring"));
+        GraphStandIn.finishDialog(phone, ""); // closed without posting
 
         // A day has passed: the daily bonus is due; its meter counts up, then Collect shows.
         GameState.getInstance().setDailyBonusStartTime(System.currentTimeMillis() - 86400000L);

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.almetro.blackjack.CreditAwardListener;
+import com.almetro.blackjack.Spy;
 import com.almetro.blackjack.state.SocialState;
 import com.almetro.framework.services.ServiceLocator;
 import com.almetro.framework.services.android.ui.AndroidPopupService;
@@ -26,9 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -42,7 +40,7 @@ public class GiftRulesTest {
     private static final long DAY = 86400000L;
 
     private final SocialState social = SocialState.getInstance();
-    private final List<String> credits = new ArrayList<>();
+    private Spy credits;
     private FacebookService facebook;
 
     @Before
@@ -50,9 +48,7 @@ public class GiftRulesTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         facebook = new FacebookService(activity);
         ServiceLocator.getInstance().register(PurchaseService.class, new AndroidPopupService(activity));
-        ServiceLocator.getInstance().register(CreditAwardListener.class, (CreditAwardListener) Proxy.newProxyInstance(
-                CreditAwardListener.class.getClassLoader(), new Class<?>[] { CreditAwardListener.class },
-                (proxy, method, args) -> credits.add(method.getName() + " " + Arrays.toString(args))));
+        credits = new Spy(CreditAwardListener.class);
         social.resetState();
     }
 
@@ -100,7 +96,7 @@ public class GiftRulesTest {
         invite.setSenderName("Alex");
         facebook.processReceivedGift(invite);
         facebook.processReceivedGift(invite);
-        assertEquals(List.of("addInvitedCredits [10000, Alex]", "addGiftCredits [500, Alex]"), credits);
+        assertEquals(List.of("addInvitedCredits[10000, Alex]", "addGiftCredits[500, Alex]"), credits.calls);
         assertEquals(List.of(), social.getReceivedGifts());
     }
 

@@ -6,7 +6,6 @@ import com.almetro.blackjack.GameTest;
 import com.almetro.blackjack.state.GameState;
 import com.almetro.framework.achievements.Achievements;
 import com.almetro.framework.services.ServiceLocator;
-import com.almetro.framework.util.IdGenerator;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.achievement.AchievementBuffer;
@@ -30,9 +29,9 @@ public class GooglePlayRoundTest extends GameTest {
     public void aRoundSubmitsScoresAndUnlocks() {
         Achievements.getInstance().unlock("virgin_high_roller");   // met while signed out, so dropped; the round meets it again
         ServiceLocator.getInstance().getGooglePlay().signIn();
-        IdGenerator.getInstance().getRandom().setSeed(7);
         phone.tap(360, 46);             // Chip5: 500, the first table's limit
         phone.tap(841, 240);            // on the first box
+        seedNextDeal(GameTest::firstHandWins);
         phone.tap(854, 46);             // Deal
         phone.frames(120);
         phone.tap(702, 46);             // Stand

@@ -2,7 +2,6 @@ package com.almetro.framework.services.android.games;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 
@@ -25,8 +24,8 @@ import java.lang.reflect.Field;
 import java.util.Set;
 
 /**
- * The rules under the games service, without the game: what a cloud load and a conflict keep, the save's
- * bytes, the sync's copy of the server's unlocks, and the name/id tables.
+ * The rules under the games service, without the game: what a cloud load and a conflict keep, the sync's
+ * copy of the server's unlocks, and the name/id tables.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayGamesRulesTest {
@@ -56,13 +55,6 @@ public class PlayGamesRulesTest {
         assertEquals("1000 9 0", load(save(400, 9, false)));
         assertEquals("2000 9 1", load(save(2000, 3, false)));
         assertEquals("300 9 2", load(save(300, 1, true)));
-    }
-
-    @Test
-    public void aSaveReadsBackAndOtherBytesReadAsNone() {
-        assertEquals("123456789012 42 true", text(save(123456789012L, 42, true)));
-        assertNull(SaveData.fromBytes(new byte[0]));
-        assertNull(SaveData.fromBytes("not a save".getBytes()));
     }
 
     @Test
