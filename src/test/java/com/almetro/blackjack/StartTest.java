@@ -29,6 +29,7 @@ public class StartTest {
         Game game = (Game) activity.getApplicationListener();
         LoadingScreen loading = (LoadingScreen) game.getScreen();
         assertTrue(activity.dialog.isShowing());
+        ServiceLocator.getInstance().getFontCache().preload(1f, "missing"); // a font that cannot be read is left out
         GameTest.waitForLoad(phone);
         assertTrue("the dots reached the end", loading.getElapsed() > 0);
         assertSame(GameManager.getInstance().getScreen(), game.getScreen());

@@ -250,7 +250,6 @@ public class AudioManager implements AudioService, Component {
     @Override
     public void setSoundLooping(String filename, boolean looping) {
         SoundEventListener listener = null;
-        looping = true;
         playSoundWithListenerLooped(filename, listener, looping);
     }
 
@@ -261,6 +260,8 @@ public class AudioManager implements AudioService, Component {
         // Release any entry already registered under this name
         preloadSound(name);
         try {
+            // Looked up before any Music is made, so an unregistered name leaves nothing open.
+            float lengthInSeconds = clipDurations.get(name);
             // Is bg music already loaded as an asset?
             Music music;
             boolean isAsset = false;
@@ -270,7 +271,6 @@ public class AudioManager implements AudioService, Component {
             } else {
                 music = Gdx.audio.newMusic(Gdx.files.internal(name));
             }
-            float lengthInSeconds = clipDurations.get(name);
             int durationInMs = Math.round(lengthInSeconds * 1000);
 
             final long startTime = System.currentTimeMillis();

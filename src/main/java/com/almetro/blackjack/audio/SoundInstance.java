@@ -86,7 +86,7 @@ class SoundInstance implements Poolable {
     {
         if( sound != null )
         {
-            sound.stop();
+            sound.stop( soundId );
             sound = null;
         }
     }

@@ -27,7 +27,7 @@ public class Configuration {
         FileHandle file = Gdx.files.internal(CONFIG_PATH);
         Serializer serializer = new Persister();
         try {
-            instance = serializer.read(Configuration.class, file.read());
+            instance = serializer.read(Configuration.class, file.readString("UTF-8"));
         } catch (Exception e) {
             // Any read or parse failure aborts class initialization, and every later use of
             // Configuration fails as well.

@@ -35,8 +35,10 @@ public class MeterConfigurations {
         if (metersByName == null) {
             metersByName = new HashMap<>();
 
-            for (Meter meter : meters) {
-                metersByName.put(meter.getName(), meter);
+            if (meters != null) {
+                for (Meter meter : meters) {
+                    metersByName.put(meter.getName(), meter);
+                }
             }
         }
 
@@ -51,8 +53,10 @@ public class MeterConfigurations {
         if (gameTypesByScreen == null) {
             gameTypesByScreen = new HashMap<>();
 
-            for (MeterScreen meterScreen : meterGameTypes) {
-                gameTypesByScreen.put(meterScreen.getScreen(), meterScreen);
+            if (meterGameTypes != null) {
+                for (MeterScreen meterScreen : meterGameTypes) {
+                    gameTypesByScreen.put(meterScreen.getScreen(), meterScreen);
+                }
             }
         }
 

@@ -3,7 +3,9 @@ package com.almetro.blackjack.fonts;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.badlogic.gdx.utils.async.AsyncExecutor;
+import com.badlogic.gdx.utils.async.AsyncResult;
 import com.almetro.framework.components.Component;
 import com.almetro.framework.services.ServiceLocator;
 import com.almetro.framework.widgets.Assets;
@@ -32,10 +34,14 @@ public class SharedFontCache implements FontCache, Component {
     final Map<FontKey, BitmapFont> fonts = new ConcurrentHashMap<FontKey, BitmapFont>();
     private Queue<FontKey> pendingKeys = new ConcurrentLinkedQueue<FontKey>();
     /**
-     * The font whose load was last submitted. It stays set until loadNext finds it in the map, so
-     * isLoading reports true until then.
+     * The font whose load was last submitted. It stays set until loadNext finds it in the map or
+     * its load failed, so isLoading reports true until then.
      */
     private FontKey currentKey;
+    /**
+     * The background load of currentKey. A load that failed is done without a font in the map.
+     */
+    private AsyncResult<Object> currentLoad;
     // Map of font aliases for low resolution devices.
     private final Map<String, String> fontAliases = new HashMap<String, String>();
 
@@ -85,11 +91,19 @@ public class SharedFontCache implements FontCache, Component {
         if (!pendingKeys.isEmpty() || currentKey != null) {
             boolean enqueueNew = false;
             // A new load is submitted only when nothing is in flight or the in-flight font has
-            // reached the map, so at most one load runs at a time.
+            // reached the map or failed, so at most one load runs at a time.
             if (currentKey == null) {
                 enqueueNew = true;
             } else if (currentKey != null && fonts.containsKey(currentKey)) {
                 enqueueNew = true;
+            } else if (currentLoad.isDone()) {
+                // A font that could not be read is left out, and loading moves on to the next.
+                try {
+                    currentLoad.get();
+                } catch (GdxRuntimeException e) {
+                    Gdx.app.error("FONT", "Could not load font " + currentKey, e);
+                    enqueueNew = true;
+                }
             }
             if (enqueueNew) {
                 // Skips keys that are already cached. If the queue runs dry, currentKey ends up
@@ -102,7 +116,7 @@ public class SharedFontCache implements FontCache, Component {
                     }
                 } while (fonts.containsKey(currentKey));
                 if (currentKey != null) {
-                    executor.submit(new FontDataLoadTask(this, currentKey));
+                    currentLoad = executor.submit(new FontDataLoadTask(this, currentKey));
                 }
             }
         }

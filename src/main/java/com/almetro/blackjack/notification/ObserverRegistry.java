@@ -43,12 +43,10 @@ public class ObserverRegistry implements Notifier {
 
     @Override
     public void unregisterFromAll(NotificationListener notificationListener) {
-        // Stops at the first set the listener was removed from.
+        // Removes the listener from the set of every name it was registered under.
         Collection<Set<NotificationListener>> listenerSetCollection = listenersByName.values();
         for(Set<NotificationListener> listenerSet:listenerSetCollection) {
-            if (listenerSet.remove(notificationListener)) {
-                break;
-            }
+            listenerSet.remove(notificationListener);
         }
     }
 

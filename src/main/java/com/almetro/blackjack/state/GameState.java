@@ -309,9 +309,9 @@ public class GameState {
                 this.selectedGame = GameMode.Blackjack;
                 // Only the lowest bit is set.
                 this.tableUnlockMask = 1;
-                // Written here rather than left to save, so the next load takes the restore path
-                // even if save never runs.
-                prefs.write("installDate", Long.toString(this.installDate.getTime()));
+                // The whole new state is written here rather than left to a later save, so the next
+                // load finds every key of the restore path even if no other save runs before it.
+                save();
             } else {
                 // continuing game
                 try {

@@ -247,6 +247,7 @@ public class StatisticsState {
         currentWinStreak = 0;
         currentWinStreakWinnings = 0;
         longestWinStreak = 0;
+        doubledHandsWon = 0;
     }
 
 }

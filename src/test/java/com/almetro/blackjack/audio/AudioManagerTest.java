@@ -59,4 +59,14 @@ public class AudioManagerTest {
         assertEquals(List.of("onPlay data/bgm/bgm1.mp3", "onPause data/bgm/bgm1.mp3"), heard);
         assertEquals(0f, audio.getSoundVolume("data/configuration.xml"), 0f);
     }
+
+    @Test
+    public void onlyALoopingSoundLowersTheMusic() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        audio.playSoundWithListener("data/bgm/bgm1.mp3", null);
+        audio.setSoundLooping("data/sfx/drumroll.mp3", false);
+        assertEquals(1f, audio.getMasterVolume(), 0f);
+        audio.setSoundLooping("data/sfx/drumroll.mp3", true);
+        assertEquals(0.3f, audio.getMasterVolume(), 0f);
+    }
 }

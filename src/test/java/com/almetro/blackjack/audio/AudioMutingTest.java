@@ -1,6 +1,7 @@
 package com.almetro.blackjack.audio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.almetro.blackjack.Backend;
 import com.almetro.blackjack.state.AudioSettings;
@@ -78,5 +79,12 @@ public class AudioMutingTest {
         audio.update(0);
         audio.playSound("data/sfx/button_push.mp3");
         assertEquals(List.of("button_push.mp3 play", "button_push.mp3 stop", "button_push.mp3 dispose", "button_push.mp3 play"), heard);
+    }
+
+    @Test
+    public void stoppingASoundStopsOnlyItsOwnPlayback() {
+        audio.pauseSound("data/sfx/drumroll.mp3");
+        audio.stopSound("data/sfx/drumroll.mp3");
+        assertTrue(heard.toString(), String.join("; ", heard).matches("drumroll.mp3 play; drumroll.mp3 stop \\[-?\\d+\\]"));
     }
 }

@@ -53,6 +53,18 @@ public class ObserverRegistryTest {
     }
 
     @Test
+    public void unregisterFromAllDropsAListenerFromEveryName() {
+        Notifier notifier = new ObserverRegistry();
+        NotificationListener both = listener("both");
+        notifier.register(both, "A");
+        notifier.register(both, "B");
+        notifier.unregisterFromAll(both);
+        notifier.post("A");
+        notifier.post("B");
+        assertEquals(List.of(), heard);
+    }
+
+    @Test
     public void listenersMayUnregisterOrReplaceListenersWhileNotified() {
         Notifier notifier = new ObserverRegistry();
         for (String name : List.of("x", "y", "z")) {

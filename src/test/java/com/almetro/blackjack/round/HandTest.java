@@ -132,5 +132,8 @@ public class HandTest {
         assertEquals(HandAction.SplitHand, hand(10, EightSpade, EightHeart).chooseAction(hand(0, SixClub, TenClub)));
         assertEquals(HandAction.DoubleHand, hand(10, AceSpade, SixHeart).chooseAction(hand(0, FiveClub, TenClub)));
         assertEquals(HandAction.DeclineHand, hand(10, TenSpade, NineHeart).chooseAction(hand(0, AceClub, TenClub)));
+        Hand declined = hand(10, TenSpade, SixHeart);
+        declined.setDeclinedInsurance(true);
+        assertEquals(HandAction.SurrenderHand, declined.chooseAction(hand(0, AceClub, SixClub)));
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.almetro.blackjack.GameTest;
 import com.almetro.blackjack.config.Screen;
+import com.almetro.blackjack.state.StatisticsState;
 import com.almetro.framework.services.ServiceLocator;
 
 import org.junit.Test;
@@ -46,8 +47,10 @@ public class StatisticsTest extends GameTest {
         assertEquals(List.of("Reset Statistics", "Clear all statistics?", "Cancel", "OK"), phone.dialogTexts());
         phone.tap("Cancel");
         assertEquals("10", shown().get(0));
+        StatisticsState.getInstance().setDoubledHandsWon(1);
         phone.tap(207, 512);
         phone.tap("OK");
+        assertEquals(0, StatisticsState.getInstance().getDoubledHandsWon());
         assertEquals(List.of("0", "0", "0.00%", "0", "0", "0.00", "0", "0", "0.00%", "0", "0.00%", "0",
                 "0", "0", "0", "0", "0", "0", "0.00%"), shown());
 

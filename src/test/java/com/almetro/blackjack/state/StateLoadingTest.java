@@ -63,6 +63,16 @@ public class StateLoadingTest {
     }
 
     @Test
+    public void aNewGameLoadsAgainBeforeItsFirstSave() {
+        GameState game = GameState.getInstance();
+        game.load();
+        SecurePreferences.getInstance().commit();
+        game.setCredits(0);
+        game.load();
+        assertEquals(10000, game.getCredits());
+    }
+
+    @Test
     public void aSaveKeepsTheNewest200GiftsAnd500FriendsOfEachList() {
         for (int i = 0; i < 503; i++) {
             social.getReceivedGifts().add(new GiftRecord(GiftType.GiftTypePoints, i));
