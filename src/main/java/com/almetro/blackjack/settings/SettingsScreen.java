@@ -191,7 +191,7 @@ public class SettingsScreen implements SettingsPanel, Component {
 
 		clearSubmenu();
 		ServiceLocator.getInstance().getReminderService().showIfDue();
-		pendingRefresh = false;
+		pendingRefresh = true;
 		
 		// Takes a screenshot that can be attached to a support request.
 		Screenshots.capture(480, SUPPORT_SCREENSHOT_NAME, new LoadErrorHandler(this));

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.almetro.blackjack.GameTest;
 import com.almetro.blackjack.Spy;
 import com.almetro.blackjack.config.Screen;
+import com.almetro.blackjack.state.GameSettings;
 import com.almetro.blackjack.state.GameState;
 import com.almetro.framework.services.ServiceLocator;
 import com.almetro.framework.services.products.ProductStore;
@@ -87,5 +88,14 @@ public class SettingsPanelTest extends GameTest {
         assertEquals(Screen.BaseGame, ServiceLocator.getInstance().getButtonController().getState());
         assertNull(settings.supportScreenshotPath);
         assertFalse(Gdx.files.external(screenshot).exists());
+    }
+
+    @Test
+    public void closingThePanelSetsTheRewardFlag() {
+        GameSettings.getInstance().setRewardFlag(false);
+        phone.tap(56, 608); // Menu
+        phone.frames(1);
+        phone.tap(766, 512); // Close
+        assertTrue(GameSettings.getInstance().getRewardFlag());
     }
 }
