@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.almetro.blackjack.GameTest;
 import com.almetro.blackjack.config.ButtonType;
 import com.almetro.blackjack.config.Screen;
+import com.almetro.blackjack.state.GameSettings;
 import com.almetro.blackjack.state.GameState;
 import com.almetro.framework.services.ServiceLocator;
 import com.almetro.framework.services.store.StoreService;
@@ -34,5 +35,8 @@ public class BankUnpaidPurchaseTest extends GameTest {
         assertTrue(InAppBillingService.getInstance().getPurchases().isEmpty());
         assertEquals(Screen.Bank, ServiceLocator.getInstance().getButtonController().getState());
         assertTrue(ServiceLocator.getInstance().getButtonController().getButton(ButtonType.BankBuy1).isEnabled());
+        GameSettings.getInstance().setRewardFlag(false);
+        phone.back(); // closing the bank after a purchase sets the reward flag
+        assertTrue(GameSettings.getInstance().getRewardFlag());
     }
 }
