@@ -29,9 +29,9 @@ class SaveStateRunnable implements Runnable {
 		if (!resetFlag) {
 			if (service.gameHelper.isSignedIn()) {
 				AppStateManager.update(service.gameHelper.getApiClient(), 0, bytes);
-				// resetPending is cleared only by a normal save while platform services report
-				// unavailable.
-				if (service.resetPending && !ServiceLocator.getInstance().getGooglePlay().isSupported()) {
+				// resetPending is cleared by the first normal save while platform services report
+				// available.
+				if (service.resetPending && ServiceLocator.getInstance().getGooglePlay().isSupported()) {
 					service.resetPending = false;
 				}
 			}

@@ -3,6 +3,7 @@ package com.almetro.framework.services.android.games;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.almetro.blackjack.GameTest;
 import com.almetro.blackjack.state.AudioSettings;
@@ -17,7 +18,8 @@ import org.junit.Test;
 
 /**
  * Cloud save: a save fills slot 0, a later start loads it back, a conflict between two devices is
- * resolved on the next load, a delete empties the slot, and with cloud save off in Settings nothing goes.
+ * resolved on the next load, a reset marks the one save after it, a delete empties the slot, and with
+ * cloud save off in Settings nothing goes.
  */
 public class CloudSaveTest extends GameTest {
 
@@ -43,6 +45,12 @@ public class CloudSaveTest extends GameTest {
         phone.pause();
         phone.resume();                 // the load meets the conflict and resolves it
         assertEquals("SaveData [credits=30000, gamesPlayed=9, resetFlag=false]", String.valueOf(slot()));
+
+        games.saveState(true);          // a reset: the next save still carries it, the one after not
+        games.saveState(false);
+        assertTrue(slot().isResetFlag());
+        games.saveState(false);
+        assertFalse(slot().isResetFlag());
 
         games.deleteState();
         assertNull(slot());
