@@ -51,8 +51,9 @@ class ImageDownloader implements Runnable
 			}
 			return baos.toByteArray();
 		}
-		catch (Exception ignored)
+		catch (Exception e)
 		{
+			Gdx.app.error("ImageDownloader", "Could not download " + owner.url, e);
 		}
 		finally
 		{
@@ -96,6 +97,10 @@ class ImageDownloader implements Runnable
 			pp.drawPixmap(pixmap, 0, 0, 0, 0, pixmap.getWidth(), pixmap.getHeight());
 			pixmap.dispose();
 			Gdx.app.postRunnable(new TextureUploader(this, pp, w, h, pw, ph));
+			owner.loading = false;
+		}
+		else
+		{
 			owner.loading = false;
 		}
 	}

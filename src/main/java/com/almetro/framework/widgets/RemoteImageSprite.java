@@ -42,6 +42,10 @@ public class RemoteImageSprite extends Sprite
 	{
 		if (!loading && !loaded)
 		{
+			if (loader.getState() == Thread.State.TERMINATED)
+			{
+				createThread();
+			}
 			if (loader.getState() == Thread.State.NEW)
 			{
 				loader.start();

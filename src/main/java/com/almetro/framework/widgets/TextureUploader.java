@@ -33,7 +33,7 @@ class TextureUploader implements Runnable
 		{
 			downloader.owner.setSize(textureRegion.getRegionWidth(), textureRegion.getRegionHeight());
 		}
-		downloader.owner.setOrigin(pow2Width / 2, pow2Height / 2);
+		downloader.owner.setOrigin(downloader.owner.getWidth() / 2, downloader.owner.getHeight() / 2);
 		downloader.owner.loaded = true;
 	}
 }
