@@ -51,7 +51,7 @@ public class MenuPanel {
 
     public MenuPanel(String title, Rectangle bounds, List<MenuItem> items) {
         this.title = title;
-        this.items = items;
+        this.items = items != null ? items : Collections.<MenuItem>emptyList();
         this.bounds = bounds;
 
         if (items != null) {
