@@ -19,4 +19,7 @@ public class AchievementBuffer {
 		return achievements.get(index);
 	}
 
+	public void close() {
+	}
+
 }

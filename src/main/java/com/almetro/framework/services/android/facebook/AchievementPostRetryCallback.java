@@ -21,7 +21,7 @@ class AchievementPostRetryCallback implements Request.Callback {
         FacebookRequestError error = response.getError();
         if (error != null) {
             Log.e("AndroidFacebookService", "Posting Achievement " + achievementId + " failed: " + error.getErrorMessage());
-            if (error.getErrorCode() == 3501) {
+            if (error.getErrorCode() == 3501 && this.service.profile != null) {
                 Log.e("AndroidFacebookService", "Marking ACH as posted to avoid repeating error");
                 this.service.profile.markAchievementPosted(achievementId);
             }

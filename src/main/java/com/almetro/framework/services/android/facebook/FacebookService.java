@@ -437,7 +437,7 @@ public class FacebookService implements SocialService, FriendService {
                 for (LeaderboardEntry entry : entries) {
                     if (entry.getRank() != null) {
                         captionBuilder.append(String.format(Locale.US, "\"%s\": \"%s %s - %s<center></center>\"\n",
-                                entry.getName(), entry.getRank(), Localizer.getString("share.leaderboard.place"),
+                                entry.getName().replace("\\", "\\\\").replace("\"", "\\\""), entry.getRank(), Localizer.getString("share.leaderboard.place"),
                                 entry.getScore())).append(",");
                     }
                 }
@@ -554,6 +554,8 @@ public class FacebookService implements SocialService, FriendService {
         if (exception != null) {
             Log.e(LOG_TAG, "Error managing session state change " + exception);
             session.closeAndClearTokenInformation();
+            GameSettings.getInstance().setEnabledFacebook(false);
+            connecting = false;
         } else {
             if (state.equals(SessionState.OPENED) || state.equals(SessionState.OPENED_TOKEN_UPDATED)) {
                 if (!session.getPermissions().containsAll(PUBLISH_PERMISSIONS)) {

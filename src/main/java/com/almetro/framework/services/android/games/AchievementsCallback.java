@@ -40,6 +40,7 @@ class AchievementsCallback implements ResultCallback {
 					}
 				}
 			}
+			buffer.close();
 		}
 	}
 
