@@ -9,16 +9,22 @@ import com.almetro.blackjack.popup.PopupService;
 import com.almetro.blackjack.state.GameState;
 import com.almetro.framework.localization.Localizer;
 import com.almetro.framework.services.ServiceLocator;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.Vector2;
 
 import org.junit.Test;
 
+import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.stream.Collectors;
 
 /**
  * Betting on the first table (limit 500 a box): a chip is chosen and tapped onto the bet boxes, the
  * bets are cleared; a chip that would take a box past the table limit, or the bets past the credits,
- * is refused with a message at the box. The credits are taken when the cards are dealt.
+ * is refused with a message at the box. The credits are taken when the cards are dealt. A chip
+ * settles at its target, also at the alpha it has and before the frame rate is known.
  */
 public class BetTest extends GameTest {
 
@@ -58,5 +64,29 @@ public class BetTest extends GameTest {
      */
     private static List<String> messages(Spy popups) {
         return popups.calls.stream().filter(call -> call.startsWith("show[")).map(call -> call.split(", ")[1]).collect(Collectors.toList());
+    }
+
+    @Test
+    public void aChipSettlesAtItsTargetAtItsOwnAlphaAndBeforeTheFrameRateIsKnown() {
+        Batch batch = (Batch) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {Batch.class}, (proxy, method, args) -> null);
+        com.almetro.blackjack.view.chips.Chip chip = new com.almetro.blackjack.view.chips.Chip(Chip.Chip10.getSprite(), Chip.Chip10, null);
+        chip.moveTo(new Vector2(100, 50), 1f, 0.25f, false); // opaque, as it is
+        for (int frame = 0; frame < 30; frame++) {
+            chip.draw(batch);
+        }
+        assertTrue(chip.isSettled());
+
+        Graphics graphics = Gdx.graphics;
+        Gdx.graphics = (Graphics) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {Graphics.class},
+                (proxy, method, args) -> method.getName().equals("getFramesPerSecond") ? 0 : method.invoke(graphics, args));
+        chip.finish();
+        chip.moveTo(new Vector2(0, 50), 0.5f, 0.25f, false);
+        for (int frame = 0; frame < 30; frame++) {
+            chip.draw(batch);
+        }
+        Gdx.graphics = graphics;
+        assertTrue(chip.isSettled());
+        assertEquals(new Vector2(0, 50), new Vector2(chip.getX(), chip.getY()));
+        assertEquals(0.5f, chip.getColor().a, 0.01f);
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.almetro.blackjack.cardanimation.CardAnimationService;
+import com.almetro.blackjack.cardanimation.CardSprite;
 import com.almetro.blackjack.config.ButtonType;
 import com.almetro.blackjack.model.Card;
 import com.almetro.blackjack.model.HandPosition;
@@ -15,16 +16,22 @@ import com.almetro.blackjack.round.Round;
 import com.almetro.blackjack.state.GameState;
 import com.almetro.blackjack.state.StatisticsState;
 import com.almetro.framework.services.ServiceLocator;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.Vector2;
 
 import org.junit.Test;
 
+import java.lang.reflect.Proxy;
 import java.util.Arrays;
 
 /**
  * A round played by touch on the first table (10 chips): Deal, Hit and Stand with the dealer
  * standing and every hand settled; then Double, Split, even money and insurance against an ace,
  * and Surrender, each on a hand where the game offers it. The game's random source is seeded so
- * that the next deal gives such a hand.
+ * that the next deal gives such a hand. Dealt cards come to rest, also when drawn before the frame
+ * rate is known.
  */
 public class RoundTest extends GameTest {
 
@@ -144,5 +151,33 @@ public class RoundTest extends GameTest {
         assertEquals(credits - 10 + 5, game.getCredits());
         assertEquals(surrendered + 1, statistics.getHandsSurrendered());
         assertFalse(game.isRoundInProgress());
+    }
+
+    @Test
+    public void dealtCardsComeToRest() {
+        deal(GameTest::dealerStands, 1);
+        for (HandPosition seat : new HandPosition[] {Hand1, Dealer}) {
+            for (CardSprite card : ServiceLocator.getInstance().getCardAnimationService().getCards(seat)) {
+                assertFalse(card.getCard() + " is still moving", card.isMoving());
+            }
+        }
+    }
+
+    @Test
+    public void aCardDrawnBeforeTheFrameRateIsKnownReachesItsPlace() {
+        Graphics graphics = Gdx.graphics;
+        Gdx.graphics = (Graphics) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {Graphics.class},
+                (proxy, method, args) -> method.getName().equals("getFramesPerSecond") ? 0 : method.invoke(graphics, args));
+        Batch batch = (Batch) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {Batch.class}, (proxy, method, args) -> null);
+        CardSprite card = new CardSprite(Card.AceSpade, Hand1);
+        card.setPosition(0, 0);
+        card.animateTo(new Vector2(100, 0), 0.5f, 0.5f, 0.25f, false);
+        for (int frame = 0; frame < 30; frame++) {
+            card.draw(batch);
+        }
+        Gdx.graphics = graphics;
+        assertTrue(card.isFinished());
+        assertEquals(new Vector2(100, 0), new Vector2(card.getX(), card.getY()));
+        assertEquals(0.5f, card.getColor().a, 0.01f);
     }
 }

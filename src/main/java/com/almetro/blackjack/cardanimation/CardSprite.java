@@ -116,8 +116,9 @@ public class CardSprite extends Sprite {
          float dy = motion[1];
          float da = motion[2];
          float ds = motion[3];
-         // Scales the 60 fps step to the real frame rate: at 30 fps each step doubles.
-         float correction = 60f / Gdx.graphics.getFramesPerSecond();
+         // Scales the 60 fps step to the real frame rate: at 30 fps each step doubles. The rate
+         // reads 0 in the first second; the step then stays as sized for 60 fps.
+         float correction = Gdx.graphics.getFramesPerSecond() > 0 ? 60f / Gdx.graphics.getFramesPerSecond() : 1f;
          dx = dx * correction;
          dy = dy * correction;
          da = da * correction;
@@ -175,8 +176,11 @@ public class CardSprite extends Sprite {
                   alpha = targetAlpha;
                   targetAlpha = -1;
                }
-            } else if (da > 0) {
-               if (getColor().a >= targetAlpha) {
+            } else {
+               // The sprite keeps alpha in steps of 2/255 (opaque reads 254/255), so an alpha
+               // within one step below the target, as when the target is the alpha it has, counts
+               // as there.
+               if (getColor().a > targetAlpha - 2f / 255f) {
                   alpha = targetAlpha;
                   targetAlpha = -1;
                }
@@ -188,7 +192,8 @@ public class CardSprite extends Sprite {
          // set scale
          if (targetScale >= 0) {
             float scale = getScaleX() + ds;
-            if (ds < 0) {
+            // A zero step means the scale is already at its target.
+            if (ds <= 0) {
                if (getScaleX() <= targetScale) {
                   scale = targetScale;
                   targetScale = -1;

@@ -126,8 +126,9 @@ public class Chip extends Sprite {
             final float dXSecond = velocity[0];
             final float dYSecond = velocity[1];
             final float dAlpha = velocity[2];
-            // Get the current FPS from the application and calculate the velocities
-            final float fpsFactor = 60f / Gdx.graphics.getFramesPerSecond();
+            // Get the current FPS from the application and calculate the velocities. The rate reads
+            // 0 in the first second; the steps then stay as sized for 60 FPS.
+            final float fpsFactor = Gdx.graphics.getFramesPerSecond() > 0 ? 60f / Gdx.graphics.getFramesPerSecond() : 1f;
             float dX = fpsFactor * dXSecond;
             float dY = fpsFactor * dYSecond;
             final float dDAlpha = fpsFactor * dAlpha;
@@ -173,7 +174,9 @@ public class Chip extends Sprite {
                 translate(dX, dY);
             }
 
-            // Alpha steps until it crosses targetAlpha, then snaps to it and clears the target.
+            // Alpha steps until it crosses targetAlpha, then snaps to it and clears the target. The
+            // sprite keeps alpha in steps of 2/255 (opaque reads 254/255), so an alpha within one
+            // step below the target, as when the target is the alpha it has, counts as there.
             if (targetAlpha >= 0f) {
 
                 float alpha = getColor().a + dDAlpha;
@@ -182,8 +185,8 @@ public class Chip extends Sprite {
                         alpha = targetAlpha;
                         targetAlpha = -1f;
                     }
-                } else if (dDAlpha > 0f) {
-                    if (getColor().a >= targetAlpha) {
+                } else {
+                    if (getColor().a > targetAlpha - 2f / 255f) {
                         alpha = targetAlpha;
                         targetAlpha = -1f;
                     }
