@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.almetro.blackjack.cardanimation.CardAnimationService;
 import com.almetro.blackjack.cardanimation.CardSprite;
+import com.almetro.blackjack.cardanimation.HandIndicatorService;
 import com.almetro.blackjack.config.ButtonType;
 import com.almetro.blackjack.model.Card;
 import com.almetro.blackjack.model.HandPosition;
@@ -24,14 +25,16 @@ import com.badlogic.gdx.math.Vector2;
 import org.junit.Test;
 
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * A round played by touch on the first table (10 chips): Deal, Hit and Stand with the dealer
  * standing and every hand settled; then Double, Split, even money and insurance against an ace,
  * and Surrender, each on a hand where the game offers it. The game's random source is seeded so
  * that the next deal gives such a hand. Dealt cards come to rest, also when drawn before the frame
- * rate is known.
+ * rate is known, and the hand marker reports each arrival.
  */
 public class RoundTest extends GameTest {
 
@@ -179,5 +182,18 @@ public class RoundTest extends GameTest {
         assertTrue(card.isFinished());
         assertEquals(new Vector2(100, 0), new Vector2(card.getX(), card.getY()));
         assertEquals(0.5f, card.getColor().a, 0.01f);
+    }
+
+    @Test
+    public void aMarkerMoveStartedOnArrivalReportsItsOwnArrival() {
+        deal(GameTest::dealerStands, 1, 2, 3);
+        HandIndicatorService marker = ServiceLocator.getInstance().getHandIndicator();
+        List<HandPosition> arrivals = new ArrayList<>();
+        marker.moveTo(Hand2, 0.25f, false, shown -> {
+            arrivals.add(Hand2);
+            marker.moveTo(Hand3, 0.25f, false, alsoShown -> arrivals.add(Hand3));
+        });
+        phone.frames(60);
+        assertEquals(List.of(Hand2, Hand3), arrivals);
     }
 }

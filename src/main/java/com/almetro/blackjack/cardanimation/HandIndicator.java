@@ -49,7 +49,8 @@ public class HandIndicator implements HandIndicatorService, Component {
             // move to target
             float dx = this.velocity[0];
             float dy = this.velocity[1];
-            float correction = 60f / Gdx.graphics.getFramesPerSecond();
+            // The rate reads 0 in the first second; the step then stays as sized for 60 fps.
+            float correction = Gdx.graphics.getFramesPerSecond() > 0 ? 60f / Gdx.graphics.getFramesPerSecond() : 1f;
             dx = dx * correction;
             dy = dy * correction;
 
@@ -105,10 +106,12 @@ public class HandIndicator implements HandIndicatorService, Component {
 
                // animation complete
                if (onArrive != null) {
-                  // Cleared after running so it fires once. hide() comes after it, so the callback
-                  // still sees the indicator visible.
-                  onArrive.onStateChanged(true);
+                  // Cleared before running so it fires once and a move it starts keeps its own
+                  // callback. hide() comes after it, so the callback still sees the indicator
+                  // visible.
+                  StateListener arrival = onArrive;
                   onArrive = null;
+                  arrival.onStateChanged(true);
                }
 
                if (hideAfter) {
