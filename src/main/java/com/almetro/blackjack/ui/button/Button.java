@@ -77,6 +77,12 @@ public class Button {
             configuration.getHeight());
         originalBounds = new Rectangle(configuration.getX(), configuration.getY(), configuration.getWidth(),
             configuration.getHeight());
+        // These fields must be set before setLabel, which wraps the label at width, and before
+        // loadOverlay below, which places the overlay relative to x and y.
+        x = configuration.getX();
+        y = configuration.getY();
+        width = configuration.getWidth();
+        height = configuration.getHeight();
 
         // Text is set up only when a font key is configured. Without one, font stays null and
         // render draws no label.
@@ -140,12 +146,6 @@ public class Button {
         if (configuration.getImage() != null) {
             loadBackground(configuration.getImage(), configuration.getX(), configuration.getY(), configuration.getWidth(), configuration.getHeight(), configuration.getRotation());
         }
-        // These fields must be set before loadOverlay below, which places the overlay relative to
-        // x and y.
-        x = configuration.getX();
-        y = configuration.getY();
-        width = configuration.getWidth();
-        height = configuration.getHeight();
         alignment = configuration.getTextAlignment().toHAlignment();
         if (configuration.getSmallIconImage() != null) {
             loadOverlay(configuration.getSmallIconImage(), configuration.getSmallIconXOffset(), configuration.getSmallIconYOffset(), configuration.getSmallIconWidth(), configuration.getSmallIconHeight(), configuration.getRotation());
@@ -193,8 +193,16 @@ public class Button {
                 bgWidth = config.getWidth();
                 bgHeight = config.getHeight();
             }
-            // When reconfiguration is disabled, the new image and geometry are ignored.
+            // When reconfiguration is disabled, the new image and geometry are ignored. Otherwise the
+            // label, touch bounds and overlay follow the new geometry.
             if (!buttonConfig.isImageReconfigureDisabled()) {
+                x = bgX;
+                y = bgY;
+                width = bgWidth;
+                height = bgHeight;
+                if (label != null) {
+                    measureText();
+                }
                 loadBackground(image, bgX, bgY, bgWidth, bgHeight, rotation);
                 if (buttonConfig.getSmallIconImage() != null) {
                     loadOverlay(buttonConfig.getSmallIconImage(), buttonConfig.getSmallIconXOffset(), buttonConfig.getSmallIconYOffset(), buttonConfig.getSmallIconWidth(), buttonConfig.getSmallIconHeight(), rotation);
@@ -469,8 +477,8 @@ public class Button {
     }
 
     /**
-     * Touch bounds are replaced only for a rotated background. An unrotated one keeps the previous
-     * bounds even when its geometry changes. A failed lookup logs and leaves background null.
+     * Touch bounds are taken from the new background, including its rotation. A failed lookup logs
+     * and leaves background null and the bounds as they were.
      */
     private void loadBackground(String image, float x, float y, float width, float height, float rotation) {
         Assets assets = Assets.getInstance();
@@ -489,8 +497,8 @@ public class Button {
             if (Display.getInstance().isLowResolution()) {
                 background.setOrigin(background.getOriginX() * 2, background.getOriginY() * 2);
             }
-            bounds = background.getBoundingRectangle();
         }
+        bounds = background.getBoundingRectangle();
     }
 
     /**
