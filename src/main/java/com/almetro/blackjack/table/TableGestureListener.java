@@ -27,18 +27,19 @@ class TableGestureListener implements GestureDetector.GestureListener {
         }
 
         Vector3 touch = Display.getInstance().unproject2(x, y);
+        boolean selected = false;
         for (TableSlot slot : table.tableEntries) {
             slot.setSelected(false);
             // Only a fully visible, unlocked slot can be highlighted on touch-down.
-            if ((slot.isFullyVisible()) && (slot.containsPoint(touch.x, touch.y))) {
+            if (!selected && (slot.isFullyVisible()) && (slot.containsPoint(touch.x, touch.y))) {
                 if (slot.spot.isUnlocked()) {
                     slot.setSelected(true);
-                    return true;
+                    selected = true;
                 }
             }
         }
 
-        return false;
+        return selected;
     }
 
     @Override

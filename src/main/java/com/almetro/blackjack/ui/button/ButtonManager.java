@@ -118,7 +118,7 @@ public class ButtonManager implements ButtonController, Component {
 
     @Override
     public void pause() {
-        setPaused(false);
+        setPaused(true);
     }
 
     @Override
