@@ -9,14 +9,10 @@ import com.almetro.blackjack.popup.PopupService;
 import com.almetro.blackjack.state.GameState;
 import com.almetro.framework.localization.Localizer;
 import com.almetro.framework.services.ServiceLocator;
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Graphics;
-import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Vector2;
 
 import org.junit.Test;
 
-import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -68,23 +64,14 @@ public class BetTest extends GameTest {
 
     @Test
     public void aChipSettlesAtItsTargetAtItsOwnAlphaAndBeforeTheFrameRateIsKnown() {
-        Batch batch = (Batch) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {Batch.class}, (proxy, method, args) -> null);
         com.almetro.blackjack.view.chips.Chip chip = new com.almetro.blackjack.view.chips.Chip(Chip.Chip10.getSprite(), Chip.Chip10, null);
         chip.moveTo(new Vector2(100, 50), 1f, 0.25f, false); // opaque, as it is
-        for (int frame = 0; frame < 30; frame++) {
-            chip.draw(batch);
-        }
+        drawFrames(chip, true);
         assertTrue(chip.isSettled());
 
-        Graphics graphics = Gdx.graphics;
-        Gdx.graphics = (Graphics) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {Graphics.class},
-                (proxy, method, args) -> method.getName().equals("getFramesPerSecond") ? 0 : method.invoke(graphics, args));
         chip.finish();
         chip.moveTo(new Vector2(0, 50), 0.5f, 0.25f, false);
-        for (int frame = 0; frame < 30; frame++) {
-            chip.draw(batch);
-        }
-        Gdx.graphics = graphics;
+        drawFrames(chip, false);
         assertTrue(chip.isSettled());
         assertEquals(new Vector2(0, 50), new Vector2(chip.getX(), chip.getY()));
         assertEquals(0.5f, chip.getColor().a, 0.01f);

@@ -9,11 +9,17 @@ import com.almetro.blackjack.round.Round;
 import com.almetro.blackjack.state.GameState;
 import com.almetro.framework.util.IdGenerator;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Proxy;
 import java.util.function.Predicate;
 
 /**
@@ -92,6 +98,26 @@ public abstract class GameTest {
     /**
      * The dealer shows no ace, has no blackjack and stands on 17 to 19.
      */
+    /**
+     * Draws the sprite for 30 frames into a batch that keeps nothing; unless the frame rate is
+     * known, it reads 0 meanwhile, as in the game's first second.
+     */
+    protected static void drawFrames(Sprite sprite, boolean frameRateKnown) {
+        Batch batch = (Batch) Proxy.newProxyInstance(GameTest.class.getClassLoader(), new Class<?>[] {Batch.class}, (proxy, method, args) -> null);
+        Graphics graphics = Gdx.graphics;
+        if (!frameRateKnown) {
+            Gdx.graphics = (Graphics) Proxy.newProxyInstance(GameTest.class.getClassLoader(), new Class<?>[] {Graphics.class},
+                    (proxy, method, args) -> method.getName().equals("getFramesPerSecond") ? 0 : method.invoke(graphics, args));
+        }
+        try {
+            for (int frame = 0; frame < 30; frame++) {
+                sprite.draw(batch);
+            }
+        } finally {
+            Gdx.graphics = graphics;
+        }
+    }
+
     protected static boolean dealerStands(Round round) {
         Hand dealer = round.getDealerHand();
         return !dealer.startsWithAce() && dealer.getValue() >= 17 && dealer.getValue() <= 19 && dealer.getStatus() == null;

@@ -17,14 +17,10 @@ import com.almetro.blackjack.round.Round;
 import com.almetro.blackjack.state.GameState;
 import com.almetro.blackjack.state.StatisticsState;
 import com.almetro.framework.services.ServiceLocator;
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Graphics;
-import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Vector2;
 
 import org.junit.Test;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -168,17 +164,10 @@ public class RoundTest extends GameTest {
 
     @Test
     public void aCardDrawnBeforeTheFrameRateIsKnownReachesItsPlace() {
-        Graphics graphics = Gdx.graphics;
-        Gdx.graphics = (Graphics) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {Graphics.class},
-                (proxy, method, args) -> method.getName().equals("getFramesPerSecond") ? 0 : method.invoke(graphics, args));
-        Batch batch = (Batch) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {Batch.class}, (proxy, method, args) -> null);
         CardSprite card = new CardSprite(Card.AceSpade, Hand1);
         card.setPosition(0, 0);
         card.animateTo(new Vector2(100, 0), 0.5f, 0.5f, 0.25f, false);
-        for (int frame = 0; frame < 30; frame++) {
-            card.draw(batch);
-        }
-        Gdx.graphics = graphics;
+        drawFrames(card, false);
         assertTrue(card.isFinished());
         assertEquals(new Vector2(100, 0), new Vector2(card.getX(), card.getY()));
         assertEquals(0.5f, card.getColor().a, 0.01f);
