@@ -20,7 +20,7 @@ import com.almetro.framework.widgets.Assets;
 import com.almetro.framework.localization.Localizer;
 import com.almetro.framework.prefs.SecurePreferences;
 import com.almetro.framework.services.ServiceLocator;
-import com.almetro.framework.services.achievements.AdService;
+import com.almetro.framework.services.games.GamesService;
 import com.almetro.framework.services.ui.AnalyticsService;
 import com.almetro.framework.services.ui.PurchaseService;
 import com.almetro.framework.services.friends.FriendService;
@@ -56,8 +56,8 @@ public class BlackjackGame extends Game implements CreditAwardListener {
      * Every platform service is registered here, before libGDX calls create(), so lookups made
      * during create() and afterwards find them.
      */
-    public BlackjackGame(ProductStore productStore, AdService adService, BannerService bannerService, ReminderService reminderService, PurchaseService purchaseService, ReminderListener reminderListener, SocialService socialService, AnalyticsService analyticsService, FriendService friendsService, ShareService shareService, StoreService storeService) {
-        ServiceLocator.getInstance().register(AdService.class, adService);
+    public BlackjackGame(ProductStore productStore, GamesService adService, BannerService bannerService, ReminderService reminderService, PurchaseService purchaseService, ReminderListener reminderListener, SocialService socialService, AnalyticsService analyticsService, FriendService friendsService, ShareService shareService, StoreService storeService) {
+        ServiceLocator.getInstance().register(GamesService.class, adService);
         ServiceLocator.getInstance().register(BannerService.class, bannerService);
         ServiceLocator.getInstance().register(ReminderService.class, reminderService);
         ServiceLocator.getInstance().register(PurchaseService.class, purchaseService);

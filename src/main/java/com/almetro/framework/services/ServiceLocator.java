@@ -19,8 +19,8 @@ import com.almetro.blackjack.table.TableCallback;
 import com.almetro.blackjack.ui.button.ButtonController;
 import com.almetro.blackjack.view.chips.ChipLayout;
 import com.almetro.blackjack.view.effects.EffectService;
-import com.almetro.framework.services.achievements.AdService;
 import com.almetro.framework.services.ads.RewardedVideoService;
+import com.almetro.framework.services.games.GamesService;
 import com.almetro.framework.services.products.ProductStore;
 import com.almetro.framework.services.reminder.BannerService;
 import com.almetro.framework.services.reminder.ReminderService;
@@ -106,8 +106,8 @@ public class ServiceLocator {
         return getService(SocialService.class);
     }
 
-    public AdService getGooglePlay() {
-        return getService(AdService.class);
+    public GamesService getGooglePlay() {
+        return getService(GamesService.class);
     }
 
     public StoreService getStore() {

@@ -7,7 +7,7 @@ import com.almetro.blackjack.Spy;
 import com.almetro.blackjack.state.GameSettings;
 import com.almetro.blackjack.state.GameState;
 import com.almetro.framework.localization.Localizer;
-import com.almetro.framework.services.achievements.AdService;
+import com.almetro.framework.services.games.GamesService;
 import com.almetro.framework.services.social.SocialService;
 import com.almetro.framework.services.ui.PurchaseService;
 
@@ -32,7 +32,7 @@ public class TableUnlockTest {
     public void onlyTheFirstTableIsOpen() {
         Backend.start();
         Localizer.getInstance().loadLocale();
-        spy = new Spy(PurchaseService.class, SocialService.class, AdService.class);
+        spy = new Spy(PurchaseService.class, SocialService.class, GamesService.class);
         GameSettings.getInstance().setPurchased(false);
         GameState.getInstance().setTableLimitUnlockLevel(0);
         GameState.getInstance().setTableUnlockMask(1);

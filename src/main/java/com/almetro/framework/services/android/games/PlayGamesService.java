@@ -11,13 +11,13 @@ import com.google.example.GameHelper;
 import com.google.example.GameHelper.GameHelperListener;
 import com.almetro.blackjack.state.AudioSettings;
 import com.almetro.blackjack.state.GameSettings;
-import com.almetro.framework.services.achievements.AdService;
+import com.almetro.framework.services.games.GamesService;
 
 /**
  * Every call does nothing while Play services are unavailable. Games API work is posted to the UI
  * thread.
  */
-public class PlayGamesService implements GameHelperListener, AdService {
+public class PlayGamesService implements GameHelperListener, GamesService {
 
 	/**
 	 * In seconds, as the libGDX Timer takes them, so the sync reruns every five minutes.

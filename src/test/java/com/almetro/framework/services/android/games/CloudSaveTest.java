@@ -10,7 +10,7 @@ import com.almetro.blackjack.state.AudioSettings;
 import com.almetro.blackjack.state.GameState;
 import com.almetro.blackjack.state.StatisticsState;
 import com.almetro.framework.services.ServiceLocator;
-import com.almetro.framework.services.achievements.AdService;
+import com.almetro.framework.services.games.GamesService;
 import com.google.android.gms.appstate.AppStateManager;
 import com.google.android.gms.common.api.GoogleApiClient;
 
@@ -27,7 +27,7 @@ public class CloudSaveTest extends GameTest {
 
     @Test
     public void theCloudSlotFollowsTheGame() {
-        AdService games = ServiceLocator.getInstance().getGooglePlay();
+        GamesService games = ServiceLocator.getInstance().getGooglePlay();
         games.signIn();
         StatisticsState.getInstance().setGamesPlayed(4);
         games.saveState(false);         // as SessionTask saves

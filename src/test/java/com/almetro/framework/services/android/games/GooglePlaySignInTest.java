@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.almetro.blackjack.GameTest;
 import com.almetro.framework.services.ServiceLocator;
-import com.almetro.framework.services.achievements.AdService;
+import com.almetro.framework.services.games.GamesService;
 
 import org.junit.Test;
 
@@ -20,7 +20,7 @@ public class GooglePlaySignInTest extends GameTest {
 
     @Test
     public void googlePlayInSettingsSignsThePlayerIn() {
-        AdService games = ServiceLocator.getInstance().getGooglePlay();
+        GamesService games = ServiceLocator.getInstance().getGooglePlay();
         phone.tap(56, 608);             // Menu: the settings panel
         phone.frames(30);
         phone.tap(635, 439);            // Google Play (configuration.xml: x 490, y 412, 290x54)

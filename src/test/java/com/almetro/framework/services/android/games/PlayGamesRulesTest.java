@@ -10,7 +10,7 @@ import com.almetro.blackjack.state.StatisticsState;
 import com.almetro.framework.achievements.Achievements;
 import com.almetro.framework.services.ServiceLocator;
 import com.almetro.framework.services.achievements.AchievementIds;
-import com.almetro.framework.services.achievements.AdService;
+import com.almetro.framework.services.games.GamesService;
 import com.google.android.gms.appstate.AppStateManager;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.Games;
@@ -59,7 +59,7 @@ public class PlayGamesRulesTest {
 
     @Test
     public void aSyncCopiesTheServersUnlocksByName() {
-        ServiceLocator.getInstance().register(AdService.class, service);
+        ServiceLocator.getInstance().register(GamesService.class, service);
         Games.Achievements.unlock(otherDevice, GameIds.achievementNameToId.get("lucky_streak"));
         Games.Achievements.unlock(otherDevice, "an achievement of another game");
         Games.Achievements.load(thisDevice, true).setResultCallback(new AchievementsCallback(new SyncTask(service)));

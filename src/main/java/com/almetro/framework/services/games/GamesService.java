@@ -1,11 +1,11 @@
-package com.almetro.framework.services.achievements;
+package com.almetro.framework.services.games;
 
 import com.almetro.framework.services.Service;
 
 /**
  * The games service: sign-in, achievements, leaderboards and the cloud save.
  */
-public interface AdService extends Service {
+public interface GamesService extends Service {
 
     void dispose();
 
