@@ -22,7 +22,7 @@ import com.almetro.framework.prefs.SecurePreferences;
 import com.almetro.framework.services.ServiceLocator;
 import com.almetro.framework.services.games.GamesService;
 import com.almetro.framework.services.ui.AnalyticsService;
-import com.almetro.framework.services.ui.PurchaseService;
+import com.almetro.framework.services.ui.DialogService;
 import com.almetro.framework.services.friends.FriendService;
 import com.almetro.framework.services.reminder.BannerService;
 import com.almetro.framework.services.reminder.ReminderListener;
@@ -56,11 +56,11 @@ public class BlackjackGame extends Game implements CreditAwardListener {
      * Every platform service is registered here, before libGDX calls create(), so lookups made
      * during create() and afterwards find them.
      */
-    public BlackjackGame(ProductStore productStore, GamesService adService, BannerService bannerService, ReminderService reminderService, PurchaseService purchaseService, ReminderListener reminderListener, SocialService socialService, AnalyticsService analyticsService, FriendService friendsService, ShareService shareService, StoreService storeService) {
+    public BlackjackGame(ProductStore productStore, GamesService adService, BannerService bannerService, ReminderService reminderService, DialogService purchaseService, ReminderListener reminderListener, SocialService socialService, AnalyticsService analyticsService, FriendService friendsService, ShareService shareService, StoreService storeService) {
         ServiceLocator.getInstance().register(GamesService.class, adService);
         ServiceLocator.getInstance().register(BannerService.class, bannerService);
         ServiceLocator.getInstance().register(ReminderService.class, reminderService);
-        ServiceLocator.getInstance().register(PurchaseService.class, purchaseService);
+        ServiceLocator.getInstance().register(DialogService.class, purchaseService);
         ServiceLocator.getInstance().register(ProductStore.class, productStore);
         ServiceLocator.getInstance().register(ReminderListener.class, reminderListener);
         ServiceLocator.getInstance().register(SocialService.class, socialService);

@@ -30,7 +30,7 @@ import com.almetro.framework.services.share.ShareService;
 import com.almetro.framework.services.social.SocialService;
 import com.almetro.framework.services.store.StoreService;
 import com.almetro.framework.services.ui.AnalyticsService;
-import com.almetro.framework.services.ui.PurchaseService;
+import com.almetro.framework.services.ui.DialogService;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -94,8 +94,8 @@ public class ServiceLocator {
         return getService(CreditAwardListener.class);
     }
 
-    public PurchaseService getDialogService() {
-        return getService(PurchaseService.class);
+    public DialogService getDialogService() {
+        return getService(DialogService.class);
     }
 
     public AnalyticsService getAnalyticsService() {

@@ -11,7 +11,7 @@ import com.almetro.blackjack.state.GameState;
 import com.almetro.blackjack.ui.button.ButtonController;
 import com.almetro.framework.services.ServiceLocator;
 import com.almetro.framework.services.ads.RewardedVideoStandIn;
-import com.almetro.framework.services.ui.PurchaseService;
+import com.almetro.framework.services.ui.DialogService;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
@@ -28,7 +28,7 @@ public class BankPanelTest extends GameTest {
     public void theBankButtonsReachTheirServices() {
         ButtonController buttons = ServiceLocator.getInstance().getButtonController();
         RewardedVideoStandIn video = (RewardedVideoStandIn) ServiceLocator.getInstance().getRewardedVideo();
-        Spy dialogs = new Spy(PurchaseService.class);
+        Spy dialogs = new Spy(DialogService.class);
 
         phone.tap(225, 608); // CreditMeter
         assertEquals(Screen.Bank, buttons.getState());

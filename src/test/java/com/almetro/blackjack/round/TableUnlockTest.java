@@ -9,7 +9,7 @@ import com.almetro.blackjack.state.GameState;
 import com.almetro.framework.localization.Localizer;
 import com.almetro.framework.services.games.GamesService;
 import com.almetro.framework.services.social.SocialService;
-import com.almetro.framework.services.ui.PurchaseService;
+import com.almetro.framework.services.ui.DialogService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +32,7 @@ public class TableUnlockTest {
     public void onlyTheFirstTableIsOpen() {
         Backend.start();
         Localizer.getInstance().loadLocale();
-        spy = new Spy(PurchaseService.class, SocialService.class, GamesService.class);
+        spy = new Spy(DialogService.class, SocialService.class, GamesService.class);
         GameSettings.getInstance().setPurchased(false);
         GameState.getInstance().setTableLimitUnlockLevel(0);
         GameState.getInstance().setTableUnlockMask(1);

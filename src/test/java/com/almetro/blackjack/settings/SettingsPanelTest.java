@@ -13,7 +13,7 @@ import com.almetro.blackjack.state.GameState;
 import com.almetro.framework.services.ServiceLocator;
 import com.almetro.framework.services.products.ProductStore;
 import com.almetro.framework.services.social.SocialService;
-import com.almetro.framework.services.ui.PurchaseService;
+import com.almetro.framework.services.ui.DialogService;
 import com.badlogic.gdx.Gdx;
 
 import org.junit.Test;
@@ -28,7 +28,7 @@ public class SettingsPanelTest extends GameTest {
 
     @Test
     public void everyButtonDoesItsJob() {
-        Spy spy = new Spy(PurchaseService.class, SocialService.class, ProductStore.class);
+        Spy spy = new Spy(DialogService.class, SocialService.class, ProductStore.class);
         SettingsScreen settings = (SettingsScreen) ServiceLocator.getInstance().getMenuAnimation();
         GameState.getInstance().setCredits(1234);
 

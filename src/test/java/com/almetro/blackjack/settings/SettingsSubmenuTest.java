@@ -12,7 +12,7 @@ import com.almetro.framework.services.ServiceLocator;
 import com.almetro.framework.services.games.GamesService;
 import com.almetro.framework.services.share.ShareService;
 import com.almetro.framework.services.social.SocialService;
-import com.almetro.framework.services.ui.PurchaseService;
+import com.almetro.framework.services.ui.DialogService;
 import com.almetro.framework.widgets.MenuItem;
 
 import org.junit.Test;
@@ -30,7 +30,7 @@ public class SettingsSubmenuTest extends GameTest {
 
     @Test
     public void everySubmenuItemDoesItsJob() {
-        Spy spy = new Spy(PurchaseService.class, SocialService.class, GamesService.class, ShareService.class);
+        Spy spy = new Spy(DialogService.class, SocialService.class, GamesService.class, ShareService.class);
         settings = (SettingsScreen) ServiceLocator.getInstance().getMenuAnimation();
         phone.tap(56, 608);
         phone.frames(1);

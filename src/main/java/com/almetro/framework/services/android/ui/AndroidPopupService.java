@@ -7,13 +7,13 @@ import com.almetro.framework.localization.Localizer;
 import com.almetro.framework.services.ServiceLocator;
 import com.almetro.framework.services.social.SocialService;
 import com.almetro.framework.services.ui.ButtonListener;
-import com.almetro.framework.services.ui.PurchaseService;
+import com.almetro.framework.services.ui.DialogService;
 
 /**
- * The concrete implementation of the PurchaseService interface for android.
+ * The concrete implementation of the DialogService interface for android.
  * 
  */
-public class AndroidPopupService implements PurchaseService {
+public class AndroidPopupService implements DialogService {
 
 	/**
 	 * Handler posting to the looper of the creating thread

@@ -14,7 +14,7 @@ import com.almetro.framework.services.ServiceLocator;
 import com.almetro.framework.services.android.ui.AndroidPopupService;
 import com.almetro.framework.services.social.GiftRecord;
 import com.almetro.framework.services.social.GiftType;
-import com.almetro.framework.services.ui.PurchaseService;
+import com.almetro.framework.services.ui.DialogService;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 import com.facebook.FacebookException;
@@ -47,7 +47,7 @@ public class GiftRulesTest {
     public void start() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         facebook = new FacebookService(activity);
-        ServiceLocator.getInstance().register(PurchaseService.class, new AndroidPopupService(activity));
+        ServiceLocator.getInstance().register(DialogService.class, new AndroidPopupService(activity));
         credits = new Spy(CreditAwardListener.class);
         social.resetState();
     }

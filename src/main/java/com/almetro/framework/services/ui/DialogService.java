@@ -5,7 +5,7 @@ import com.almetro.framework.services.Service;
 /**
  * Toasts, popup notifications and dialogs.
  */
-public interface PurchaseService extends Service {
+public interface DialogService extends Service {
 
     void showToast(CharSequence text);
 
