@@ -21,7 +21,7 @@ import com.almetro.framework.localization.Localizer;
 import com.almetro.framework.prefs.SecurePreferences;
 import com.almetro.framework.services.ServiceLocator;
 import com.almetro.framework.services.games.GamesService;
-import com.almetro.framework.services.ui.AnalyticsService;
+import com.almetro.framework.services.ui.NotificationService;
 import com.almetro.framework.services.ui.DialogService;
 import com.almetro.framework.services.friends.FriendService;
 import com.almetro.framework.services.reminder.BannerService;
@@ -56,7 +56,7 @@ public class BlackjackGame extends Game implements CreditAwardListener {
      * Every platform service is registered here, before libGDX calls create(), so lookups made
      * during create() and afterwards find them.
      */
-    public BlackjackGame(ProductStore productStore, GamesService adService, BannerService bannerService, ReminderService reminderService, DialogService purchaseService, ReminderListener reminderListener, SocialService socialService, AnalyticsService analyticsService, FriendService friendsService, ShareService shareService, StoreService storeService) {
+    public BlackjackGame(ProductStore productStore, GamesService adService, BannerService bannerService, ReminderService reminderService, DialogService purchaseService, ReminderListener reminderListener, SocialService socialService, NotificationService analyticsService, FriendService friendsService, ShareService shareService, StoreService storeService) {
         ServiceLocator.getInstance().register(GamesService.class, adService);
         ServiceLocator.getInstance().register(BannerService.class, bannerService);
         ServiceLocator.getInstance().register(ReminderService.class, reminderService);
@@ -64,7 +64,7 @@ public class BlackjackGame extends Game implements CreditAwardListener {
         ServiceLocator.getInstance().register(ProductStore.class, productStore);
         ServiceLocator.getInstance().register(ReminderListener.class, reminderListener);
         ServiceLocator.getInstance().register(SocialService.class, socialService);
-        ServiceLocator.getInstance().register(AnalyticsService.class, analyticsService);
+        ServiceLocator.getInstance().register(NotificationService.class, analyticsService);
         ServiceLocator.getInstance().register(FriendService.class, friendsService);
         ServiceLocator.getInstance().register(ShareService.class, shareService);
         ServiceLocator.getInstance().register(StoreService.class, storeService);

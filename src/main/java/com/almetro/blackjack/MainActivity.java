@@ -104,7 +104,7 @@ public class MainActivity extends AndroidApplication {
         facebookService.onResume();
         // The player is back: the reminders set when the game paused are set again at the next pause,
         // as the notification settings then say.
-        ServiceLocator.getInstance().getAnalyticsService().cancelDefaults();
+        ServiceLocator.getInstance().getNotificationService().cancelDefaults();
     }
 
     @Override

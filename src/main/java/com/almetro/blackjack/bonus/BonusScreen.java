@@ -20,7 +20,7 @@ import com.almetro.framework.widgets.Assets;
 import com.almetro.framework.widgets.SpriteHelper;
 import com.almetro.framework.localization.Localizer;
 import com.almetro.framework.services.ServiceLocator;
-import com.almetro.framework.services.ui.AnalyticsService;
+import com.almetro.framework.services.ui.NotificationService;
 import com.almetro.framework.util.IdGenerator;
 
 import java.text.NumberFormat;
@@ -295,7 +295,7 @@ public class BonusScreen implements BonusPanel, Component {
         // Takes the panel down first so the earlier button state is restored.
         hideBonus();
 
-        AnalyticsService analyticsService = ServiceLocator.getInstance().getAnalyticsService();
+        NotificationService analyticsService = ServiceLocator.getInstance().getNotificationService();
 
         // Reschedule daily bonus notifications
         if (!GameSettings.getInstance().getDisabledDailyNotifications()) {

@@ -29,8 +29,8 @@ import com.almetro.framework.services.session.SessionTracker;
 import com.almetro.framework.services.share.ShareService;
 import com.almetro.framework.services.social.SocialService;
 import com.almetro.framework.services.store.StoreService;
-import com.almetro.framework.services.ui.AnalyticsService;
 import com.almetro.framework.services.ui.DialogService;
+import com.almetro.framework.services.ui.NotificationService;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -98,8 +98,8 @@ public class ServiceLocator {
         return getService(DialogService.class);
     }
 
-    public AnalyticsService getAnalyticsService() {
-        return getService(AnalyticsService.class);
+    public NotificationService getNotificationService() {
+        return getService(NotificationService.class);
     }
 
     public SocialService getSocialService() {

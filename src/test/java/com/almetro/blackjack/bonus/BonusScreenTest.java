@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import com.almetro.blackjack.state.GameSettings;
 import com.almetro.blackjack.state.GameState;
 import com.almetro.framework.services.ServiceLocator;
-import com.almetro.framework.services.ui.AnalyticsService;
+import com.almetro.framework.services.ui.NotificationService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,8 +33,8 @@ public class BonusScreenTest {
 
     @Before
     public void recordReminders() {
-        ServiceLocator.getInstance().register(AnalyticsService.class, (AnalyticsService) Proxy.newProxyInstance(AnalyticsService.class.getClassLoader(),
-                new Class<?>[] { AnalyticsService.class }, (proxy, method, args) -> reminders.put((String) args[1],
+        ServiceLocator.getInstance().register(NotificationService.class, (NotificationService) Proxy.newProxyInstance(NotificationService.class.getClassLoader(),
+                new Class<?>[] { NotificationService.class }, (proxy, method, args) -> reminders.put((String) args[1],
                         Math.round((((Date) args[0]).getTime() - System.currentTimeMillis()) / (double) MINUTE) + ((Boolean) args[2] ? " quiet" : ""))));
         GameSettings.getInstance().setDisabledDailyNotifications(false);
         GameSettings.getInstance().setDisabledHourlyNotifications(false);

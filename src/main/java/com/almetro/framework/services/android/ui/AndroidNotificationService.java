@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.almetro.blackjack.NotificationAlarmReceiver;
-import com.almetro.framework.services.ui.AnalyticsService;
+import com.almetro.framework.services.ui.NotificationService;
 
 import java.util.Date;
 
@@ -17,7 +17,7 @@ import java.util.Date;
  * Schedules notifications as broadcasts to NotificationAlarmReceiver through AlarmManager, one
  * alarm per id.
  */
-public class AndroidNotificationService implements AnalyticsService {
+public class AndroidNotificationService implements NotificationService {
 
 	private final Activity activity;
 

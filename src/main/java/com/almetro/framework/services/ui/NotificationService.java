@@ -7,7 +7,7 @@ import java.util.Date;
 /**
  * Local notifications shown at a given time, by id.
  */
-public interface AnalyticsService extends Service {
+public interface NotificationService extends Service {
 
     void scheduleNotification(Date when, String id, boolean quiet, String ticker, String title, String text);
 
