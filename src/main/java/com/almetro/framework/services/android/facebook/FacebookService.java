@@ -21,7 +21,6 @@ import com.almetro.blackjack.state.SocialState;
 import com.almetro.framework.achievements.Achievement;
 import com.almetro.framework.achievements.Achievements;
 import com.almetro.framework.achievements.LeaderboardEntry;
-import com.almetro.framework.achievements.PlayerStateUtils;
 import com.almetro.framework.localization.Localizer;
 import com.almetro.framework.services.ServiceLocator;
 import com.almetro.framework.services.friends.FriendService;
@@ -30,6 +29,7 @@ import com.almetro.framework.services.social.GiftRecord;
 import com.almetro.framework.services.social.GiftType;
 import com.almetro.framework.services.social.SocialService;
 import com.almetro.framework.services.social.UserProfile;
+import com.almetro.framework.util.DateUtils;
 import com.almetro.framework.util.IdGenerator;
 
 import java.util.ArrayList;
@@ -369,8 +369,8 @@ public class FacebookService implements SocialService, FriendService {
     @Override
     public int getGiftLimit() {
         int limit = 0;
-        if (PlayerStateUtils.isBeforeToday(SocialState.getInstance().getLastGiftSendDate()) ||
-                PlayerStateUtils.isAfterToday(SocialState.getInstance().getLastGiftSendDate())) {
+        if (DateUtils.isBeforeToday(SocialState.getInstance().getLastGiftSendDate()) ||
+                DateUtils.isAfterToday(SocialState.getInstance().getLastGiftSendDate())) {
             SocialState.getInstance().setNumGiftsSentToday(0);
         }
         int remaining = 3 - SocialState.getInstance().getNumGiftsSentToday();

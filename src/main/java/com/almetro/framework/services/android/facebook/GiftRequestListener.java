@@ -7,10 +7,10 @@ import com.facebook.FacebookException;
 import com.facebook.widget.WebDialog;
 import com.almetro.blackjack.state.SocialState;
 import com.almetro.framework.localization.Localizer;
-import com.almetro.framework.achievements.PlayerStateUtils;
 import com.almetro.framework.services.ServiceLocator;
 import com.almetro.framework.services.social.GiftRecord;
 import com.almetro.framework.services.social.GiftType;
+import com.almetro.framework.util.DateUtils;
 
 import java.util.Date;
 import java.util.Locale;
@@ -66,7 +66,7 @@ class GiftRequestListener implements WebDialog.OnCompleteListener
             {
                // The daily count is reset before incrementing when the last send date is stale or
                // expired.
-               if (PlayerStateUtils.isBeforeToday(SocialState.getInstance().getLastGiftSendDate()) || PlayerStateUtils.isAfterToday(SocialState.getInstance().getLastGiftSendDate()))
+               if (DateUtils.isBeforeToday(SocialState.getInstance().getLastGiftSendDate()) || DateUtils.isAfterToday(SocialState.getInstance().getLastGiftSendDate()))
                {
                   SocialState.getInstance().setNumGiftsSentToday(0);
                }

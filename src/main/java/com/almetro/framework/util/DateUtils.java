@@ -1,4 +1,4 @@
-package com.almetro.framework.achievements;
+package com.almetro.framework.util;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -6,7 +6,7 @@ import java.util.Date;
 /**
  * Tells whether a stored date falls outside today, in local time, as the daily gift count needs.
  */
-public final class PlayerStateUtils {
+public final class DateUtils {
 
     public static boolean isBeforeToday(Date date) {
         return date.before(startOfDay(0));
