@@ -24,7 +24,7 @@ import com.almetro.framework.achievements.Achievements;
 import com.almetro.framework.core.BaseScreen;
 import com.almetro.framework.localization.Localizer;
 import com.almetro.framework.widgets.Assets;
-import com.almetro.framework.platform.Connectivity;
+import com.almetro.framework.platform.ShareScreenshot;
 import com.almetro.framework.prefs.SecurePreferences;
 import com.almetro.framework.services.ServiceLocator;
 import com.almetro.framework.services.social.SocialService;
@@ -353,14 +353,14 @@ public abstract class GameScreen extends BaseScreen {
         SocialService socialService = ServiceLocator.getInstance().getSocialService();
         if (socialService.isLoggedIn() || socialService.isReady()) {
             final int code = 256;
-            if (!Connectivity.isConnected() && !ProgressState.getInstance().getVibrationOff()) {
+            if (!ShareScreenshot.isCapturing() && !ProgressState.getInstance().getVibrationOff()) {
                 if (!GameSettings.getInstance().getPendingFlag()) {
                     ServiceLocator.getInstance().getDialogService().showDialog(Localizer.getString("share.no.internet.title"),
                             Localizer.getString("share.no.internet.message"),
                             Localizer.getString("pop.up.close"));
                 } else {
                     ServiceLocator.getInstance().getButtonController().setPaused(true);
-                    Connectivity.requestFeature(code, new ShareCallback(this));
+                    ShareScreenshot.capture(code, new ShareCallback(this));
                     executor.submit(new SessionTask(this));
                 }
             }

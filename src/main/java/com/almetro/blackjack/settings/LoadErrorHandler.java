@@ -2,9 +2,9 @@ package com.almetro.blackjack.settings;
 
 import com.almetro.blackjack.config.Screen;
 import com.almetro.framework.services.ServiceLocator;
-import com.almetro.framework.widgets.AssetLoadListener;
+import com.almetro.framework.widgets.ScreenshotListener;
 
-class LoadErrorHandler extends AssetLoadListener {
+class LoadErrorHandler extends ScreenshotListener {
 	final SettingsScreen owner;
 
 	LoadErrorHandler(SettingsScreen owner) {
@@ -12,7 +12,7 @@ class LoadErrorHandler extends AssetLoadListener {
 	}
 
 	@Override
-	public void onFailure(Throwable throwable) {
+	public void onFinished(Throwable throwable) {
 		// On load failure, both controllers return to the Settings screen and it becomes visible
 		// again.
 		ServiceLocator.getInstance().getButtonController().onModelChanged(Screen.Settings);
@@ -21,7 +21,7 @@ class LoadErrorHandler extends AssetLoadListener {
 	}
 
 	@Override
-	public void onAssetError(String fileName, String type, Throwable throwable) {
+	public void onWritten(String fileName, String type, Throwable throwable) {
 		// Keeps the path and deletes the file only when a throwable accompanies the error.
 		this.owner.supportScreenshotPath = fileName;
 		if (throwable != null) {

@@ -16,10 +16,10 @@ public final class Screenshots {
     /**
      * Grabs the frame on the render thread at the start of the next frame, scales it to size
      * pixels wide and writes it to name.png in external storage. The listener then gets the path
-     * through onAssetError, with the error if writing failed, and always onFailure last, with the
+     * through onWritten, with the error if writing failed, and always onFinished last, with the
      * same error or null.
      */
-    public static void capture(final int size, final String name, final AssetLoadListener listener) {
+    public static void capture(final int size, final String name, final ScreenshotListener listener) {
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
@@ -35,8 +35,8 @@ public final class Screenshots {
                 } catch (Exception e) {
                     error = e;
                 }
-                listener.onAssetError(path, TYPE, error);
-                listener.onFailure(error);
+                listener.onWritten(path, TYPE, error);
+                listener.onFinished(error);
             }
         });
     }
