@@ -340,7 +340,7 @@ public abstract class GameScreen extends BaseScreen {
         sendCurrentState();
         ServiceLocator.getInstance().getHud().stopAll();
         refreshWinMeter();
-        ServiceLocator.getInstance().getMenuAnimation().show();
+        ServiceLocator.getInstance().getSettingsScreen().show();
     }
 
     void reloadState() {

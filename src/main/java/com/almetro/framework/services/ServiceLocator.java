@@ -170,7 +170,7 @@ public class ServiceLocator {
         return getService(ScreenPanel.class);
     }
 
-    public SettingsPanel getMenuAnimation() {
+    public SettingsPanel getSettingsScreen() {
         return getService(SettingsPanel.class);
     }
 

@@ -29,7 +29,7 @@ public class SettingsPanelTest extends GameTest {
     @Test
     public void everyButtonDoesItsJob() {
         Spy spy = new Spy(DialogService.class, SocialService.class, ProductStore.class);
-        SettingsScreen settings = (SettingsScreen) ServiceLocator.getInstance().getMenuAnimation();
+        SettingsScreen settings = (SettingsScreen) ServiceLocator.getInstance().getSettingsScreen();
         GameState.getInstance().setCredits(1234);
 
         phone.tap(56, 608); // Menu: the screenshot is taken on the next frame, then the panel shows

@@ -31,7 +31,7 @@ public class SettingsSubmenuTest extends GameTest {
     @Test
     public void everySubmenuItemDoesItsJob() {
         Spy spy = new Spy(DialogService.class, SocialService.class, GamesService.class, ShareService.class);
-        settings = (SettingsScreen) ServiceLocator.getInstance().getMenuAnimation();
+        settings = (SettingsScreen) ServiceLocator.getInstance().getSettingsScreen();
         phone.tap(56, 608);
         phone.frames(1);
 

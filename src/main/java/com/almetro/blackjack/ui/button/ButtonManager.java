@@ -232,8 +232,8 @@ public class ButtonManager implements ButtonController, Component {
         if (ServiceLocator.getInstance().getStatisticsScreen() != null && ServiceLocator.getInstance().getStatisticsScreen().isVisible()) {
             ServiceLocator.getInstance().getStatisticsScreen().hide();
 
-        } else if (ServiceLocator.getInstance().getMenuAnimation() != null && ServiceLocator.getInstance().getMenuAnimation().isVisible()) {
-            ServiceLocator.getInstance().getMenuAnimation().hide();
+        } else if (ServiceLocator.getInstance().getSettingsScreen() != null && ServiceLocator.getInstance().getSettingsScreen().isVisible()) {
+            ServiceLocator.getInstance().getSettingsScreen().hide();
 
         } else if (ServiceLocator.getInstance().getStoreScreen() != null && ServiceLocator.getInstance().getStoreScreen().isOpen()) {
             ServiceLocator.getInstance().getStoreScreen().close();

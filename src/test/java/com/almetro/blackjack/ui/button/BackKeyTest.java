@@ -32,7 +32,7 @@ public class BackKeyTest extends GameTest {
         phone.frames(1);
         phone.tap(325, 439); // Audio opens its submenu
         phone.back();
-        assertFalse(services.getMenuAnimation().isVisible());
+        assertFalse(services.getSettingsScreen().isVisible());
         assertEquals(Screen.BaseGame, services.getButtonController().getState());
 
         phone.tap(56, 608);
