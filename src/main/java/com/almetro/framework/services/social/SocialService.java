@@ -60,7 +60,7 @@ public interface SocialService extends Service
    public abstract int getGiftLimit();
    public abstract int getGiftCount();
    public abstract int getScoreForGame(GameMode gameMode);
-   public abstract UserProfile getPlatform();
+   public abstract UserProfile getUserProfile();
    public abstract String getDisplayName();
    public abstract List<GiftRecord> getPendingRequests();
 

@@ -165,7 +165,7 @@ public class FacebookService implements SocialService, FriendService {
     }
 
     @Override
-    public UserProfile getPlatform() {
+    public UserProfile getUserProfile() {
         return profile;
     }
 

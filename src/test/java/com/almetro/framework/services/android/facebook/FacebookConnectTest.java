@@ -35,7 +35,7 @@ public class FacebookConnectTest extends GameTest {
 
         SocialService facebook = ServiceLocator.getInstance().getSocialService();
         assertTrue(facebook.isConnected());
-        assertEquals(GraphStandIn.PLAYER_ID, facebook.getPlatform().getId());
+        assertEquals(GraphStandIn.PLAYER_ID, facebook.getUserProfile().getId());
         assertTrue(posted.containsAll(List.of(SocialService.CONNECTED_NOTIFICATION, SocialService.USER_LOADED_NOTIFICATION)));
         // Both the session's callbacks report the granted publish permission; the bonus comes once.
         assertEquals(credits + 10000, GameState.getInstance().getCredits());
@@ -43,7 +43,7 @@ public class FacebookConnectTest extends GameTest {
         // The player leaves and comes back: the game opens the session the SDK kept, with no login.
         phone.destroy();
         startGame();
-        GraphStandIn.until(phone, () -> ServiceLocator.getInstance().getSocialService().getPlatform() != null);
+        GraphStandIn.until(phone, () -> ServiceLocator.getInstance().getSocialService().getUserProfile() != null);
         assertTrue(ServiceLocator.getInstance().getSocialService().isConnected());
         assertNull(phone.nextStartedActivity());
         assertEquals(credits + 10000, GameState.getInstance().getCredits());

@@ -37,7 +37,7 @@ public class FacebookDisconnectTest extends GameTest {
         SocialService facebook = ServiceLocator.getInstance().getSocialService();
         assertFalse(facebook.isConnected());
         assertTrue(Session.getActiveSession().isClosed());
-        assertNull(facebook.getPlatform());
+        assertNull(facebook.getUserProfile());
         assertFalse(GameSettings.getInstance().getEnabledFacebook());
         assertEquals(List.of(SocialService.DISCONNECTED_NOTIFICATION), posted);
         assertEquals(List.of(), facebook.getPendingRequests());

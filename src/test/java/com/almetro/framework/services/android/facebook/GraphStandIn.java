@@ -151,7 +151,7 @@ public class GraphStandIn {
         if (!granted.contains("publish_actions")) {
             logIn(phone, "publish_actions");
         }
-        until(phone, () -> ServiceLocator.getInstance().getSocialService().getPlatform() != null);
+        until(phone, () -> ServiceLocator.getInstance().getSocialService().getUserProfile() != null);
     }
 
     private void logIn(Phone phone, String permission) {
