@@ -65,7 +65,7 @@ public class InterstitialAd implements Interstitial, Component {
                 int inY = Gdx.app.getInput().getY();
 
                 // Touch counts only on the ad, not on the close button
-                Vector3 unproject = Display.getInstance().unproject2(inX, inY);
+                Vector3 unproject = Display.getInstance().unproject(inX, inY);
                 if (adSprite.getBoundingRectangle().contains(unproject.x, unproject.y)
                         && !closeButton.getBounds().contains(unproject.x, unproject.y)) {
                     // touchHeld makes one press fire handleAdTap once. It re-arms only after

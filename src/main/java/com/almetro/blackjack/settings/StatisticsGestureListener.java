@@ -51,7 +51,7 @@ class StatisticsGestureListener implements GestureDetector.GestureListener {
 		boolean handled = false;
 		if (this.owner.isVisible()) {
 			// Touch coordinates are unprojected into the same world units as clipArea.
-			Vector3 vec = Display.getInstance().unproject2(x, y);
+			Vector3 vec = Display.getInstance().unproject(x, y);
 			if ((vec.x >= this.owner.clipArea.x) && (vec.x <= this.owner.clipArea.x + this.owner.clipArea.width)) {
 				if ((vec.y >= this.owner.clipArea.getY())
 						&& (vec.y <= this.owner.clipArea.getHeight() + this.owner.clipArea.getY())) {

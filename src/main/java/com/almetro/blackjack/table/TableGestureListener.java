@@ -26,7 +26,7 @@ class TableGestureListener implements GestureDetector.GestureListener {
             return false;
         }
 
-        Vector3 touch = Display.getInstance().unproject2(x, y);
+        Vector3 touch = Display.getInstance().unproject(x, y);
         boolean selected = false;
         for (TableSlot slot : table.tableEntries) {
             slot.setSelected(false);
@@ -52,7 +52,7 @@ class TableGestureListener implements GestureDetector.GestureListener {
             return false;
         }
 
-        Vector3 touch = Display.getInstance().unproject2(x, y);
+        Vector3 touch = Display.getInstance().unproject(x, y);
         for (TableSlot slot : table.tableEntries) {
             if (slot.containsPoint(touch.x, touch.y)) {
                 // A partly visible slot is only slid into view and never selected, even when it is

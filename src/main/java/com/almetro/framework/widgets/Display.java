@@ -89,7 +89,7 @@ public class Display {
     /**
      * getOrthoCamera is null until getOrCreateOrthoCamera has run.
      */
-    public Vector3 unproject2(float x, float y) {
+    public Vector3 unproject(float x, float y) {
         Vector3 result = new Vector3(x, y, 0);
         getOrthoCamera().unproject(result);
         return result;

@@ -41,7 +41,7 @@ class MenuTouchHandler implements InputProcessor {
         releasePressed();
 
         if (!ServiceLocator.getInstance().getButtonController().isPaused()) {
-            Vector3 point = Display.getInstance().unproject2(screenX, screenY);
+            Vector3 point = Display.getInstance().unproject(screenX, screenY);
             MenuItem item = menu.itemAt(point.x, point.y);
             if (item != null) {
                 item.setHighlighted(true);
@@ -60,7 +60,7 @@ class MenuTouchHandler implements InputProcessor {
         boolean handled = false;
 
         if (pressedItem != null && !ServiceLocator.getInstance().getButtonController().isPaused()) {
-            Vector3 point = Display.getInstance().unproject2(screenX, screenY);
+            Vector3 point = Display.getInstance().unproject(screenX, screenY);
             // The item activates only when the release lands inside the same item that was
             // pressed.
             if (pressedItem.contains(point.x, point.y)) {
@@ -80,7 +80,7 @@ class MenuTouchHandler implements InputProcessor {
 
         // Dragging off the item cancels the press. This path ignores the input blocker.
         if (pressedItem != null) {
-            Vector3 point = Display.getInstance().unproject2(screenX, screenY);
+            Vector3 point = Display.getInstance().unproject(screenX, screenY);
             if (!pressedItem.contains(point.x, point.y)) {
                 releasePressed();
             } else {

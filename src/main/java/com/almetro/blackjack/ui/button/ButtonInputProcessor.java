@@ -50,7 +50,7 @@ class ButtonInputProcessor implements InputProcessor {
         // Touches are ignored while the wait overlay shows or the manager is paused.
         if (ServiceLocator.getInstance().getActivityIndicator() == null || !ServiceLocator.getInstance().getActivityIndicator().isVisible()) {
             if (!manager.isPaused()) {
-                final Vector3 vector = Display.getInstance().unproject2(screenX, screenY);
+                final Vector3 vector = Display.getInstance().unproject(screenX, screenY);
                 Button handledButton = manager.findButtonAt(vector.x, vector.y);
                 if (handledButton != null && handledButton.isEnabled() && !handledButton.isHidden()) {
                     handledButton.press();
@@ -70,7 +70,7 @@ class ButtonInputProcessor implements InputProcessor {
         if (pressedButton != null) {
             if (ServiceLocator.getInstance().getActivityIndicator() == null || !ServiceLocator.getInstance().getActivityIndicator().isVisible()) {
                 if (!manager.isPaused()) {
-                    final Vector3 vector = Display.getInstance().unproject2(screenX, screenY);
+                    final Vector3 vector = Display.getInstance().unproject(screenX, screenY);
                     // A click needs the release inside the bounds and the button still enabled.
                     // With no listener the press is released with no click.
                     if (pressedButton.contains(vector.x, vector.y) && pressedButton.isEnabled()
@@ -90,7 +90,7 @@ class ButtonInputProcessor implements InputProcessor {
     public boolean touchDragged(int screenX, int screenY, int pointer) {
         boolean consumed = false;
         if (pressedButton != null) {
-            final Vector3 vector = Display.getInstance().unproject2(screenX, screenY);
+            final Vector3 vector = Display.getInstance().unproject(screenX, screenY);
             // Dragging outside cancels the press for good. Dragging back in does not press the
             // button again.
             if (!pressedButton.contains(vector.x, vector.y)) {
