@@ -153,7 +153,7 @@ public class BlackjackGame extends Game implements CreditAwardListener {
         // screen set on the game is replaced by mainScreen on the next frame.
         if (showingLoading) {
             // check if main screen is ready for use
-            loadingScreen.setLoadProgress(Assets.getInstance().getProgress2());
+            loadingScreen.setLoadProgress(Assets.getInstance().getProgress());
             if (mainScreen.isActive()) {
                 showingLoading = false;
                 soundManager.playSound("data/sfx/cashin.mp3");

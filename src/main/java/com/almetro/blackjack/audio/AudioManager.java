@@ -72,7 +72,7 @@ public class AudioManager implements AudioService, Component {
 
         boolean isAsset = false;
         Sound sound;
-        if (Assets.getInstance().isLoaded3(soundName)) {
+        if (Assets.getInstance().isLoaded(soundName)) {
             isAsset = true;
             sound = (Sound) Assets.getInstance().getAsset(soundName);
         } else {
@@ -147,7 +147,7 @@ public class AudioManager implements AudioService, Component {
             // Is bg music already loaded as an asset?
             Music music;
             boolean isAsset = false;
-            if (Assets.getInstance().isLoaded3(name)) {
+            if (Assets.getInstance().isLoaded(name)) {
                 isAsset = true;
                 music = (Music) Assets.getInstance().getAsset(name);
             } else {
@@ -265,7 +265,7 @@ public class AudioManager implements AudioService, Component {
             // Is bg music already loaded as an asset?
             Music music;
             boolean isAsset = false;
-            if (Assets.getInstance().isLoaded3(name)) {
+            if (Assets.getInstance().isLoaded(name)) {
                 isAsset = true;
                 music = (Music) Assets.getInstance().getAsset(name);
             } else {

@@ -146,7 +146,7 @@ public abstract class GameScreen extends BaseScreen {
     public void renderFrame(float delta) {
         // While inactive, only asset and font loading advance; no frame is drawn.
         if (!isActive()) {
-            Assets.getInstance().update2();
+            Assets.getInstance().update();
             if (ServiceLocator.getInstance().getFontCache() != null) {
                 ServiceLocator.getInstance().getFontCache().loadNext();
             }

@@ -30,13 +30,13 @@ public class Assets {
     private Texture blankTexture;
 
     /**
-     * Filled by refreshAtlasRegions after each update and pruned by unload2. If two atlases share
+     * Filled by refreshAtlasRegions after each update and pruned by unload. If two atlases share
      * a region name, the atlas scanned last wins, because put overwrites.
      */
     private Map<String, String> regionToAtlas = new ConcurrentHashMap<String, String>();
 
     /**
-     * Lets load2 skip paths already queued. unload2 removes single entries; unloadAll clears it so
+     * Lets load skip paths already queued. unload removes single entries; unloadAll clears it so
      * the next initialize can queue the same paths again.
      */
     private Set<String> queuedNames = new HashSet<String>();
@@ -64,7 +64,7 @@ public class Assets {
     }
 
     /**
-     * Every unload2 call goes through getAssetManager, so they must all run before assetManager is
+     * Every unload call goes through getAssetManager, so they must all run before assetManager is
      * nulled. Otherwise each call would build and fill a new manager.
      */
     public void unloadAll() {
@@ -72,39 +72,39 @@ public class Assets {
             blankTexture.dispose();
             blankTexture = null;
         }
-        unload2("data/gfx/blank_texture.png");
+        unload("data/gfx/blank_texture.png");
 
         unloadAtlases();
         unloadAtlas();
 
-        unload2("data/sfx/button_push.mp3");
-        unload2("data/sfx/button_push2.mp3");
-        unload2("data/sfx/card_clear.mp3");
-        unload2("data/sfx/card_deal.mp3");
-        unload2("data/sfx/card_flip.mp3");
-        unload2("data/sfx/gamble_takewin.mp3");
-        unload2("data/sfx/card_shuffle.mp3");
-        unload2("data/sfx/fb_notification.mp3");
-        unload2("data/sfx/cashin.mp3");
-        unload2("data/sfx/chips_collect.mp3");
-        unload2("data/sfx/chips_place.mp3");
-        unload2("data/sfx/cymbals.mp3");
-        unload2("data/sfx/drumroll.mp3");
-        unload2("data/sfx/notification.mp3");
+        unload("data/sfx/button_push.mp3");
+        unload("data/sfx/button_push2.mp3");
+        unload("data/sfx/card_clear.mp3");
+        unload("data/sfx/card_deal.mp3");
+        unload("data/sfx/card_flip.mp3");
+        unload("data/sfx/gamble_takewin.mp3");
+        unload("data/sfx/card_shuffle.mp3");
+        unload("data/sfx/fb_notification.mp3");
+        unload("data/sfx/cashin.mp3");
+        unload("data/sfx/chips_collect.mp3");
+        unload("data/sfx/chips_place.mp3");
+        unload("data/sfx/cymbals.mp3");
+        unload("data/sfx/drumroll.mp3");
+        unload("data/sfx/notification.mp3");
 
         assetManager.dispose();
         assetManager = null;
 
-        // Without this, load2 would treat the default paths as already queued and skip them after
+        // Without this, load would treat the default paths as already queued and skip them after
         // the rebuild.
         queuedNames.clear();
     }
 
     private void initialize() {
-        // Assigned before any load2 call, so the nested getAssetManager calls see a non-null
+        // Assigned before any load call, so the nested getAssetManager calls see a non-null
         // manager and do not enter initialize again.
         assetManager = new AssetManager();
-        load2("data/gfx/blank_texture.png", Texture.class);
+        load("data/gfx/blank_texture.png", Texture.class);
         queueAtlases();
         queueAtlas();
         queueSounds();
@@ -115,13 +115,13 @@ public class Assets {
      * the screen-variant atlas or the blank texture.
      */
     public boolean isSoundsLoaded() {
-        return atlasesLoaded() && isLoaded3("data/sfx/button_push.mp3") && isLoaded3("data/sfx/button_push2.mp3")
-                && isLoaded3("data/sfx/card_clear.mp3") && isLoaded3("data/sfx/card_deal.mp3")
-                && isLoaded3("data/sfx/card_flip.mp3") && isLoaded3("data/sfx/gamble_takewin.mp3")
-                && isLoaded3("data/sfx/card_shuffle.mp3") && isLoaded3("data/sfx/fb_notification.mp3")
-                && isLoaded3("data/sfx/cashin.mp3") && isLoaded3("data/sfx/chips_collect.mp3")
-                && isLoaded3("data/sfx/chips_place.mp3") && isLoaded3("data/sfx/cymbals.mp3")
-                && isLoaded3("data/sfx/drumroll.mp3") && isLoaded3("data/sfx/notification.mp3");
+        return atlasesLoaded() && isLoaded("data/sfx/button_push.mp3") && isLoaded("data/sfx/button_push2.mp3")
+                && isLoaded("data/sfx/card_clear.mp3") && isLoaded("data/sfx/card_deal.mp3")
+                && isLoaded("data/sfx/card_flip.mp3") && isLoaded("data/sfx/gamble_takewin.mp3")
+                && isLoaded("data/sfx/card_shuffle.mp3") && isLoaded("data/sfx/fb_notification.mp3")
+                && isLoaded("data/sfx/cashin.mp3") && isLoaded("data/sfx/chips_collect.mp3")
+                && isLoaded("data/sfx/chips_place.mp3") && isLoaded("data/sfx/cymbals.mp3")
+                && isLoaded("data/sfx/drumroll.mp3") && isLoaded("data/sfx/notification.mp3");
     }
 
     //basic methods
@@ -137,14 +137,14 @@ public class Assets {
      * Duplicates are detected by path only, so a second call for the same path with another type
      * is ignored.
      */
-    public <T> void load2(String name, Class<T> type) {
+    public <T> void load(String name, Class<T> type) {
         if (!queuedNames.contains(name)) {
             queuedNames.add(name);
             getAssetManager().load(name, type);
         }
     }
 
-    public void unload2(String name) {
+    public void unload(String name) {
         // Dropped first so the path can be queued again later.
         queuedNames.remove(name);
 
@@ -170,16 +170,16 @@ public class Assets {
         return getAssetManager().getAssetFileName(asset);
     }
 
-    public boolean isLoaded3(String name) {
+    public boolean isLoaded(String name) {
         return getAssetManager().isLoaded(name);
     }
 
-    public boolean isLoaded2(String name, Class type) {
+    public boolean isLoaded(String name, Class type) {
         return getAssetManager().isLoaded(name, type);
     }
 
     /**
-     * Only sees atlases already mapped by update2 or updateTimed. Throws RuntimeException for an
+     * Only sees atlases already mapped by update or updateTimed. Throws RuntimeException for an
      * unmapped region name.
      */
     public TextureAtlas getAtlasForSprite(String spriteName) {
@@ -198,7 +198,7 @@ public class Assets {
     }
 
     //asset tasks
-    public boolean update2() {
+    public boolean update() {
         // Update runs first, so atlases that finish in this step are mapped before the caller sees
         // the result.
         boolean result = getAssetManager().update();
@@ -207,17 +207,17 @@ public class Assets {
     }
 
     // After each update the region lookup is refreshed so regions of newly loaded atlases can be found.
-    public boolean updateTimed(int i) {
-        boolean result = getAssetManager().update(i);
+    public boolean updateTimed(int millis) {
+        boolean result = getAssetManager().update(millis);
         refreshAtlasRegions();
         return result;
     }
 
     /**
      * This does not refresh the region map. Regions of atlases that finish here are only found
-     * after a later update2 or updateTimed.
+     * after a later update or updateTimed.
      */
-    public void finishLoading2() {
+    public void finishLoading() {
         getAssetManager().finishLoading();
     }
 
@@ -229,32 +229,32 @@ public class Assets {
         return getAssetManager().getQueuedAssets();
     }
 
-    public float getProgress2() {
+    public float getProgress() {
         return getAssetManager().getProgress();
     }
 
     //diagnostics
-    public int getReferenceCount2(String name) {
+    public int getReferenceCount(String name) {
         return getAssetManager().getReferenceCount(name);
     }
 
-    public void setReferenceCount2(String name, int count) {
+    public void setReferenceCount(String name, int count) {
         getAssetManager().setReferenceCount(name, count);
     }
 
-    public String getDiagnostics2() {
+    public String getDiagnostics() {
         return getAssetManager().getDiagnostics();
     }
 
-    public Array<String> getAssetNames2() {
+    public Array<String> getAssetNames() {
         return getAssetManager().getAssetNames();
     }
 
-    public Array<String> getDependencies2(String asset) {
+    public Array<String> getDependencies(String asset) {
         return getAssetManager().getDependencies(asset);
     }
 
-    public Class getAssetType2(String asset) {
+    public Class getAssetType(String asset) {
         return getAssetManager().getAssetType(asset);
     }
 
@@ -350,7 +350,7 @@ public class Assets {
         // Only atlases with no mapped region yet are scanned, so an atlas with zero regions is
         // scanned on every call.
         for (String asset : getAssetManager().getAssetNames()) {
-            if (getAssetType2(asset).equals(TextureAtlas.class) && !regionToAtlas.containsValue(asset)) {
+            if (getAssetType(asset).equals(TextureAtlas.class) && !regionToAtlas.containsValue(asset)) {
                 // New atlas is loaded - map all of its regions to it
                 TextureAtlas reloadedAtlas = getAsset(asset, TextureAtlas.class);
                 for (AtlasRegion region : reloadedAtlas.getRegions()) {
@@ -377,11 +377,11 @@ public class Assets {
         // Checks only the variant chosen by the current resolution.
         boolean result = true;
         if ((Display.getInstance().isLowResolution())) {
-            if (!isLoaded3("data/gfx/atlas_background_lr.txt") || !isLoaded3("data/gfx/atlas_buttons_lr.txt")) {
+            if (!isLoaded("data/gfx/atlas_background_lr.txt") || !isLoaded("data/gfx/atlas_buttons_lr.txt")) {
                 result = false;
             }
         } else {
-            if (!isLoaded3("data/gfx/atlas_background.txt") || !isLoaded3("data/gfx/atlas_buttons.txt")) {
+            if (!isLoaded("data/gfx/atlas_background.txt") || !isLoaded("data/gfx/atlas_buttons.txt")) {
                 result = false;
             }
 
@@ -391,21 +391,21 @@ public class Assets {
 
     private void queueAtlases() {
         if ((Display.getInstance().isLowResolution())) {
-            load2("data/gfx/atlas_background_lr.txt", TextureAtlas.class);
-            load2("data/gfx/atlas_buttons_lr.txt", TextureAtlas.class);
+            load("data/gfx/atlas_background_lr.txt", TextureAtlas.class);
+            load("data/gfx/atlas_buttons_lr.txt", TextureAtlas.class);
         } else {
-            load2("data/gfx/atlas_background.txt", TextureAtlas.class);
-            load2("data/gfx/atlas_buttons.txt", TextureAtlas.class);
+            load("data/gfx/atlas_background.txt", TextureAtlas.class);
+            load("data/gfx/atlas_buttons.txt", TextureAtlas.class);
         }
     }
 
     private void unloadAtlases() {
         if ((Display.getInstance().isLowResolution())) {
-            unload2("data/gfx/atlas_background_lr.txt");
-            unload2("data/gfx/atlas_buttons_lr.txt");
+            unload("data/gfx/atlas_background_lr.txt");
+            unload("data/gfx/atlas_buttons_lr.txt");
         } else {
-            unload2("data/gfx/atlas_background.txt");
-            unload2("data/gfx/atlas_buttons.txt");
+            unload("data/gfx/atlas_background.txt");
+            unload("data/gfx/atlas_buttons.txt");
         }
     }
 
@@ -413,14 +413,14 @@ public class Assets {
      * Adds to the load queue the texture atlas for the current screen variant and resolution.
      */
     private void queueAtlas() {
-        load2(atlasPath(), TextureAtlas.class);
+        load(atlasPath(), TextureAtlas.class);
     }
 
     /**
      * Unloads the texture atlas for the current screen variant and resolution.
      */
     private void unloadAtlas() {
-        unload2(atlasPath());
+        unload(atlasPath());
     }
 
     /**
@@ -443,19 +443,19 @@ public class Assets {
      * unloaded or waited for.
      */
     private void queueSounds() {
-        load2("data/sfx/button_push.mp3", Sound.class);
-        load2("data/sfx/button_push2.mp3", Sound.class);
-        load2("data/sfx/card_clear.mp3", Sound.class);
-        load2("data/sfx/card_deal.mp3", Sound.class);
-        load2("data/sfx/card_flip.mp3", Sound.class);
-        load2("data/sfx/gamble_takewin.mp3", Sound.class);
-        load2("data/sfx/card_shuffle.mp3", Sound.class);
-        load2("data/sfx/fb_notification.mp3", Sound.class);
-        load2("data/sfx/cashin.mp3", Sound.class);
-        load2("data/sfx/chips_collect.mp3", Sound.class);
-        load2("data/sfx/chips_place.mp3", Sound.class);
-        load2("data/sfx/cymbals.mp3", Sound.class);
-        load2("data/sfx/drumroll.mp3", Sound.class);
-        load2("data/sfx/notification.mp3", Sound.class);
+        load("data/sfx/button_push.mp3", Sound.class);
+        load("data/sfx/button_push2.mp3", Sound.class);
+        load("data/sfx/card_clear.mp3", Sound.class);
+        load("data/sfx/card_deal.mp3", Sound.class);
+        load("data/sfx/card_flip.mp3", Sound.class);
+        load("data/sfx/gamble_takewin.mp3", Sound.class);
+        load("data/sfx/card_shuffle.mp3", Sound.class);
+        load("data/sfx/fb_notification.mp3", Sound.class);
+        load("data/sfx/cashin.mp3", Sound.class);
+        load("data/sfx/chips_collect.mp3", Sound.class);
+        load("data/sfx/chips_place.mp3", Sound.class);
+        load("data/sfx/cymbals.mp3", Sound.class);
+        load("data/sfx/drumroll.mp3", Sound.class);
+        load("data/sfx/notification.mp3", Sound.class);
     }
 }

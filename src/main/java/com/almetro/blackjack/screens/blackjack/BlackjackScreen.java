@@ -77,11 +77,11 @@ public class BlackjackScreen extends GameScreen {
         if (assets == null || cache == null) {
             return false;
         } else {
-            boolean loaded = assets.isSoundsLoaded() && assets.isLoaded3(assets.bitmapFontPath("fgo_meter"));
+            boolean loaded = assets.isSoundsLoaded() && assets.isLoaded(assets.bitmapFontPath("fgo_meter"));
 
             // Keep loading until both the assets and the font cache are done
             if (!loaded || cache.isLoading()) {
-                assets.update2();
+                assets.update();
                 cache.loadNext();
             }
 
@@ -96,7 +96,7 @@ public class BlackjackScreen extends GameScreen {
      */
     @Override
     public void onStart() {
-        Assets.getInstance().load2(Assets.getInstance().bitmapFontPath("fgo_meter"), BitmapFont.class);
+        Assets.getInstance().load(Assets.getInstance().bitmapFontPath("fgo_meter"), BitmapFont.class);
         FontCache cache = ServiceLocator.getInstance().getFontCache();
 
         cache.preload(Float.parseFloat(Localizer.getString("label.table.limit.font.scale")), Localizer.getString("label.table.limit.font"));
@@ -123,7 +123,7 @@ public class BlackjackScreen extends GameScreen {
      */
     @Override
     public void onStop() {
-        Assets.getInstance().unload2(Assets.getInstance().bitmapFontPath("fgo_meter"));
+        Assets.getInstance().unload(Assets.getInstance().bitmapFontPath("fgo_meter"));
         FontCache cache = ServiceLocator.getInstance().getFontCache();
 
         cache.unload(Float.parseFloat(Localizer.getString("label.table.limit.font.scale")), Localizer.getString("label.table.limit.font"));
