@@ -45,9 +45,9 @@ public class MenuPanel {
 
     Rectangle bounds;
 
-    private TextureRegion arrowUpRegion;
+    private TextureRegion boxRegion;
 
-    private TextureRegion arrowDownRegion;
+    private TextureRegion arrowRegion;
 
     public MenuPanel(String title, Rectangle bounds, List<MenuItem> items) {
         this.title = title;
@@ -74,8 +74,8 @@ public class MenuPanel {
                 index++;
             }
 
-            arrowUpRegion = new TextureRegion();
-            arrowDownRegion = new TextureRegion();
+            boxRegion = new TextureRegion();
+            arrowRegion = new TextureRegion();
         }
     }
 
@@ -106,18 +106,18 @@ public class MenuPanel {
             if (opensUpward) {
                 float y = bounds.getY() + bounds.getHeight();
 
-                SpriteHelper.drawTriangle(batch, arrowDownRegion, x - (ARROW_SIZE / 2f), y + ARROW_HEIGHT,
+                SpriteHelper.drawTriangle(batch, arrowRegion, x - (ARROW_SIZE / 2f), y + ARROW_HEIGHT,
                         x, y, x + (ARROW_SIZE / 2f), y + ARROW_HEIGHT, SHADOW_DARK, HIGHLIGHT_LIGHT);
 
-                SpriteHelper.drawBox(batch, arrowUpRegion, bounds.x, bounds.y + bounds.getHeight()
+                SpriteHelper.drawBox(batch, boxRegion, bounds.x, bounds.y + bounds.getHeight()
                         + ARROW_HEIGHT, bounds.width, height, SHADOW_BLACK, SHADOW_DARK, false);
             } else {
                 float y = bounds.getY() - ARROW_HEIGHT;
 
-                SpriteHelper.drawTriangle(batch, arrowDownRegion, x - (ARROW_SIZE / 2f), y,
+                SpriteHelper.drawTriangle(batch, arrowRegion, x - (ARROW_SIZE / 2f), y,
                         x, y + ARROW_HEIGHT, x + (ARROW_SIZE / 2f), y, SHADOW_DARK, HIGHLIGHT_LIGHT);
 
-                SpriteHelper.drawBox(batch, arrowUpRegion, bounds.x, bounds.y - ARROW_HEIGHT - height,
+                SpriteHelper.drawBox(batch, boxRegion, bounds.x, bounds.y - ARROW_HEIGHT - height,
                         bounds.width, height, SHADOW_DARK, SHADOW_BLACK, false);
             }
 
