@@ -19,7 +19,7 @@ public class TextColumn
 	float x;
 
 	private int maxLines;
-	private TextLine lastLine;
+	private TextLine title;
 	private Object tag;
 
 	TextColumn(int maxLines, float w)
@@ -39,8 +39,8 @@ public class TextColumn
 		tmp.setColor(color);
 		tmp.setAlignment(align);
 
-		lastLine = tmp;
-		return lastLine;
+		title = tmp;
+		return title;
 	}
 
 	public TextLine addLine(String s, BitmapFont font, Color color, HAlignment align, boolean pad)
@@ -71,7 +71,7 @@ public class TextColumn
 	public TextLine getTitle()
 	{
 
-		return lastLine;
+		return title;
 	}
 
 	public int getMaxLines()
@@ -88,9 +88,9 @@ public class TextColumn
 		}
 		TextLine last = lines.get(lines.size() - 1);
 		// Stop the last line at the bottom edge of the area
-		if (dy > 0 && last.sprite.getY() + last.height + dy >= area.getY())
+		if (dy > 0 && last.bounds.getY() + last.height + dy >= area.getY())
 		{
-			dy = area.y - (last.sprite.y + last.height);
+			dy = area.y - (last.bounds.y + last.height);
 		}
 		for (final TextLine row : lines)
 		{
@@ -112,9 +112,9 @@ public class TextColumn
 		{
 			tl.draw(here);
 		}
-		if (lastLine != null)
+		if (title != null)
 		{
-			lastLine.draw(here);
+			title.draw(here);
 		}
 	}
 

@@ -14,7 +14,7 @@ class TextLine
 {
 	private static final float PADDING = 10f;
 
-	final Rectangle sprite;
+	final Rectangle bounds;
 	final float height;
 
 	private final BitmapFont font;
@@ -30,7 +30,7 @@ class TextLine
 	 */
 	TextLine(final Rectangle bounds, final BitmapFont font, final String text, final boolean pad)
 	{
-		this.sprite = bounds;
+		this.bounds = bounds;
 		this.height = bounds.height;
 		this.font = font;
 		this.text = text;
@@ -57,7 +57,7 @@ class TextLine
 	{
 		if (!header)
 		{
-			sprite.y += dy;
+			bounds.y += dy;
 		}
 	}
 
@@ -66,13 +66,13 @@ class TextLine
 	 */
 	void update()
 	{
-		textX = sprite.x + inset;
-		textY = sprite.y + ((height + font.getCapHeight()) / 2f);
+		textX = bounds.x + inset;
+		textY = bounds.y + ((height + font.getCapHeight()) / 2f);
 	}
 
 	void draw(final SpriteBatch here)
 	{
 		font.setColor(color);
-		font.drawWrapped(here, text, textX, textY, sprite.width - (2f * inset), alignment);
+		font.drawWrapped(here, text, textX, textY, bounds.width - (2f * inset), alignment);
 	}
 }
