@@ -5,6 +5,7 @@ import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.almetro.blackjack.GameConfig;
 import com.almetro.framework.components.Component;
 import com.almetro.framework.widgets.Display;
 
@@ -42,7 +43,7 @@ public abstract class BaseScreen implements Screen {
 
     public void renderFrame(float delta) {
         update(delta);
-        OrthographicCamera camera = Display.getInstance().getOrCreateOrthoCamera(960f, 640f);
+        OrthographicCamera camera = Display.getInstance().getOrCreateOrthoCamera(GameConfig.DESIGN_WIDTH, GameConfig.DESIGN_HEIGHT);
         Gdx.gl.glClearColor(0f, 0f, 0f, 1f);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         batch.setProjectionMatrix(camera.combined);

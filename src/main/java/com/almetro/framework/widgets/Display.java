@@ -5,6 +5,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.PerspectiveCamera;
 import com.badlogic.gdx.math.Vector3;
+import com.almetro.blackjack.GameConfig;
 
 import java.io.File;
 
@@ -61,7 +62,7 @@ public class Display {
         if (orthoCamera != null) {
             result = orthoCamera;
         } else {
-            OrthographicCamera camera = new OrthographicCamera(960f, 640f);
+            OrthographicCamera camera = new OrthographicCamera(GameConfig.DESIGN_WIDTH, GameConfig.DESIGN_HEIGHT);
             camera.position.set(width / 2, height / 2, 0);
             camera.update();
             orthoCamera = camera;
@@ -75,7 +76,7 @@ public class Display {
         if (perspectiveCamera != null) {
             result = perspectiveCamera;
         } else {
-            perspectiveCamera = new PerspectiveCamera(67, 960f, 640f);
+            perspectiveCamera = new PerspectiveCamera(67, GameConfig.DESIGN_WIDTH, GameConfig.DESIGN_HEIGHT);
             perspectiveCamera.position.set(10f, 10f, 10f);
             perspectiveCamera.lookAt(0, 0, 0);
             perspectiveCamera.near = 0.1f;
