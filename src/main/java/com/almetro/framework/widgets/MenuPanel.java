@@ -181,9 +181,9 @@ public class MenuPanel {
     final MenuItem itemAt(float x, float y) {
         MenuItem pressed = null;
 
-        for (MenuItem type : items) {
-            if (type.contains(x, y)) {
-                pressed = type;
+        for (MenuItem item : items) {
+            if (item.contains(x, y)) {
+                pressed = item;
                 break;
             }
         }
