@@ -93,10 +93,10 @@ class ImageDownloader implements Runnable
 			final int h = pixmap.getHeight();
 			final int pw = MathUtils.nextPowerOfTwo(pixmap.getWidth());
 			final int ph = MathUtils.nextPowerOfTwo(pixmap.getHeight());
-			final Pixmap pp = new Pixmap(pw, ph, pixmap.getFormat());
-			pp.drawPixmap(pixmap, 0, 0, 0, 0, pixmap.getWidth(), pixmap.getHeight());
+			final Pixmap pow2Pixmap = new Pixmap(pw, ph, pixmap.getFormat());
+			pow2Pixmap.drawPixmap(pixmap, 0, 0, 0, 0, pixmap.getWidth(), pixmap.getHeight());
 			pixmap.dispose();
-			Gdx.app.postRunnable(new TextureUploader(this, pp, w, h, pw, ph));
+			Gdx.app.postRunnable(new TextureUploader(this, pow2Pixmap, w, h, pw, ph));
 			owner.loading = false;
 		}
 		else

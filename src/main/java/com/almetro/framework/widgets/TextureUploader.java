@@ -10,14 +10,14 @@ class TextureUploader implements Runnable
 	final Pixmap pixmap;
 	final int width, height, pow2Width, pow2Height;
 
-	TextureUploader(final ImageDownloader d, final Pixmap pp, final int w, final int h, final int pw, final int ph)
+	TextureUploader(final ImageDownloader downloader, final Pixmap pixmap, final int width, final int height, final int pow2Width, final int pow2Height)
 	{
-		this.downloader = d;
-		this.pixmap = pp;
-		this.width = w;
-		this.height = h;
-		this.pow2Width = pw;
-		this.pow2Height = ph;
+		this.downloader = downloader;
+		this.pixmap = pixmap;
+		this.width = width;
+		this.height = height;
+		this.pow2Width = pow2Width;
+		this.pow2Height = pow2Height;
 	}
 
 	@Override
