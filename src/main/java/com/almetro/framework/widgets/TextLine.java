@@ -70,9 +70,9 @@ class TextLine
 		textY = bounds.y + ((height + font.getCapHeight()) / 2f);
 	}
 
-	void draw(final SpriteBatch here)
+	void draw(final SpriteBatch batch)
 	{
 		font.setColor(color);
-		font.drawWrapped(here, text, textX, textY, bounds.width - (2f * inset), alignment);
+		font.drawWrapped(batch, text, textX, textY, bounds.width - (2f * inset), alignment);
 	}
 }
