@@ -11,13 +11,6 @@ class CpuDirFilter implements FileFilter {
 
     private static final Pattern CPU_DIR = Pattern.compile("cpu[0-9]+");
 
-    // Surrounding instance
-    final Display display;
-
-    CpuDirFilter(Display display) {
-        this.display = display;
-    }
-
     @Override
     public boolean accept(File file) {
         return CPU_DIR.matcher(file.getName()).matches();

@@ -120,7 +120,7 @@ public class Display {
                 // Get directory containing CPU info
                 File dir = new File("/sys/devices/system/cpu/");
                 // Filter to only list the devices we care about
-                File[] files = dir.listFiles(new CpuDirFilter(this));
+                File[] files = dir.listFiles(new CpuDirFilter());
                 // Return the number of cores (virtual CPU devices)
                 cores = files.length;
             } catch (Exception e) {
