@@ -255,7 +255,7 @@ public abstract class GameScreen extends BaseScreen {
         lastPoints = GameState.getInstance().getCredits();
         ServiceLocator.getInstance().getNotificationCenter().post("NOTIFICATION_DID_LOAD");
         ServiceLocator.getInstance().getCounters().start();
-        ServiceLocator.getInstance().getParticleService().clear();
+        ServiceLocator.getInstance().getEffectService().clear();
     }
 
     public void refreshWinMeter() {

@@ -150,7 +150,7 @@ public class ServiceLocator {
         return getService(ChipLayout.class);
     }
 
-    public EffectService getParticleService() {
+    public EffectService getEffectService() {
         return getService(EffectService.class);
     }
 
