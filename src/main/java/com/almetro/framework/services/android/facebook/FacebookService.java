@@ -183,7 +183,7 @@ public class FacebookService implements SocialService, FriendService {
     public void setUser(FacebookUser scoreUser) {
         if (isConnected() && scoreUser != null) {
             Request request = Request.newGraphPathRequest(Session.getActiveSession(), "me/scores", new ScoreLoadCallback(this, scoreUser));
-            activity.runOnUiThread(new FriendsRequestRunnable(this, request));
+            activity.runOnUiThread(new ScoreLoadRequestRunnable(this, request));
         }
     }
 
@@ -195,7 +195,7 @@ public class FacebookService implements SocialService, FriendService {
                 Bundle params = new Bundle();
                 params.putString("achievement", achievement);
                 Request request = new Request(Session.getActiveSession(), "me/achievements", params, HttpMethod.POST, new AchievementPostedCallback(this, achievement));
-                activity.runOnUiThread(new UserRequestRunnable(this, request));
+                activity.runOnUiThread(new AchievementPostRequestRunnable(this, request));
             }
         }
     }
@@ -253,7 +253,7 @@ public class FacebookService implements SocialService, FriendService {
             GraphObject collect = Factory.create();
             collect.setProperty("daily_bonus", url);
             Request createDailyBonusRequest = Request.newPostRequest(Session.getActiveSession(), "me/blackjackplus:collect", collect, new DailyBonusOgCallback(this));
-            activity.runOnUiThread(new ReadRequestRunnable(this, createDailyBonusRequest));
+            activity.runOnUiThread(new DailyBonusRequestRunnable(this, createDailyBonusRequest));
         }
     }
 
@@ -276,7 +276,7 @@ public class FacebookService implements SocialService, FriendService {
                 String url = String.format(Locale.US, "http://www.gamestudio.example/blackjack21/opengraph/gift_og.php?gt=%s&gv=%d", giftRecord.getType().getCode(), giftRecord.getValue());
                 action.setProperty("gift", url);
                 Request createGiftRequest = Request.newPostRequest(Session.getActiveSession(), "me/blackjackplus:send", action, new GiftSendOgCallback(this));
-                activity.runOnUiThread(new DeleteRequestRunnable(this, createGiftRequest));
+                activity.runOnUiThread(new GiftSendRequestRunnable(this, createGiftRequest));
             }
         }
     }
@@ -292,7 +292,7 @@ public class FacebookService implements SocialService, FriendService {
             fields.putString("fields", "id,devices,installed");
             Request request = Request.newMyFriendsRequest(Session.getActiveSession(), new FriendsListCallback(this, friends));
             request.setParameters(fields);
-            activity.runOnUiThread(new AchievementRequestRunnable(this, request));
+            activity.runOnUiThread(new FriendsListRequestRunnable(this, request));
         }
     }
 
@@ -320,7 +320,7 @@ public class FacebookService implements SocialService, FriendService {
         if (!isConnected()) {
             clearRequests();
         } else if (!requestPending) {
-            activity.runOnUiThread(new RecordGiftRunnable(this, record));
+            activity.runOnUiThread(new GiftDialogRunnable(this, record));
         }
     }
 

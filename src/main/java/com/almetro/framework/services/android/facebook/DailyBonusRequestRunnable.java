@@ -2,15 +2,14 @@ package com.almetro.framework.services.android.facebook;
 
 import com.facebook.Request;
 
-class AchievementRequestRunnable implements Runnable {
+class DailyBonusRequestRunnable implements Runnable {
 
     final FacebookService service;
     final Request request;
 
-
-    AchievementRequestRunnable(FacebookService _service, Request _request) {
+    DailyBonusRequestRunnable(FacebookService _service, Request _request) {
         service = _service;
-        request = _request;
+        this.request = _request;
     }
 
     @Override

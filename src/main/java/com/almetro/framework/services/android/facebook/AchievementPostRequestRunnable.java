@@ -2,12 +2,12 @@ package com.almetro.framework.services.android.facebook;
 
 import com.facebook.Request;
 
-class UserRequestRunnable implements Runnable {
+class AchievementPostRequestRunnable implements Runnable {
 
     final FacebookService service;
     final Request request;
 
-    UserRequestRunnable(FacebookService _service, Request _request) {
+    AchievementPostRequestRunnable(FacebookService _service, Request _request) {
         service = _service;
         this.request = _request;
     }

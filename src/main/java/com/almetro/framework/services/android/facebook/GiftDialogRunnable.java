@@ -2,12 +2,12 @@ package com.almetro.framework.services.android.facebook;
 
 import com.almetro.framework.services.social.GiftRecord;
 
-class RecordGiftRunnable implements Runnable {
+class GiftDialogRunnable implements Runnable {
 
     final FacebookService service;
     final GiftRecord gift;
 
-    RecordGiftRunnable(FacebookService _service, GiftRecord _gift) {
+    GiftDialogRunnable(FacebookService _service, GiftRecord _gift) {
         service = _service;
         gift = _gift;
     }

@@ -2,12 +2,12 @@ package com.almetro.framework.services.android.facebook;
 
 import com.facebook.Request;
 
-class FriendsRequestRunnable implements Runnable {
+class GiftSendRequestRunnable implements Runnable {
 
     final FacebookService service;
     final Request request;
 
-    FriendsRequestRunnable(FacebookService _service, Request _request) {
+    GiftSendRequestRunnable(FacebookService _service, Request _request) {
         service = _service;
         this.request = _request;
     }

@@ -2,12 +2,12 @@ package com.almetro.framework.services.android.facebook;
 
 import com.facebook.Request;
 
-class DeleteRequestRunnable implements Runnable {
+class ScoreLoadRequestRunnable implements Runnable {
 
     final FacebookService service;
     final Request request;
 
-    DeleteRequestRunnable(FacebookService _service, Request _request) {
+    ScoreLoadRequestRunnable(FacebookService _service, Request _request) {
         service = _service;
         this.request = _request;
     }

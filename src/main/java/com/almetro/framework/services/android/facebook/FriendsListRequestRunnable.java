@@ -2,14 +2,15 @@ package com.almetro.framework.services.android.facebook;
 
 import com.facebook.Request;
 
-class ReadRequestRunnable implements Runnable {
+class FriendsListRequestRunnable implements Runnable {
 
     final FacebookService service;
     final Request request;
 
-    ReadRequestRunnable(FacebookService _service, Request _request) {
+
+    FriendsListRequestRunnable(FacebookService _service, Request _request) {
         service = _service;
-        this.request = _request;
+        request = _request;
     }
 
     @Override
