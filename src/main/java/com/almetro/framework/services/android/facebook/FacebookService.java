@@ -239,10 +239,10 @@ public class FacebookService implements SocialService, FriendService {
     public void setTimeRange(long handsPlayed, long potentialWinModifier) {
         if (isConnected()) {
             String url = String.format(Locale.US, "http://www.gamestudio.example/blackjack21/opengraph/winstreak_og.php?hands=%d&win=%d", handsPlayed, potentialWinModifier);
-            GraphObject VipCard = Factory.create();
-            VipCard.setProperty("win_streak", url);
-            Request createVipCardRequest = Request.newPostRequest(Session.getActiveSession(), "me/blackjackplus:is_on", VipCard, new IsOnStoryCallback(this));
-            activity.runOnUiThread(new GraphRequestRunnable(this, createVipCardRequest));
+            GraphObject winStreak = Factory.create();
+            winStreak.setProperty("win_streak", url);
+            Request createWinStreakRequest = Request.newPostRequest(Session.getActiveSession(), "me/blackjackplus:is_on", winStreak, new IsOnStoryCallback(this));
+            activity.runOnUiThread(new GraphRequestRunnable(this, createWinStreakRequest));
         }
     }
 
@@ -580,9 +580,9 @@ public class FacebookService implements SocialService, FriendService {
 
     private void loadUserData() {
         if (isConnected()) {
-            Request mgRequest = Request.newMeRequest(Session.getActiveSession(), new UserLoadedCallback(this));
+            Request meRequest = Request.newMeRequest(Session.getActiveSession(), new UserLoadedCallback(this));
             Request achievementsRequest = new Request(Session.getActiveSession(), "me/achievements", null, HttpMethod.GET, new AchievementListCallback(this));
-            activity.runOnUiThread(new ExecuteTwoBatchRunnable(this, mgRequest, achievementsRequest));
+            activity.runOnUiThread(new ExecuteTwoBatchRunnable(this, meRequest, achievementsRequest));
         }
     }
 
@@ -650,18 +650,18 @@ public class FacebookService implements SocialService, FriendService {
     }
 
     final Request buildAppRequestsRequest() {
-        Request withGiftsRequest;
+        Request appRequestsRequest;
         if (isConnected() && profile != null) {
             Log.d(LOG_TAG, "Checking for pending app requests");
-            withGiftsRequest = Request.newGraphPathRequest(Session.getActiveSession(), "me/apprequests", new PendingRequestsCallback(this));
+            appRequestsRequest = Request.newGraphPathRequest(Session.getActiveSession(), "me/apprequests", new PendingRequestsCallback(this));
         } else {
-            withGiftsRequest =  null;
+            appRequestsRequest =  null;
         }
-        return withGiftsRequest;
+        return appRequestsRequest;
     }
 
-    Request buildDeleteRequest(String achievementId) {
-        return Request.newDeleteObjectRequest(Session.getActiveSession(), achievementId, null);
+    Request buildDeleteRequest(String requestId) {
+        return Request.newDeleteObjectRequest(Session.getActiveSession(), requestId, null);
     }
 
     final void processReceivedGift(GiftRecord gift) {

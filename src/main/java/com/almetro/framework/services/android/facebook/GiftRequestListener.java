@@ -53,10 +53,10 @@ class GiftRequestListener implements WebDialog.OnCompleteListener
                {
                   // Recipients arrive as to[0], to[1], and so on. The loop stops at the first
                   // missing index.
-                  final String idGift = values.getString("to[" + count + "]");
+                  final String recipientId = values.getString("to[" + count + "]");
 
                   // One gift is sent per recipient id.
-                  facebookService.sendGift(request, idGift);
+                  facebookService.sendGift(request, recipientId);
 
                   ++count;
                }

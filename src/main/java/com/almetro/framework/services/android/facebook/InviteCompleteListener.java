@@ -37,16 +37,16 @@ class InviteCompleteListener implements OnCompleteListener {
                 int i = 0;
                 int numSent = 0;
                 while (values.getString("to[" + i + "]") != null) {
-                    String toString = values.getString("to[" + i + "]");
+                    String recipientId = values.getString("to[" + i + "]");
                     // Have we rewarded this one before?
-                    if (!SocialState.getInstance().getPreviouslyRewardedInvitedFriends().contains(toString) && !ids.contains(toString)) {
-                        service.sendGift(gift, toString);
-                        SocialState.getInstance().getInviteFriendRewardQueue().put(toString, new Date());
+                    if (!SocialState.getInstance().getPreviouslyRewardedInvitedFriends().contains(recipientId) && !ids.contains(recipientId)) {
+                        service.sendGift(gift, recipientId);
+                        SocialState.getInstance().getInviteFriendRewardQueue().put(recipientId, new Date());
                         ++numSent;
                     } else {
                         // Already rewarded or installed: send a points gift instead
                         GiftRecord pointsGift = new GiftRecord(GiftType.GiftTypePoints, 500L);
-                        service.sendGift(pointsGift, toString);
+                        service.sendGift(pointsGift, recipientId);
                     }
                     ++i;
                 }

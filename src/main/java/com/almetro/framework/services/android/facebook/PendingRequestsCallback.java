@@ -36,10 +36,10 @@ class PendingRequestsCallback implements Callback {
                 // No response
                 Log.w("AndroidFacebookService", "No response graph object for pending app request check");
             } else {
-                JSONObject gift = responseGraphObject.getInnerJSONObject();
-                if (gift != null) {
+                JSONObject responseJson = responseGraphObject.getInnerJSONObject();
+                if (responseJson != null) {
                     try {
-                        JSONArray data = gift.getJSONArray("data");
+                        JSONArray data = responseJson.getJSONArray("data");
                         int length = data.length();
                         boolean updatedCurrency = false;
                         List<Request> deleteRequests = new ArrayList<Request>();
