@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.WindowManager;
 
 import com.badlogic.gdx.utils.Timer;
 import com.facebook.HttpMethod;
@@ -310,7 +311,7 @@ public class FacebookService implements SocialService, FriendService {
             WebDialog dialog = (new WebDialog.RequestsDialogBuilder(activity, Session.getActiveSession(), params))
                     .setOnCompleteListener(new InviteCompleteListener(this, friends, freeCredits))
                     .build();
-            dialog.getWindow().setFlags(1024, 1024);
+            dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             dialog.show();
         }
     }
@@ -373,7 +374,7 @@ public class FacebookService implements SocialService, FriendService {
                 PlayerStateUtils.isAfterToday(SocialState.getInstance().getLastGiftSendDate())) {
             SocialState.getInstance().setNumGiftsSentToday(0);
         }
-        int remaining = 3 - SocialState.getInstance().getNumGiftsSentToday();
+        int remaining = DAILY_SEND_LIMIT - SocialState.getInstance().getNumGiftsSentToday();
         if (remaining >= 0) {
             limit = remaining;
         }
@@ -531,7 +532,7 @@ public class FacebookService implements SocialService, FriendService {
             WebDialog dialog = (new WebDialog.RequestsDialogBuilder(activity, Session.getActiveSession(), params))
                     .setOnCompleteListener(new GiftRequestListener(this, record))
                     .build();
-            dialog.getWindow().setFlags(1024, 1024);
+            dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             dialog.show();
         }
     }
@@ -595,10 +596,10 @@ public class FacebookService implements SocialService, FriendService {
             if (pollTask == null) {
                 pollTask = new ScheduledBatchTask(this);
                 // start in 15s, repeat every 30s
-                Timer.schedule(pollTask, 15.0f, 30.0f);
+                Timer.schedule(pollTask, 15.0f, SYNC_INTERVAL);
             } else if (!pollTask.isScheduled()) {
                 // start in 15s, repeat every 30s
-                Timer.schedule(pollTask, 15.0f, 30.0f);
+                Timer.schedule(pollTask, 15.0f, SYNC_INTERVAL);
             }
         }
     }
