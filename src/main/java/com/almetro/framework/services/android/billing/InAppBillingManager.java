@@ -41,7 +41,7 @@ public class InAppBillingManager implements StoreService {
 
     IabHelper helper;
 
-    final Map<String, ProductDetails> skuDetails;
+    final Map<String, ProductDetails> productDetails;
 
     final Map<String, Purchase> purchases;
 
@@ -77,7 +77,7 @@ public class InAppBillingManager implements StoreService {
         skus.add("blackjack_21_10000000");
         skus.add("blackjack_21_50000000");
         skus.add("blackjack_21_1000000000");
-        skuDetails = new HashMap<String, ProductDetails>(skus.size());
+        productDetails = new HashMap<String, ProductDetails>(skus.size());
         purchases = new HashMap<String, Purchase>();
         ServiceLocator.getInstance().getNotificationCenter().register(new BillingLoadListener(this), "NOTIFICATION_DID_LOAD");
     }
@@ -126,7 +126,7 @@ public class InAppBillingManager implements StoreService {
 
     @Override
     public Map<String, ProductDetails> getProductDetails() {
-        return skuDetails;
+        return productDetails;
     }
 
     @Override

@@ -28,7 +28,7 @@ class InventoryLoadedListener implements InventoryQueryListener {
                         Log.d("IAB", "Found Purchase for SKU "+ skuDetails.getProductId()+ " "+ purchase);
                         manager.purchases.put(skuDetails.getProductId(), purchase);
                     }
-                    manager.skuDetails.put(skuDetails.getProductId(), skuDetails.toProductDetails());
+                    manager.productDetails.put(skuDetails.getProductId(), skuDetails.toProductDetails());
                 }
             }
             manager.inventoryLoaded = true;
