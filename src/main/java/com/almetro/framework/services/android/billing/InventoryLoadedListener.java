@@ -2,7 +2,7 @@ package com.almetro.framework.services.android.billing;
 
 import android.util.Log;
 
-import com.almetro.framework.services.android.billing.iab.BillingCache;
+import com.almetro.framework.services.android.billing.iab.Inventory;
 import com.almetro.framework.services.android.billing.iab.IabResult;
 import com.almetro.framework.services.android.billing.iab.InventoryQueryListener;
 import com.almetro.framework.services.android.billing.iab.Purchase;
@@ -17,7 +17,7 @@ class InventoryLoadedListener implements InventoryQueryListener {
     }
 
     @Override
-    public void onInventoryQueried(IabResult result, BillingCache inventory) {
+    public void onInventoryQueried(IabResult result, Inventory inventory) {
         if (result.isSuccess()) {
             for (String productId : manager.getProductIds()) {
                 SkuDetails skuDetails = inventory.getSkuDetails(productId);

@@ -67,7 +67,7 @@ public class IabHelper {
 	public void queryInventoryAsync(boolean querySkuDetails, List<String> skus,
 			InventoryQueryListener listener) {
 		busy = true;
-		BillingCache inventory = new BillingCache();
+		Inventory inventory = new Inventory();
 		IabResult result = new IabResult(RESULT_OK, "Inventory refresh successful.");
 		try {
 			for (String data : service.getPurchases()) {

@@ -5,6 +5,6 @@ package com.almetro.framework.services.android.billing.iab;
  */
 public interface InventoryQueryListener {
 
-	void onInventoryQueried(IabResult result, BillingCache inventory);
+	void onInventoryQueried(IabResult result, Inventory inventory);
 
 }

@@ -9,11 +9,11 @@ import java.util.Map;
  * Keyed by product id, so a later put for the same id replaces the earlier entry. Lookups for
  * unknown ids return null.
  */
-public class BillingCache {
+public class Inventory {
 	Map<String, SkuDetails> skuDetailsById;
 	Map<String, Purchase> purchasesById;
 
-	BillingCache() {
+	Inventory() {
 		skuDetailsById = new HashMap<String, SkuDetails>();
 		purchasesById = new HashMap<String, Purchase>();
 	}
