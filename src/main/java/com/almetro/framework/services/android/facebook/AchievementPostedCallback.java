@@ -9,22 +9,22 @@ import com.facebook.Response;
 class AchievementPostedCallback implements Request.Callback {
 
     final FacebookService service;
-    final String achievementId;
+    final String achievementUrl;
 
-    AchievementPostedCallback(FacebookService _service, String _achievementId) {
+    AchievementPostedCallback(FacebookService _service, String _achievementUrl) {
         this.service = _service;
-        this.achievementId = _achievementId;
+        this.achievementUrl = _achievementUrl;
     }
 
     @Override
     public void onCompleted(Response response) {
         FacebookRequestError error = response.getError();
         if (error != null) {
-            Log.e("AndroidFacebookService", "Posting Achievement " + achievementId + " failed: " + error.getErrorMessage());
+            Log.e("AndroidFacebookService", "Posting Achievement " + achievementUrl + " failed: " + error.getErrorMessage());
         } else {
-            Log.i("AndroidFacebookService", "Achievement " + achievementId + " posted successfully");
+            Log.i("AndroidFacebookService", "Achievement " + achievementUrl + " posted successfully");
             if (this.service.profile != null) {
-                this.service.profile.markAchievementPosted(achievementId);
+                this.service.profile.markAchievementPosted(achievementUrl);
             }
         }
     }

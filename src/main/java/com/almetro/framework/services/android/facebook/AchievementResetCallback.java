@@ -9,21 +9,21 @@ import com.facebook.Response;
 class AchievementResetCallback implements Request.Callback {
 
     final FacebookService service;
-    final String achievementId;
+    final String achievementUrl;
 
-    AchievementResetCallback(FacebookService _service, String _achievementId) {
+    AchievementResetCallback(FacebookService _service, String _achievementUrl) {
         this.service = _service;
-        this.achievementId = _achievementId;
+        this.achievementUrl = _achievementUrl;
     }
 
     @Override
     public void onCompleted(Response response) {
         FacebookRequestError error = response.getError();
         if (error != null) {
-            Log.e("AndroidFacebookService", "Error resetting achievement " + achievementId + " " + error);
+            Log.e("AndroidFacebookService", "Error resetting achievement " + achievementUrl + " " + error);
         } else {
-            Log.d("AndroidFacebookService", "Achievement " + achievementId + " reset");
-            this.service.profile.getPostedAchievements().remove(achievementId);
+            Log.d("AndroidFacebookService", "Achievement " + achievementUrl + " reset");
+            this.service.profile.getPostedAchievements().remove(achievementUrl);
         }
     }
 
