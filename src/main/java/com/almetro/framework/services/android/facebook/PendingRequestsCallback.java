@@ -41,7 +41,7 @@ class PendingRequestsCallback implements Callback {
                     try {
                         JSONArray data = responseJson.getJSONArray("data");
                         int length = data.length();
-                        boolean updatedCurrency = false;
+                        boolean giftsReceived = false;
                         List<Request> deleteRequests = new ArrayList<Request>();
                         for (int i = 0; i < length; ++i) {
                             JSONObject message = data.getJSONObject(i);
@@ -69,7 +69,7 @@ class PendingRequestsCallback implements Callback {
                                     record.setRecipientId(service.profile.getId());
                                     service.processReceivedGift(record);
                                     // Flag that a gift was received
-                                    updatedCurrency = true;
+                                    giftsReceived = true;
                                 }
                                 // Mark as deleted
                                 Request deleteRequest = service.buildDeleteRequest(message.getString("id"));
@@ -77,7 +77,7 @@ class PendingRequestsCallback implements Callback {
                             }
                         }
                         // If we retrieved gifts
-                        if (updatedCurrency) {
+                        if (giftsReceived) {
                             ServiceLocator.getInstance().getNotificationCenter().post("NOTIFICATION_NEW_GIFTS_RECEIVED");
                         }
                         // Perform all delete requests as a batch
