@@ -5,18 +5,18 @@ import com.facebook.Request;
 class ExecuteTwoBatchRunnable implements Runnable {
 
     final FacebookService service;
-    final Request request;
-    final Request request1;
+    final Request firstRequest;
+    final Request secondRequest;
 
-    ExecuteTwoBatchRunnable(FacebookService _service, Request _request, Request _request1) {
+    ExecuteTwoBatchRunnable(FacebookService _service, Request _firstRequest, Request _secondRequest) {
         service = _service;
-        this.request = _request;
-        this.request1 = _request1;
+        this.firstRequest = _firstRequest;
+        this.secondRequest = _secondRequest;
     }
 
     @Override
     public void run() {
-        Request.executeBatchAsync(request, request1);
+        Request.executeBatchAsync(firstRequest, secondRequest);
     }
 
 }
