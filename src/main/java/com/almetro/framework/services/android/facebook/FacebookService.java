@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.WindowManager;
 
 import com.badlogic.gdx.utils.Timer;
 import com.facebook.HttpMethod;
@@ -183,7 +184,7 @@ public class FacebookService implements SocialService, FriendService {
     public void setUser(FacebookUser scoreUser) {
         if (isConnected() && scoreUser != null) {
             Request request = Request.newGraphPathRequest(Session.getActiveSession(), "me/scores", new ScoreLoadCallback(this, scoreUser));
-            activity.runOnUiThread(new FriendsRequestRunnable(this, request));
+            activity.runOnUiThread(new ScoreLoadRequestRunnable(this, request));
         }
     }
 
@@ -195,7 +196,7 @@ public class FacebookService implements SocialService, FriendService {
                 Bundle params = new Bundle();
                 params.putString("achievement", achievement);
                 Request request = new Request(Session.getActiveSession(), "me/achievements", params, HttpMethod.POST, new AchievementPostedCallback(this, achievement));
-                activity.runOnUiThread(new UserRequestRunnable(this, request));
+                activity.runOnUiThread(new AchievementPostRequestRunnable(this, request));
             }
         }
     }
@@ -239,10 +240,10 @@ public class FacebookService implements SocialService, FriendService {
     public void setTimeRange(long handsPlayed, long potentialWinModifier) {
         if (isConnected()) {
             String url = String.format(Locale.US, "http://www.gamestudio.example/blackjack21/opengraph/winstreak_og.php?hands=%d&win=%d", handsPlayed, potentialWinModifier);
-            GraphObject VipCard = Factory.create();
-            VipCard.setProperty("win_streak", url);
-            Request createVipCardRequest = Request.newPostRequest(Session.getActiveSession(), "me/blackjackplus:is_on", VipCard, new IsOnStoryCallback(this));
-            activity.runOnUiThread(new GraphRequestRunnable(this, createVipCardRequest));
+            GraphObject winStreak = Factory.create();
+            winStreak.setProperty("win_streak", url);
+            Request createWinStreakRequest = Request.newPostRequest(Session.getActiveSession(), "me/blackjackplus:is_on", winStreak, new IsOnStoryCallback(this));
+            activity.runOnUiThread(new GraphRequestRunnable(this, createWinStreakRequest));
         }
     }
 
@@ -253,7 +254,7 @@ public class FacebookService implements SocialService, FriendService {
             GraphObject collect = Factory.create();
             collect.setProperty("daily_bonus", url);
             Request createDailyBonusRequest = Request.newPostRequest(Session.getActiveSession(), "me/blackjackplus:collect", collect, new DailyBonusOgCallback(this));
-            activity.runOnUiThread(new ReadRequestRunnable(this, createDailyBonusRequest));
+            activity.runOnUiThread(new DailyBonusRequestRunnable(this, createDailyBonusRequest));
         }
     }
 
@@ -276,7 +277,7 @@ public class FacebookService implements SocialService, FriendService {
                 String url = String.format(Locale.US, "http://www.gamestudio.example/blackjack21/opengraph/gift_og.php?gt=%s&gv=%d", giftRecord.getType().getCode(), giftRecord.getValue());
                 action.setProperty("gift", url);
                 Request createGiftRequest = Request.newPostRequest(Session.getActiveSession(), "me/blackjackplus:send", action, new GiftSendOgCallback(this));
-                activity.runOnUiThread(new DeleteRequestRunnable(this, createGiftRequest));
+                activity.runOnUiThread(new GiftSendRequestRunnable(this, createGiftRequest));
             }
         }
     }
@@ -292,7 +293,7 @@ public class FacebookService implements SocialService, FriendService {
             fields.putString("fields", "id,devices,installed");
             Request request = Request.newMyFriendsRequest(Session.getActiveSession(), new FriendsListCallback(this, friends));
             request.setParameters(fields);
-            activity.runOnUiThread(new AchievementRequestRunnable(this, request));
+            activity.runOnUiThread(new FriendsListRequestRunnable(this, request));
         }
     }
 
@@ -310,7 +311,7 @@ public class FacebookService implements SocialService, FriendService {
             WebDialog dialog = (new WebDialog.RequestsDialogBuilder(activity, Session.getActiveSession(), params))
                     .setOnCompleteListener(new InviteCompleteListener(this, friends, freeCredits))
                     .build();
-            dialog.getWindow().setFlags(1024, 1024);
+            dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             dialog.show();
         }
     }
@@ -320,7 +321,7 @@ public class FacebookService implements SocialService, FriendService {
         if (!isConnected()) {
             clearRequests();
         } else if (!requestPending) {
-            activity.runOnUiThread(new RecordGiftRunnable(this, record));
+            activity.runOnUiThread(new GiftDialogRunnable(this, record));
         }
     }
 
@@ -373,7 +374,7 @@ public class FacebookService implements SocialService, FriendService {
                 DateUtils.isAfterToday(SocialState.getInstance().getLastGiftSendDate())) {
             SocialState.getInstance().setNumGiftsSentToday(0);
         }
-        int remaining = 3 - SocialState.getInstance().getNumGiftsSentToday();
+        int remaining = DAILY_SEND_LIMIT - SocialState.getInstance().getNumGiftsSentToday();
         if (remaining >= 0) {
             limit = remaining;
         }
@@ -531,7 +532,7 @@ public class FacebookService implements SocialService, FriendService {
             WebDialog dialog = (new WebDialog.RequestsDialogBuilder(activity, Session.getActiveSession(), params))
                     .setOnCompleteListener(new GiftRequestListener(this, record))
                     .build();
-            dialog.getWindow().setFlags(1024, 1024);
+            dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             dialog.show();
         }
     }
@@ -580,9 +581,9 @@ public class FacebookService implements SocialService, FriendService {
 
     private void loadUserData() {
         if (isConnected()) {
-            Request mgRequest = Request.newMeRequest(Session.getActiveSession(), new UserLoadedCallback(this));
+            Request meRequest = Request.newMeRequest(Session.getActiveSession(), new UserLoadedCallback(this));
             Request achievementsRequest = new Request(Session.getActiveSession(), "me/achievements", null, HttpMethod.GET, new AchievementListCallback(this));
-            activity.runOnUiThread(new ExecuteTwoBatchRunnable(this, mgRequest, achievementsRequest));
+            activity.runOnUiThread(new ExecuteTwoBatchRunnable(this, meRequest, achievementsRequest));
         }
     }
 
@@ -595,10 +596,10 @@ public class FacebookService implements SocialService, FriendService {
             if (pollTask == null) {
                 pollTask = new ScheduledBatchTask(this);
                 // start in 15s, repeat every 30s
-                Timer.schedule(pollTask, 15.0f, 30.0f);
+                Timer.schedule(pollTask, 15.0f, SYNC_INTERVAL);
             } else if (!pollTask.isScheduled()) {
                 // start in 15s, repeat every 30s
-                Timer.schedule(pollTask, 15.0f, 30.0f);
+                Timer.schedule(pollTask, 15.0f, SYNC_INTERVAL);
             }
         }
     }
@@ -650,18 +651,18 @@ public class FacebookService implements SocialService, FriendService {
     }
 
     final Request buildAppRequestsRequest() {
-        Request withGiftsRequest;
+        Request appRequestsRequest;
         if (isConnected() && profile != null) {
             Log.d(LOG_TAG, "Checking for pending app requests");
-            withGiftsRequest = Request.newGraphPathRequest(Session.getActiveSession(), "me/apprequests", new PendingRequestsCallback(this));
+            appRequestsRequest = Request.newGraphPathRequest(Session.getActiveSession(), "me/apprequests", new PendingRequestsCallback(this));
         } else {
-            withGiftsRequest =  null;
+            appRequestsRequest =  null;
         }
-        return withGiftsRequest;
+        return appRequestsRequest;
     }
 
-    Request buildDeleteRequest(String achievementId) {
-        return Request.newDeleteObjectRequest(Session.getActiveSession(), achievementId, null);
+    Request buildDeleteRequest(String requestId) {
+        return Request.newDeleteObjectRequest(Session.getActiveSession(), requestId, null);
     }
 
     final void processReceivedGift(GiftRecord gift) {
