@@ -35,7 +35,7 @@ public class AudioManager implements AudioService, Component {
      */
     private final Set<String> recentSoundNames = new HashSet<String>();
     /**
-     * Seconds per path. pauseSound unboxes this lookup without a null check, so an unregistered
+     * Seconds per path. startSound unboxes this lookup without a null check, so an unregistered
      * path throws NullPointerException there. The music paths catch it and log.
      */
     private final Map<String, Float> clipDurations = new HashMap<String, Float>();
@@ -47,7 +47,7 @@ public class AudioManager implements AudioService, Component {
         checkTiming(soundName);
         // A sound still active under this name is not started again.
         if (!recentSoundNames.contains(soundName)) {
-            pauseSound(soundName);
+            startSound(soundName);
         }
     }
 
@@ -66,7 +66,7 @@ public class AudioManager implements AudioService, Component {
     }
 
     @Override
-    public void pauseSound(String soundName) {
+    public void startSound(String soundName) {
         // Check to see if we have registered playback times
         checkTiming(soundName);
 
@@ -107,7 +107,7 @@ public class AudioManager implements AudioService, Component {
     }
 
     @Override
-    public void pauseAll() {
+    public void stopMusic() {
         // Listener and name are copied first because freeing the entry resets it, which disposes
         // the Music and nulls both fields.
         SoundEventListener listener = null;
@@ -124,25 +124,25 @@ public class AudioManager implements AudioService, Component {
     }
 
     @Override
-    public void resumeSound(String name) {
+    public void playMusic(String name) {
         boolean looping = false;
         SoundEventListener listener = null;
         startMusic(name, listener, looping);
     }
 
     @Override
-    public void playSoundWithListener(String name, SoundEventListener listener) {
+    public void playMusic(String name, SoundEventListener listener) {
         boolean looping = false;
         startMusic(name, listener, looping);
     }
 
     /**
-     * Replaces currentMusic; pauseAll frees the previous one first. On any exception, pauseAll
+     * Replaces currentMusic; stopMusic frees the previous one first. On any exception, stopMusic
      * frees whatever became current, so currentMusic is null afterwards.
      */
     private void startMusic(String name, SoundEventListener listener, boolean looping) {
         checkTiming(name);
-        pauseAll();
+        stopMusic();
         try {
             // Is bg music already loaded as an asset?
             Music music;
@@ -175,12 +175,12 @@ public class AudioManager implements AudioService, Component {
             }
         } catch (Exception e) {
             Gdx.app.log("AUDIO", "Caught exception trying to play back BG Music", e);
-            pauseAll();
+            stopMusic();
         }
     }
 
     @Override
-    public void resumeAll() {
+    public void pauseMusic() {
         if (currentMusic != null) {
             currentMusic.music.pause();
             if (currentMusic.listener != null) {
@@ -190,7 +190,7 @@ public class AudioManager implements AudioService, Component {
     }
 
     @Override
-    public void stopAll() {
+    public void resumeMusic() {
         if (currentMusic != null && !currentMusic.music.isPlaying()) {
             currentMusic.music.play();
             if (currentMusic.listener != null) {
@@ -200,7 +200,7 @@ public class AudioManager implements AudioService, Component {
     }
 
     @Override
-    public void setMasterVolume(float gain) {
+    public void setMusicVolume(float gain) {
         if (currentMusic != null) {
             // While muted, this only changes the saved volume, which is applied on unmute.
             currentMusic.setVolume(gain);
@@ -208,25 +208,25 @@ public class AudioManager implements AudioService, Component {
     }
 
     @Override
-    public float getMasterVolume() {
+    public float getMusicVolume() {
         return currentMusic == null ? 0f : currentMusic.getVolume();
     }
 
     @Override
-    public void setMuted(boolean isMuted) {
+    public void setMusicLooping(boolean looping) {
         if (currentMusic != null) {
-            currentMusic.music.setLooping(isMuted);
+            currentMusic.music.setLooping(looping);
         }
     }
 
     @Override
-    public void unloadSound(String filename) {
+    public void loopMusic(String filename) {
         boolean looping = true;
         startMusic(filename, null, looping);
     }
 
     @Override
-    public void loopSoundWithListener(String name, SoundEventListener listener) {
+    public void loopMusic(String name, SoundEventListener listener) {
         boolean looping = true;
         startMusic(name, listener, looping);
     }
@@ -242,23 +242,23 @@ public class AudioManager implements AudioService, Component {
     }
 
     @Override
-    public void loadSound(String filename) {
+    public void playExtraMusic(String filename) {
         boolean looping = false;
-        playSoundWithListenerLooped(filename, null, looping);
+        playExtraMusic(filename, null, looping);
     }
 
     @Override
-    public void setSoundLooping(String filename, boolean looping) {
+    public void playExtraMusic(String filename, boolean looping) {
         SoundEventListener listener = null;
-        playSoundWithListenerLooped(filename, listener, looping);
+        playExtraMusic(filename, listener, looping);
     }
 
     @Override
-    public void playSoundWithListenerLooped(String name, SoundEventListener listener, boolean looping) {
+    public void playExtraMusic(String name, SoundEventListener listener, boolean looping) {
         checkTiming(name);
 
         // Release any entry already registered under this name
-        preloadSound(name);
+        stopExtraMusic(name);
         try {
             // Looked up before any Music is made, so an unregistered name leaves nothing open.
             float lengthInSeconds = clipDurations.get(name);
@@ -296,12 +296,12 @@ public class AudioManager implements AudioService, Component {
             activeMusicByName.put(name, entry);
         } catch (Exception e) {
             Gdx.app.log("AUDIO", "Error playing music", e);
-            preloadSound(name);
+            stopExtraMusic(name);
         }
     }
 
     @Override
-    public void preloadSound(String name) {
+    public void stopExtraMusic(String name) {
         MusicEntry entry = activeMusicByName.get(name);
         if (entry != null) {
             SoundEventListener listener = entry.listener;
@@ -314,22 +314,22 @@ public class AudioManager implements AudioService, Component {
     }
 
     @Override
-    public void playSoundAt(String name, float gain, float durationSeconds) {
-        playSoundAtWithOptions(name, gain, durationSeconds, null);
+    public void fadeSound(String name, float gain, float durationSeconds) {
+        fadeSound(name, gain, durationSeconds, null);
     }
 
     @Override
-    public void loopSoundAt(String name, float gain, float durationSeconds) {
-        loopSoundAtWithOptions(name, gain, durationSeconds, null);
+    public void fadeExtraMusic(String name, float gain, float durationSeconds) {
+        fadeExtraMusic(name, gain, durationSeconds, null);
     }
 
     @Override
-    public void setListenerPosition(float gain, float durationSeconds) {
-        playAt(gain, durationSeconds, null);
+    public void fadeMusic(float gain, float durationSeconds) {
+        fadeMusic(gain, durationSeconds, null);
     }
 
     @Override
-    public void playSoundAtWithOptions(String name, float gain, float durationSeconds, FadeCallback listener) {
+    public void fadeSound(String name, float gain, float durationSeconds, FadeCallback listener) {
         // Fades every instance with this path that was active at the last update, replacing any
         // fade in progress.
         if (recentSoundNames.contains(name)) {
@@ -344,7 +344,7 @@ public class AudioManager implements AudioService, Component {
     }
 
     @Override
-    public void loopSoundAtWithOptions(String name, float gain, float durationSeconds, FadeCallback listener) {
+    public void fadeExtraMusic(String name, float gain, float durationSeconds, FadeCallback listener) {
         MusicEntry entry = activeMusicByName.get(name);
         if (entry != null) {
             float currentVolume = entry.music.getVolume();
@@ -353,14 +353,14 @@ public class AudioManager implements AudioService, Component {
     }
 
     @Override
-    public void playAt(float gain, float durationSeconds, FadeCallback listener) {
+    public void fadeMusic(float gain, float durationSeconds, FadeCallback listener) {
         if (currentMusic != null) {
             currentMusic.fade = new FadeTween(this, currentMusic.music.getVolume(), gain, durationSeconds, listener);
         }
     }
 
     @Override
-    public float getSoundVolume(String filename) {
+    public float getSoundDuration(String filename) {
         float duration = 0f;
         Float f = clipDurations.get(filename);
         if (f == null) {
@@ -521,7 +521,7 @@ public class AudioManager implements AudioService, Component {
     }
 
     @Override
-    public boolean isMuted() {
+    public boolean isMusicPlaying() {
         return currentMusic != null && currentMusic.music != null && currentMusic.music.isPlaying();
     }
 

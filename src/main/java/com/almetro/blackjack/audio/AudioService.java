@@ -8,38 +8,39 @@ import com.almetro.framework.services.Service;
  */
 public interface AudioService extends Service
 {
-    void setListenerPosition( float x, float y );
-    void playAt( float x, float y, FadeCallback fadeCallback );
+    void fadeMusic( float volume, float seconds );
+    void fadeMusic( float volume, float seconds, FadeCallback fadeCallback );
     void playSound(String soundName);
-    void playSoundAt( String soundName, float x, float y );
-    void playSoundAtWithOptions( String soundName, float x, float y, FadeCallback fadeCallback );
-    void playSoundWithListener( String soundName, SoundEventListener listener );
+    void fadeSound( String soundName, float volume, float seconds );
+    void fadeSound( String soundName, float volume, float seconds, FadeCallback fadeCallback );
+    void playMusic( String soundName, SoundEventListener listener );
     /**
-     * loop decides whether the sound repeats. playSoundWithListener takes no such flag.
+     * Plays beside the background music. loop decides whether it repeats; playMusic takes no such
+     * flag.
      */
-    void playSoundWithListenerLooped( String soundName, SoundEventListener listener, boolean loop );
-    void setSoundLooping( String path, boolean loop );
-    void setMuted( boolean muted );
-    void setMasterVolume(float volume );
+    void playExtraMusic( String soundName, SoundEventListener listener, boolean loop );
+    void playExtraMusic( String path, boolean loop );
+    void setMusicLooping( boolean looping );
+    void setMusicVolume(float volume );
     void stopSound( String soundName );
-    void loopSoundAt( String soundName, float x, float y );
-    void loopSoundAtWithOptions( String soundName, float x, float y, FadeCallback fadeCallback );
-    void loopSoundWithListener( String soundName, SoundEventListener listener );
-    void pauseSound( String soundName );
-    void resumeSound( String soundName );
-    void pauseAll();
-    void unloadSound( String soundName );
-    void resumeAll();
-    void loadSound( String soundName );
-    void stopAll();
-    void preloadSound( String soundName );
-    float getMasterVolume();
-    float getSoundVolume( String soundName );
+    void fadeExtraMusic( String soundName, float volume, float seconds );
+    void fadeExtraMusic( String soundName, float volume, float seconds, FadeCallback fadeCallback );
+    void loopMusic( String soundName, SoundEventListener listener );
+    void startSound( String soundName );
+    void playMusic( String soundName );
+    void stopMusic();
+    void loopMusic( String soundName );
+    void pauseMusic();
+    void playExtraMusic( String soundName );
+    void resumeMusic();
+    void stopExtraMusic( String soundName );
+    float getMusicVolume();
+    float getSoundDuration( String soundName );
     void clearCache();
     /**
      * Part of the service contract so the owner can advance audio state from its frame loop.
      */
     void update();
-    boolean isMuted();
+    boolean isMusicPlaying();
 
 }

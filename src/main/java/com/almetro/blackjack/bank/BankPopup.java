@@ -417,6 +417,6 @@ public class BankPopup implements BankPopupControl, Component {
     private void trackBankView() {
         // Runs before each bank action and needs a current game.
         String pushSound = GameManager.getInstance().getCurrent().getConfig().getButtonConfig().getPushSound();
-        ServiceLocator.getInstance().getAudioService().pauseSound( pushSound );
+        ServiceLocator.getInstance().getAudioService().startSound( pushSound );
     }
 }

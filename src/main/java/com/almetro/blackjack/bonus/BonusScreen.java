@@ -105,7 +105,7 @@ public class BonusScreen implements BonusPanel, Component {
                 // the amount does not restart it.
                 if (GameState.getInstance().getNextHourlyBonus() > 0) {
                     if (!hourlyMeter.isPlaying() && hourlyMeter.getTime() != GameState.getInstance().getNextHourlyBonus()) {
-                        ServiceLocator.getInstance().getAudioService().setMasterVolume(0f);
+                        ServiceLocator.getInstance().getAudioService().setMusicVolume(0f);
                         hourlyMeter.start(GameState.getInstance().getNextHourlyBonus(), 5.781f);
                     }
 
@@ -116,7 +116,7 @@ public class BonusScreen implements BonusPanel, Component {
 
                 if (GameState.getInstance().getNextDailyBonus() > 0) {
                     if (!dailyMeter.isPlaying() && dailyMeter.getTime() != GameState.getInstance().getNextDailyBonus()) {
-                        ServiceLocator.getInstance().getAudioService().setMasterVolume(0f);
+                        ServiceLocator.getInstance().getAudioService().setMusicVolume(0f);
                         dailyMeter.start(GameState.getInstance().getNextDailyBonus(), 5.781f);
                     }
 
@@ -381,8 +381,8 @@ public class BonusScreen implements BonusPanel, Component {
         if (active || closing) {
             ServiceLocator.getInstance().getAudioService().stopSound("data/sfx/drumroll.mp3");
             ServiceLocator.getInstance().getAudioService().stopSound("data/sfx/cymbals.mp3");
-            ServiceLocator.getInstance().getAudioService().preloadSound("data/bgm/bonus_won.mp3");
-            ServiceLocator.getInstance().getAudioService().setMasterVolume(0.15f);
+            ServiceLocator.getInstance().getAudioService().stopExtraMusic("data/bgm/bonus_won.mp3");
+            ServiceLocator.getInstance().getAudioService().setMusicVolume(0.15f);
 
             active = false;
             closing = false;
@@ -406,7 +406,7 @@ public class BonusScreen implements BonusPanel, Component {
     final void reportBonus() {
 		// Plays the button click sound.
 		String pushSound = GameManager.getInstance().getCurrent().getConfig().getButtonConfig().getPushSound();
-        ServiceLocator.getInstance().getAudioService().pauseSound(pushSound);
+        ServiceLocator.getInstance().getAudioService().startSound(pushSound);
     }
 
     private void resetDailyTimer() {
@@ -469,7 +469,7 @@ public class BonusScreen implements BonusPanel, Component {
     }
 
     private void collectDailyReward(int amount) {
-        ServiceLocator.getInstance().getAudioService().pauseSound(Assets.getInstance().defaultSfxPath("cashin.mp3"));
+        ServiceLocator.getInstance().getAudioService().startSound(Assets.getInstance().defaultSfxPath("cashin.mp3"));
         // Credits change before the pending amount is cleared and the timer restarts; the change
         // event fires after both.
         GameState.getInstance().setCredits(GameState.getInstance().getCredits() + amount);
@@ -488,7 +488,7 @@ public class BonusScreen implements BonusPanel, Component {
     }
 
     private void collectHourlyReward(int amount) {
-        ServiceLocator.getInstance().getAudioService().pauseSound(Assets.getInstance().defaultSfxPath("cashin.mp3"));
+        ServiceLocator.getInstance().getAudioService().startSound(Assets.getInstance().defaultSfxPath("cashin.mp3"));
         GameState.getInstance().setCredits(GameState.getInstance().getCredits() + amount);
 
         String desc = Localizer.getString("hourly.bonus.reward.description");

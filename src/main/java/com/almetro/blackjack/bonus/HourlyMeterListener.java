@@ -23,6 +23,6 @@ class HourlyMeterListener implements Lifecycle {
     @Override
     public void stop() {
         ServiceLocator.getInstance().getAudioService().playSound("data/sfx/cymbals.mp3");
-        ServiceLocator.getInstance().getAudioService().loadSound("data/bgm/bonus_won.mp3");
+        ServiceLocator.getInstance().getAudioService().playExtraMusic("data/bgm/bonus_won.mp3");
     }
 }

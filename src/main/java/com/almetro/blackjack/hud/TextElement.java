@@ -219,7 +219,7 @@ public class TextElement {
         AudioService audioService = (AudioService) ServiceLocator.getInstance().getService(AudioService.class);
         // The roll length comes from the audio service for the chosen sound. 0 aborts, which keeps
         // update from dividing by zero.
-        duration = audioService.getSoundVolume(fullPath);
+        duration = audioService.getSoundDuration(fullPath);
         if (duration == 0) {
             return;
         }
@@ -236,7 +236,7 @@ public class TextElement {
         this.fontKey = fullPath;
         this.accumulator = 0;
 
-        audioService.setSoundLooping(fullPath, true);
+        audioService.playExtraMusic(fullPath, true);
     }
 
     public void stop() {
@@ -244,7 +244,7 @@ public class TextElement {
             return;
         if (this.fontKey != null) {
             AudioService audioService = (AudioService) ServiceLocator.getInstance().getService(AudioService.class);
-            audioService.preloadSound(this.fontKey);
+            audioService.stopExtraMusic(this.fontKey);
         }
         // Snaps to the target, so a roll stopped early still shows the final value. The listener
         // is not notified here.

@@ -224,7 +224,7 @@ public class InterstitialAd implements Interstitial, Component {
 
     @Override
     public void handleAdTap() {
-        ServiceLocator.getInstance().getAudioService().pauseSound(Assets.getInstance().defaultSfxPath("button_push.mp3"));
+        ServiceLocator.getInstance().getAudioService().startSound(Assets.getInstance().defaultSfxPath("button_push.mp3"));
         // With the pending flag set, a tap only buys the upgrade and the ad stays up.
         // Otherwise the ad is hidden before the dialog opens.
         boolean flag = GameSettings.getInstance().getPendingFlag();

@@ -391,7 +391,7 @@ public abstract class GameScreen extends BaseScreen {
     protected void sendCurrentState() {
         // Throws if GameManager has no current mode.
         String screenName = GameManager.getInstance().getCurrent().getConfig().getButtonConfig().getPushSound();
-        ServiceLocator.getInstance().getAudioService().pauseSound(screenName);
+        ServiceLocator.getInstance().getAudioService().startSound(screenName);
     }
 
     protected void resetRound() {

@@ -528,7 +528,7 @@ public class SettingsScreen implements SettingsPanel, Component {
 	final void trackScreen() {
 		// Plays the button click sound.
 		String pushSound = GameManager.getInstance().getCurrent().getConfig().getButtonConfig().getPushSound();
-		ServiceLocator.getInstance().getAudioService().pauseSound(pushSound);
+		ServiceLocator.getInstance().getAudioService().startSound(pushSound);
 	}
 
 	/**

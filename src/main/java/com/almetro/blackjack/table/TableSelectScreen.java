@@ -404,7 +404,7 @@ public class TableSelectScreen implements TableCallback, Component {
    private void saveLastTable() {
       // This only plays the button click sound; nothing is stored.
       String pushSound = GameManager.getInstance().getCurrent().getConfig().getButtonConfig().getPushSound();
-      ServiceLocator.getInstance().getAudioService().pauseSound(pushSound);
+      ServiceLocator.getInstance().getAudioService().startSound(pushSound);
    }
 
    // Lays the slots out horizontally so that the current table sits at the anchor position.

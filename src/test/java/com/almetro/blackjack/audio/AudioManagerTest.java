@@ -40,7 +40,7 @@ public class AudioManagerTest {
             paths.add("data/sfx/" + name);
         }
         for (String path : paths) {
-            assertTrue(path, audio.getSoundVolume(path) > 0);
+            assertTrue(path, audio.getSoundDuration(path) > 0);
             assertTrue(path, Gdx.files.internal(path).exists());
         }
     }
@@ -52,21 +52,21 @@ public class AudioManagerTest {
         SoundEventListener listener = (SoundEventListener) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[] {SoundEventListener.class}, (proxy, method, args) -> heard.add(method.getName() + " " + args[0]));
 
-        audio.playSoundWithListener("data/configuration.xml", listener);
-        audio.playSoundWithListener("data/bgm/bgm1.mp3", listener);
-        audio.pauseAll();
+        audio.playMusic("data/configuration.xml", listener);
+        audio.playMusic("data/bgm/bgm1.mp3", listener);
+        audio.stopMusic();
 
         assertEquals(List.of("onPlay data/bgm/bgm1.mp3", "onPause data/bgm/bgm1.mp3"), heard);
-        assertEquals(0f, audio.getSoundVolume("data/configuration.xml"), 0f);
+        assertEquals(0f, audio.getSoundDuration("data/configuration.xml"), 0f);
     }
 
     @Test
     public void onlyALoopingSoundLowersTheMusic() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-        audio.playSoundWithListener("data/bgm/bgm1.mp3", null);
-        audio.setSoundLooping("data/sfx/drumroll.mp3", false);
-        assertEquals(1f, audio.getMasterVolume(), 0f);
-        audio.setSoundLooping("data/sfx/drumroll.mp3", true);
-        assertEquals(0.3f, audio.getMasterVolume(), 0f);
+        audio.playMusic("data/bgm/bgm1.mp3", null);
+        audio.playExtraMusic("data/sfx/drumroll.mp3", false);
+        assertEquals(1f, audio.getMusicVolume(), 0f);
+        audio.playExtraMusic("data/sfx/drumroll.mp3", true);
+        assertEquals(0.3f, audio.getMusicVolume(), 0f);
     }
 }

@@ -58,7 +58,7 @@ public class AudioMutingTest {
     @Test
     public void aSoundFollowsTheSoundSettingWhileItLasts() {
         AudioSettings.getInstance().setAudioEnabled(false);
-        audio.pauseSound("data/sfx/drumroll.mp3");
+        audio.startSound("data/sfx/drumroll.mp3");
         audio.update(0);
         AudioSettings.getInstance().setAudioEnabled(true);
         audio.update(0);
@@ -83,7 +83,7 @@ public class AudioMutingTest {
 
     @Test
     public void stoppingASoundStopsOnlyItsOwnPlayback() {
-        audio.pauseSound("data/sfx/drumroll.mp3");
+        audio.startSound("data/sfx/drumroll.mp3");
         audio.stopSound("data/sfx/drumroll.mp3");
         assertTrue(heard.toString(), String.join("; ", heard).matches("drumroll.mp3 play; drumroll.mp3 stop \\[-?\\d+\\]"));
     }

@@ -40,10 +40,10 @@ public class SoundTest extends GameTest {
         deal(GameTest::firstHandWins, 1); // a chip, a bet, Deal, Stand: the hand beats the dealer's
         phone.tap(702, 46);
         phone.frames(180);
-        assertEquals(List.of("pauseSound[data/sfx/chips_collect.mp3]", "playSound[data/sfx/chips_place.mp3]", // chip, bet
-                "pauseSound[data/sfx/button_push.mp3]", "playSound[data/sfx/card_deal.mp3]", "playSound[data/sfx/card_deal.mp3]", // Deal
+        assertEquals(List.of("startSound[data/sfx/chips_collect.mp3]", "playSound[data/sfx/chips_place.mp3]", // chip, bet
+                "startSound[data/sfx/button_push.mp3]", "playSound[data/sfx/card_deal.mp3]", "playSound[data/sfx/card_deal.mp3]", // Deal
                 "playSound[data/sfx/card_deal.mp3]", "playSound[data/sfx/card_deal.mp3]",
-                "pauseSound[data/sfx/button_push.mp3]", "playSound[data/sfx/chips_place.mp3]"), // Stand, the win paid
+                "startSound[data/sfx/button_push.mp3]", "playSound[data/sfx/chips_place.mp3]"), // Stand, the win paid
                 sounds.calls.stream().filter(call -> call.contains("[data/")).collect(Collectors.toList()));
 
         phone.tap(56, 608); // Menu, Audio, Sound Off, Music Off

@@ -271,9 +271,9 @@ public class BlackjackScreen extends GameScreen {
         // Music resumes only when no interstitial is shown.
         boolean playMusic = !ServiceLocator.getInstance().getReminderService().promptIfDue();
         if (playMusic) {
-            ServiceLocator.getInstance().getAudioService().stopAll();
+            ServiceLocator.getInstance().getAudioService().resumeMusic();
         } else {
-            ServiceLocator.getInstance().getAudioService().resumeAll();
+            ServiceLocator.getInstance().getAudioService().pauseMusic();
         }
     }
 
@@ -638,7 +638,7 @@ public class BlackjackScreen extends GameScreen {
     }
 
     final void addChip(Chip chip) {
-        ServiceLocator.getInstance().getAudioService().pauseSound("data/sfx/chips_collect.mp3");
+        ServiceLocator.getInstance().getAudioService().startSound("data/sfx/chips_collect.mp3");
         GameState.getInstance().setSelectedChip(chip);
         updateChipSelection();
     }
@@ -750,7 +750,7 @@ public class BlackjackScreen extends GameScreen {
      * taken.
      */
     final void playRandomBgm(int exclusion) {
-        if (ServiceLocator.getInstance() != null && ServiceLocator.getInstance().getAudioService() != null && !ServiceLocator.getInstance().getAudioService().isMuted()) {
+        if (ServiceLocator.getInstance() != null && ServiceLocator.getInstance().getAudioService() != null && !ServiceLocator.getInstance().getAudioService().isMusicPlaying()) {
             int index = exclusion;
 
             // Pick a track other than the one that just played
@@ -761,8 +761,8 @@ public class BlackjackScreen extends GameScreen {
             String file = String.format(Locale.US, "data/bgm/bgm%d.mp3", index);
 
             // The chosen index is handed to the listener together with the track.
-            ServiceLocator.getInstance().getAudioService().playSoundWithListener(file, new HandListener(this, index));
-            ServiceLocator.getInstance().getAudioService().setMasterVolume(0.15f);
+            ServiceLocator.getInstance().getAudioService().playMusic(file, new HandListener(this, index));
+            ServiceLocator.getInstance().getAudioService().setMusicVolume(0.15f);
         }
     }
 

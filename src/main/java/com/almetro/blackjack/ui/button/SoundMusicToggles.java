@@ -73,6 +73,6 @@ public class SoundMusicToggles implements Component {
      */
     final void persistSetting() {
         String name = GameManager.getInstance().getCurrent().getConfig().getButtonConfig().getPushSound();
-        ((AudioService) (ServiceLocator.getInstance().getService(AudioService.class))).pauseSound(name);
+        ((AudioService) (ServiceLocator.getInstance().getService(AudioService.class))).startSound(name);
     }
 }
