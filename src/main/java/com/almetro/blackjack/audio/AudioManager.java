@@ -119,7 +119,7 @@ public class AudioManager implements AudioService, Component {
             currentMusic = null;
         }
         if (listener != null && name != null) {
-            listener.onPause(name);
+            listener.onStop(name);
         }
     }
 
@@ -184,7 +184,7 @@ public class AudioManager implements AudioService, Component {
         if (currentMusic != null) {
             currentMusic.music.pause();
             if (currentMusic.listener != null) {
-                currentMusic.listener.onResume(currentMusic.name);
+                currentMusic.listener.onPause(currentMusic.name);
             }
         }
     }
@@ -194,7 +194,7 @@ public class AudioManager implements AudioService, Component {
         if (currentMusic != null && !currentMusic.music.isPlaying()) {
             currentMusic.music.play();
             if (currentMusic.listener != null) {
-                currentMusic.listener.onComplete(currentMusic.name);
+                currentMusic.listener.onResume(currentMusic.name);
             }
         }
     }
@@ -307,7 +307,7 @@ public class AudioManager implements AudioService, Component {
             SoundEventListener listener = entry.listener;
             musicPool.free(entry);
             if (listener != null) {
-                listener.onPause(name);
+                listener.onStop(name);
             }
             activeMusicByName.remove(name);
         }
@@ -406,7 +406,7 @@ public class AudioManager implements AudioService, Component {
         // Update background music
         if (currentMusic != null) {
             // Looping music never expires by time. Non-looping music ends at endTime and fires
-            // onStop after being freed.
+            // onComplete after being freed.
             if (System.currentTimeMillis() < currentMusic.endTime || currentMusic.music.isLooping()) {
                 currentMusic.setMuted(!AudioSettings.getInstance().isAudioEnabled() || !AudioSettings.getInstance().isMusicEnabled());
                 if (currentMusic.fade != null) {
@@ -426,7 +426,7 @@ public class AudioManager implements AudioService, Component {
                 musicPool.free(currentMusic);
                 currentMusic = null;
                 if (listener != null && name != null) {
-                    listener.onStop(name);
+                    listener.onComplete(name);
                 }
             }
         }
@@ -444,7 +444,7 @@ public class AudioManager implements AudioService, Component {
                 String name = entry.name;
                 musicPool.free(entry);
                 if (listener != null) {
-                    listener.onStop(name);
+                    listener.onComplete(name);
                 }
             } else {
                 // Looping sound effect still active...

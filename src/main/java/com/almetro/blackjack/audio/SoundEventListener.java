@@ -6,8 +6,8 @@ package com.almetro.blackjack.audio;
 public interface SoundEventListener
 {
     void onPlay( String name );
+    void onComplete( String name );
     void onStop( String name );
     void onPause( String name );
     void onResume( String name );
-    void onComplete( String name );
 }

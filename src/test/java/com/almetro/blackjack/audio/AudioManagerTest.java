@@ -56,7 +56,7 @@ public class AudioManagerTest {
         audio.playMusic("data/bgm/bgm1.mp3", listener);
         audio.stopMusic();
 
-        assertEquals(List.of("onPlay data/bgm/bgm1.mp3", "onPause data/bgm/bgm1.mp3"), heard);
+        assertEquals(List.of("onPlay data/bgm/bgm1.mp3", "onStop data/bgm/bgm1.mp3"), heard);
         assertEquals(0f, audio.getSoundDuration("data/configuration.xml"), 0f);
     }
 

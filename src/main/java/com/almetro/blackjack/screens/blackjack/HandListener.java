@@ -3,7 +3,7 @@ package com.almetro.blackjack.screens.blackjack;
 import com.almetro.blackjack.audio.SoundEventListener;
 
 /**
- * Only stop events are acted on. Play, pause, resume and complete are ignored for this seat.
+ * Only complete events are acted on. Play, stop, pause and resume are ignored for this seat.
  */
 class HandListener implements SoundEventListener {
 
@@ -21,8 +21,13 @@ class HandListener implements SoundEventListener {
     }
 
     @Override
-    public void onStop(String audio) {
+    public void onComplete(String audio) {
         screen.playRandomBgm(seat);
+    }
+
+    @Override
+    public void onStop(String audio) {
+
     }
 
     @Override
@@ -32,11 +37,6 @@ class HandListener implements SoundEventListener {
 
     @Override
     public void onResume(String audio) {
-
-    }
-
-    @Override
-    public void onComplete(String audio) {
 
     }
 
