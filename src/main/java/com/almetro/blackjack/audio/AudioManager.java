@@ -125,15 +125,12 @@ public class AudioManager implements AudioService, Component {
 
     @Override
     public void playMusic(String name) {
-        boolean looping = false;
-        SoundEventListener listener = null;
-        startMusic(name, listener, looping);
+        startMusic(name, null, false);
     }
 
     @Override
     public void playMusic(String name, SoundEventListener listener) {
-        boolean looping = false;
-        startMusic(name, listener, looping);
+        startMusic(name, listener, false);
     }
 
     /**
@@ -221,14 +218,12 @@ public class AudioManager implements AudioService, Component {
 
     @Override
     public void loopMusic(String filename) {
-        boolean looping = true;
-        startMusic(filename, null, looping);
+        startMusic(filename, null, true);
     }
 
     @Override
     public void loopMusic(String name, SoundEventListener listener) {
-        boolean looping = true;
-        startMusic(name, listener, looping);
+        startMusic(name, listener, true);
     }
 
     @Override
@@ -243,14 +238,12 @@ public class AudioManager implements AudioService, Component {
 
     @Override
     public void playExtraMusic(String filename) {
-        boolean looping = false;
-        playExtraMusic(filename, null, looping);
+        playExtraMusic(filename, null, false);
     }
 
     @Override
     public void playExtraMusic(String filename, boolean looping) {
-        SoundEventListener listener = null;
-        playExtraMusic(filename, listener, looping);
+        playExtraMusic(filename, null, looping);
     }
 
     @Override

@@ -35,12 +35,10 @@ class FadeTween {
 		float volume = toVolume;
 		if (!finished) {
 			long time = System.currentTimeMillis();
-			float volumeRangeSeconds = durationSeconds;
 			float elapsedSeconds = (time - startTime) / 1000f;
-			float previousVolume = fromVolume;
 			// For example, 1.0 to 0.3 over 2 s gives 0.65 after 1 s. Past the end, the value
 			// overshoots and is clamped below.
-			volume = Interpolation.linear.apply(previousVolume, toVolume, elapsedSeconds / volumeRangeSeconds);
+			volume = Interpolation.linear.apply(fromVolume, toVolume, elapsedSeconds / durationSeconds);
 			if (increasing) {
 				if (volume >= toVolume) {
 					volume = toVolume;
