@@ -89,7 +89,7 @@ public class AudioManager implements AudioService, Component {
         }
 
         SoundInstance entry = soundPool.obtain();
-        entry.ownsSound = isAsset;
+        entry.fromAssets = isAsset;
         entry.sound = sound;
         entry.soundPath = soundName;
         entry.soundId = soundId;
@@ -158,7 +158,7 @@ public class AudioManager implements AudioService, Component {
             currentMusic = musicPool.obtain();
             currentMusic.music = music;
             currentMusic.startTime = startTime;
-            currentMusic.streamed = isAsset;
+            currentMusic.fromAssets = isAsset;
             // An unregistered name throws NullPointerException here, which is caught below.
             float lengthInSeconds = clipDurations.get(name);
             int durationInMs = Math.round(lengthInSeconds * 1000);
@@ -271,16 +271,16 @@ public class AudioManager implements AudioService, Component {
             MusicEntry entry = musicPool.obtain();
             entry.music = music;
             entry.startTime = startTime;
-            entry.streamed = isAsset;
+            entry.fromAssets = isAsset;
             entry.endTime = startTime + durationInMs;
             entry.name = name;
             entry.listener = listener;
             entry.setMuted(!AudioSettings.getInstance().isAudioEnabled() || !AudioSettings.getInstance().isMusicEnabled());
             if (looping && currentMusic != null) {
-                // Ducks the background music to 0.3. fadeActive makes MusicEntry.reset restore it
+                // Ducks the background music to 0.3. ducksMusic makes MusicEntry.reset restore it
                 // to 1.0 when this entry is freed.
                 currentMusic.setVolume(0.3f);
-                entry.fadeActive = true;
+                entry.ducksMusic = true;
             }
             if (entry.listener != null) {
                 entry.listener.onPlay(entry.name);
@@ -330,7 +330,7 @@ public class AudioManager implements AudioService, Component {
                 if (entry.soundPath.equals(name)) {
                     // Found sound to fade
                     float currentVolume = entry.getVolume();
-                    entry.cue = new FadeTween(this, currentVolume, gain, durationSeconds, listener);
+                    entry.fade = new FadeTween(this, currentVolume, gain, durationSeconds, listener);
                 }
             }
         }
@@ -381,16 +381,16 @@ public class AudioManager implements AudioService, Component {
                 // Sound effect is still active...
                 recentSoundNames.add(entry.soundPath);
                 entry.setPaused(AudioSettings.getInstance().isAudioEnabled() == false);
-                if (entry.cue != null) {
-                    entry.setVolume(entry.cue.currentVolume());
-                    // The fade listener fires once, then the cue is cleared, so later frames leave
+                if (entry.fade != null) {
+                    entry.setVolume(entry.fade.currentVolume());
+                    // The fade listener fires once, then the fade is cleared, so later frames leave
                     // the volume alone.
-                    if (entry.cue.finished) {
+                    if (entry.fade.finished) {
                         // Sound fade is complete
-                        if (entry.cue.listener != null) {
-                            entry.cue.listener.onFadeComplete(entry.soundPath);
+                        if (entry.fade.listener != null) {
+                            entry.fade.listener.onFadeComplete(entry.soundPath);
                         }
-                        entry.cue = null;
+                        entry.fade = null;
                     }
                 }
             }

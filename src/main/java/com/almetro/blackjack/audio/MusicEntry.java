@@ -14,10 +14,10 @@ class MusicEntry implements Poolable {
 	long startTime;
 	long endTime;
 	long unusedTime;
-	boolean streamed;
+	boolean fromAssets;
 	SoundEventListener listener;
 	FadeTween fade;
-	boolean fadeActive;
+	boolean ducksMusic;
 	boolean muted;
 	float savedVolume;
 	String name;
@@ -72,7 +72,7 @@ class MusicEntry implements Poolable {
 		}
 
 		// Restore previous music's volume
-		if (fadeActive && this != owner.currentMusic && owner.currentMusic != null) {
+		if (ducksMusic && this != owner.currentMusic && owner.currentMusic != null) {
 			owner.currentMusic.setVolume(1.0f);
 		}
 
@@ -82,9 +82,9 @@ class MusicEntry implements Poolable {
 		startTime = 0;
 		endTime = 0;
 		unusedTime = 0;
-		streamed = false;
+		fromAssets = false;
 		listener = null;
 		fade = null;
-		fadeActive = false;
+		ducksMusic = false;
 	}
 }

@@ -8,14 +8,14 @@ import com.badlogic.gdx.utils.Pool.Poolable;
  * out again.
  */
 class SoundInstance implements Poolable {
-    boolean ownsSound;
+    boolean fromAssets;
     String soundPath;
     Sound sound;
     long startTime;
     long endTime;
     long soundId;
     SoundEventListener listener;
-    FadeTween cue;
+    FadeTween fade;
     float pausedVolume;
     boolean paused;
     float currentVolume;
@@ -93,14 +93,14 @@ class SoundInstance implements Poolable {
 
     /**
      * The sound reference is dropped in every case, but it is stopped and disposed only when
-     * ownsSound is false.
+     * fromAssets is false.
      */
     @Override
     public void reset()
     {
         if( sound != null )
         {
-            if( !ownsSound )
+            if( !fromAssets )
             {
                 sound.stop();
                 sound.dispose();
@@ -114,6 +114,6 @@ class SoundInstance implements Poolable {
         soundId = 0L;
         currentVolume = 0f;
         pausedVolume = 0f;
-        cue = null;
+        fade = null;
     }
 }
