@@ -10,7 +10,7 @@ import java.util.Locale;
  * Within each 5-10-20 group, lowerChip chains 20 to 10 to 5, and the 5 ends the chain with null.
  * For example Chip200 points to Chip100, which points to Chip50.
  */
-public enum Chip implements AbstractCard {
+public enum Chip implements ChipFace {
     Chip5(5L, null),
     Chip10(10L, Chip5),
     Chip20(20L, Chip10),

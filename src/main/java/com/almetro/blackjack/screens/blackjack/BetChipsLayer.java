@@ -6,7 +6,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
-import com.almetro.blackjack.model.AbstractCard;
+import com.almetro.blackjack.model.ChipFace;
 import com.almetro.blackjack.model.HandPosition;
 import com.almetro.blackjack.round.TableUnlock;
 import com.almetro.blackjack.state.GameState;
@@ -159,8 +159,8 @@ public class BetChipsLayer extends AbstractChipLayout {
      * an empty list.
      */
     @Override
-    protected java.util.List<AbstractCard> chipsForValue(long amount) {
-        List<AbstractCard> handChips = new ArrayList<>();
+    protected java.util.List<ChipFace> chipsForValue(long amount) {
+        List<ChipFace> handChips = new ArrayList<>();
         com.almetro.blackjack.model.Chip[] chips = TableUnlock.getByIndex(GameState.getInstance().getTableId()).getTier().getChips();
         // Greedy breakdown from the largest denomination down; below the smallest one the next lower chip is used
         while (amount > 0L) {
@@ -185,7 +185,7 @@ public class BetChipsLayer extends AbstractChipLayout {
                 amount -= chips[0].getValue();
                 continue;
             } else {
-                AbstractCard lower = chips[0].getLowerChip();
+                ChipFace lower = chips[0].getLowerChip();
                 if (lower != null) {
                     handChips.add(lower);
                     amount -= lower.getValue();
@@ -241,11 +241,11 @@ public class BetChipsLayer extends AbstractChipLayout {
         synchronized (lock) {
             sweepChips(position);
             List<Chip> handChips = chipsFor(position);
-            List<AbstractCard> spawnChips = chipsForValue(amount);
+            List<ChipFace> spawnChips = chipsForValue(amount);
             Vector2 stackAnchor = originPosition();
             Vector2 cs = chipSize();
             Vector2 handOrigin = getHandOrigin(position);
-            for (AbstractCard c : spawnChips) {
+            for (ChipFace c : spawnChips) {
                 Chip ca = new Chip(c.getSprite(), c, position);
                 ca.setBounds(stackAnchor.x, stackAnchor.y, cs.x, cs.y);
                 ca.moveTo(handOrigin, -1f, 0.25f, true);
@@ -276,12 +276,12 @@ public class BetChipsLayer extends AbstractChipLayout {
             Vector2 stackAnchor = this.stackAnchor;
             Rectangle histBounds = getStackBounds(position);
             Vector2 cs = chipSize;
-            List<AbstractCard> spawnChips = chipsForValue(amount);
+            List<ChipFace> spawnChips = chipsForValue(amount);
             float hx = histBounds.x - (histBounds.getWidth() - cs.x) / 2;
             float cy = histBounds.y + (histBounds.getHeight() - cs.y) / 2;
             Rectangle chipBounds = new Rectangle(hx, cy, cs.x, cs.y);
             int index = 0;
-            for (AbstractCard c : spawnChips) {
+            for (ChipFace c : spawnChips) {
                 Sprite s = c.getSprite();
                 Chip ca = new Chip(s, c, position);
                 ca.setBounds(stackAnchor.x, stackAnchor.y, cs.x, cs.y);
@@ -300,7 +300,7 @@ public class BetChipsLayer extends AbstractChipLayout {
      */
     public void layoutHandChips(long amount, HandPosition position) {
         synchronized (lock) {
-            List<AbstractCard> chips = chipsForValue(amount);
+            List<ChipFace> chips = chipsForValue(amount);
             Rectangle histBounds = getAltStackBounds(position);
             Vector2 handOrigin = getHandOrigin(position);
             Vector2 cs = chipSize;
@@ -308,7 +308,7 @@ public class BetChipsLayer extends AbstractChipLayout {
             float cy = histBounds.y + (histBounds.getHeight() - cs.y) / 2;
             Rectangle chipBounds = new Rectangle(hx, cy, cs.x, cs.y);
             int index = 0;
-            for (AbstractCard c : chips) {
+            for (ChipFace c : chips) {
                 Sprite s = c.getSprite();
                 Chip ca = new Chip(s, c, position);
                 ca.setBounds(handOrigin.x, handOrigin.y, cs.x, cs.y);
@@ -329,12 +329,12 @@ public class BetChipsLayer extends AbstractChipLayout {
         synchronized (lock) {
             Vector2 handOrigin = getHandOrigin(position);
             Vector2 cs = chipSize;
-            List<AbstractCard> additional = chipsForValue(amount);
+            List<ChipFace> additional = chipsForValue(amount);
             List<Chip> current = chipsFor(position);
             Rectangle r = current.get(0).getBoundingRectangle();
             float hx = r.x - cs.x;
             int index = 0;
-            for (AbstractCard c : additional) {
+            for (ChipFace c : additional) {
                 Sprite s = c.getSprite();
                 Chip ca = new Chip(s, c, position);
                 ca.setBounds(handOrigin.x, handOrigin.y, cs.x, cs.y);
@@ -351,7 +351,7 @@ public class BetChipsLayer extends AbstractChipLayout {
      */
     public void splitHandChips(long amount, HandPosition position) {
         synchronized (lock) {
-            List<AbstractCard> spawnChips = chipsForValue(amount);
+            List<ChipFace> spawnChips = chipsForValue(amount);
             List<Chip> chipSet = chipsFor(position);
             HandPosition np = HandPosition.Hand12;
             HandPosition op = HandPosition.Hand11;
@@ -378,7 +378,7 @@ public class BetChipsLayer extends AbstractChipLayout {
             float oldX = oldB.x + (oldB.width - cs.x) / 2;
             float oldY = oldB.y + (oldB.height - cs.y) / 2;
             int index = 0;
-            for (AbstractCard c : spawnChips) {
+            for (ChipFace c : spawnChips) {
                 Sprite s = c.getSprite();
                 Chip ca = new Chip(s, c, op);
                 ca.setBounds(handOrigin.x, handOrigin.y, cs.x, cs.y);

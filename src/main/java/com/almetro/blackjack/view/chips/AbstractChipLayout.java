@@ -3,7 +3,7 @@ package com.almetro.blackjack.view.chips;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
-import com.almetro.blackjack.model.AbstractCard;
+import com.almetro.blackjack.model.ChipFace;
 import com.almetro.blackjack.model.HandPosition;
 import com.almetro.framework.components.Component;
 import com.almetro.framework.services.ServiceLocator;
@@ -28,7 +28,7 @@ public abstract class AbstractChipLayout implements ChipLayout, Component {
     protected final Map<HandPosition, List<Chip>> chipsByHand = new ConcurrentHashMap<>();
 
     @Override
-    public void relayoutHand(final AbstractCard card, final HandPosition position) {
+    public void relayoutHand(final ChipFace card, final HandPosition position) {
 
         final Vector2 size = chipSize();
         final Rectangle bounds = getHandBounds(position);
@@ -39,7 +39,7 @@ public abstract class AbstractChipLayout implements ChipLayout, Component {
             final List<Chip> chips = chipsFor(position);
             final long value = handValue(position);
             final Map<HandPosition, List<Chip>> sibling = siblingChips(position);
-            final List<AbstractCard> cards = chipsForValue(value);
+            final List<ChipFace> cards = chipsForValue(value);
 
             // Remove old chips from this hand and its sibling hands
             chips.clear();
@@ -48,7 +48,7 @@ public abstract class AbstractChipLayout implements ChipLayout, Component {
                 cardSprites.clear();
             }
             // When value yields no chip cards, this loop is skipped and the lists stay cleared.
-            for (final AbstractCard chipCard : cards) {
+            for (final ChipFace chipCard : cards) {
 
                 // Default chip location, centered in the hand bounds
                 final Rectangle location = new Rectangle(bounds.x + (bounds.getWidth() - size.x) / 2,
@@ -69,7 +69,7 @@ public abstract class AbstractChipLayout implements ChipLayout, Component {
     public void layoutHand(final long value, final HandPosition position) {
         // Each call clears and rebuilds the whole stack from value. If value yields no chip cards,
         // relayoutHand is never called and existing chips stay.
-        for (final AbstractCard card : chipsForValue(value)) {
+        for (final ChipFace card : chipsForValue(value)) {
             relayoutHand(card, position);
         }
     }
@@ -99,7 +99,7 @@ public abstract class AbstractChipLayout implements ChipLayout, Component {
         synchronized (lock) {
             // Get the chips for this hand
             final List<Chip> destList = chipsFor(position);
-            final List<AbstractCard> cardList = chipsForValue(value);
+            final List<ChipFace> cardList = chipsForValue(value);
 
             // Create the new chips we're going to move
             final List<Chip> fromList = new ArrayList<>(cardList.size());
@@ -107,7 +107,7 @@ public abstract class AbstractChipLayout implements ChipLayout, Component {
             final Vector2 sizeVector = chipSize();
             final Rectangle bounds = new Rectangle(originPosition.x, originPosition.y, sizeVector.x, sizeVector
                 .y);
-            for (final AbstractCard card : cardList) {
+            for (final ChipFace card : cardList) {
                 final Chip moveSprite = new Chip(card.getSprite(), card, position);
                 moveSprite.setBounds(bounds.x, bounds.y, bounds.width, bounds.height);
                 fromList.add(moveSprite);
@@ -228,7 +228,7 @@ public abstract class AbstractChipLayout implements ChipLayout, Component {
 
     protected abstract long handValue(final HandPosition position);
 
-    protected abstract List<AbstractCard> chipsForValue(final long value);
+    protected abstract List<ChipFace> chipsForValue(final long value);
 
     protected abstract Map<HandPosition, List<Chip>> siblingChips(final HandPosition hand);
 

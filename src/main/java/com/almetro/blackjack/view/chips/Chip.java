@@ -6,7 +6,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.BitmapFont.HAlignment;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Vector2;
-import com.almetro.blackjack.model.AbstractCard;
+import com.almetro.blackjack.model.ChipFace;
 import com.almetro.blackjack.model.HandPosition;
 import com.almetro.framework.services.ServiceLocator;
 import com.almetro.framework.localization.Localizer;
@@ -21,7 +21,7 @@ public class Chip extends Sprite {
      */
     private static final float TEXT_OFFSET_X = -2f;
 
-    private final AbstractCard card;
+    private final ChipFace card;
     private BitmapFont label;
 
     private Vector2 target;
@@ -41,7 +41,7 @@ public class Chip extends Sprite {
 
     private boolean removeOnArrive;
 
-    public Chip(final Sprite source, final AbstractCard card, final HandPosition hand) {
+    public Chip(final Sprite source, final ChipFace card, final HandPosition hand) {
         super(source);
         this.card = card;
         this.hand = hand;
@@ -53,7 +53,7 @@ public class Chip extends Sprite {
         this.label.setColor(0, 0, 0, 1);
     }
 
-    public AbstractCard getCard() {
+    public ChipFace getCard() {
         return card;
     }
 

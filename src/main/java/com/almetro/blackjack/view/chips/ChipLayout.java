@@ -1,6 +1,6 @@
 package com.almetro.blackjack.view.chips;
 
-import com.almetro.blackjack.model.AbstractCard;
+import com.almetro.blackjack.model.ChipFace;
 import com.almetro.blackjack.model.HandPosition;
 import com.almetro.framework.services.Service;
 
@@ -11,7 +11,7 @@ public interface ChipLayout extends Service {
      */
     float chipSpacing();
 
-    void relayoutHand(final AbstractCard card, final HandPosition hand);
+    void relayoutHand(final ChipFace card, final HandPosition hand);
 
     void layoutHand(final long value, final HandPosition hand);
 

@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 /**
  * What a chip sprite on the table shows: image, label and value. Chip is the one kind.
  */
-public interface AbstractCard extends Valued {
+public interface ChipFace extends Valued {
     Sprite getSprite();
 
     String getLabel();
