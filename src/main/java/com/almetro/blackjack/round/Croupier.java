@@ -100,7 +100,7 @@ public class Croupier {
         if (splitHand.getStatus() == HandStatus.Bust || splitHand.getStatus() == HandStatus.Blackjack) {
             return;
         }
-        splitHand.clearAllCards();
+        splitHand.clearNewCards();
         // Needs exactly the two original cards. The first hand takes the second card and the
         // insurance flag, and the second hand takes the first card.
         Card first = splitHand.getCards().get(0);
@@ -154,7 +154,7 @@ public class Croupier {
         if (hand.getStatus() == HandStatus.Bust || hand.getStatus() == HandStatus.Blackjack) {
             return;
         }
-        hand.clearAllCards();
+        hand.clearNewCards();
         hand.setDoubled(true);
         hand.addCard(round.getDeck().remove(0));
         hand.evaluate();
@@ -169,7 +169,7 @@ public class Croupier {
         if (hand.getStatus() == HandStatus.Bust || hand.getStatus() == HandStatus.Blackjack) {
             return;
         }
-        hand.clearAllCards();
+        hand.clearNewCards();
         hand.addCard(round.getDeck().remove(0));
         hand.evaluate();
     }
@@ -177,7 +177,7 @@ public class Croupier {
     public boolean stand(Round round) {
         Hand hand = round.getActiveHand();
         if (hand != null) {
-            hand.clearAllCards();
+            hand.clearNewCards();
             hand.stand();
         }
         return advanceTurn(round);
@@ -189,7 +189,7 @@ public class Croupier {
      */
     public void offerEvenMoney(Round round) {
         Hand hand = round.getActiveHand();
-        hand.clearAllCards();
+        hand.clearNewCards();
         hand.setSettled(true);
         hand.setInsuranceBet(hand.getBet());
         hand.setStatus(HandStatus.EvenMoney);
@@ -198,14 +198,14 @@ public class Croupier {
 
     public boolean surrender(final Round round) {
         Hand hand = round.getActiveHand();
-        hand.clearAllCards();
+        hand.clearNewCards();
         hand.surrender();
         return advanceTurn(round);
     }
 
     public void playDealer(Round round) {
         Hand dealerHand = round.getDealerHand();
-        dealerHand.clearAllCards();
+        dealerHand.clearNewCards();
         if (dealerHand.getStatus() == HandStatus.Blackjack) {
             //dealer natural, no need to play
             return;

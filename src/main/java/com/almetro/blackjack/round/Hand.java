@@ -9,7 +9,7 @@ import java.util.Collection;
 import java.util.List;
 
 /**
- * One seat's hand. allCards is cleared at the start of each Croupier action and then filled by
+ * One seat's hand. newCards is cleared at the start of each Croupier action and then filled by
  * addCard, so it holds only the cards added since the last action, while cards keeps the whole
  * hand.
  */
@@ -30,12 +30,12 @@ public class Hand {
     private boolean settled;
     private long bet;
     private List<Card> cards;
-    private List<Card> allCards;
+    private List<Card> newCards;
 
     public Hand(final long bet) {
         this.bet = bet;
         this.cards = new ArrayList<>();
-        this.allCards = new ArrayList<>();
+        this.newCards = new ArrayList<>();
     }
 
     /**
@@ -89,11 +89,11 @@ public class Hand {
 
     public void addCard(Card card) {
         cards.add(card);
-        allCards.add(card);
+        newCards.add(card);
     }
 
-    public void clearAllCards() {
-        allCards.clear();
+    public void clearNewCards() {
+        newCards.clear();
     }
 
     /**
@@ -362,12 +362,12 @@ public class Hand {
         this.cards = cards;
     }
 
-    public List<Card> getAllCards() {
-        return allCards;
+    public List<Card> getNewCards() {
+        return newCards;
     }
 
-    public void setAllCards(List<Card> allCards) {
-        this.allCards = allCards;
+    public void setNewCards(List<Card> newCards) {
+        this.newCards = newCards;
     }
 
     public HandStatus getStatus() {

@@ -502,7 +502,7 @@ public class BlackjackScreen extends GameScreen {
 
         List<CardSprite> sprites = new ArrayList<>();
 
-        for (Card card : hand.getAllCards()) {
+        for (Card card : hand.getNewCards()) {
             sprites.add(new CardSprite(card, hand.getSeat()));
         }
 
@@ -1545,7 +1545,7 @@ public class BlackjackScreen extends GameScreen {
             List<CardSprite> hand = new ArrayList<>();
 
             if (!displayDealer) {
-                for (Card card : dealerHand.getAllCards()) {
+                for (Card card : dealerHand.getNewCards()) {
                     hand.add(new CardSprite(card, HandPosition.Dealer));
                 }
             }
