@@ -44,7 +44,7 @@ public class BlackjackGame extends Game implements CreditAwardListener {
 
     private AudioManager soundManager;
 
-    private SharedFontCache sessionManager;
+    private SharedFontCache fontCache;
 
     private boolean showingLoading = false;
 
@@ -99,12 +99,12 @@ public class BlackjackGame extends Game implements CreditAwardListener {
         // create services
         soundManager = new AudioManager();
         // Both managers must exist before the first render(), which updates them every frame.
-        // showMainScreen() below skips sessionManager on this first call because mainScreen is
+        // showMainScreen() below skips fontCache on this first call because mainScreen is
         // still null.
         soundManager.create();
 
-        sessionManager = new SharedFontCache();
-        sessionManager.create();
+        fontCache = new SharedFontCache();
+        fontCache.create();
 
         // activate main screen
         showMainScreen();
@@ -137,8 +137,8 @@ public class BlackjackGame extends Game implements CreditAwardListener {
         soundManager.dispose();
         soundManager = null;
 
-        sessionManager.dispose();
-        sessionManager = null;
+        fontCache.dispose();
+        fontCache = null;
     }
 
     @Override
@@ -167,7 +167,7 @@ public class BlackjackGame extends Game implements CreditAwardListener {
         soundManager.update(Gdx.graphics.getDeltaTime());
 
         // update cache
-        sessionManager.update(Gdx.graphics.getDeltaTime());
+        fontCache.update(Gdx.graphics.getDeltaTime());
     }
 
     /**
@@ -252,7 +252,7 @@ public class BlackjackGame extends Game implements CreditAwardListener {
             resetFontScales();
 
             // clean up screen and assets
-            sessionManager.clear();
+            fontCache.clear();
             Assets.getInstance().unloadAll();
         }
 
