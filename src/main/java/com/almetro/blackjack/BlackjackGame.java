@@ -178,8 +178,6 @@ public class BlackjackGame extends Game implements CreditAwardListener {
     public void pause() {
         super.pause();
 
-        System.currentTimeMillis();
-
         // save user settings
         GameSettings.getInstance().saveSettings();
 
