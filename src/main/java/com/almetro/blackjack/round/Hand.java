@@ -135,7 +135,7 @@ public class Hand {
     public HandAction chooseAction(Hand dealerHand) {
         HandAction action;
 
-        Card dcard = dealerHand.getCards().get(0);
+        Card dealerCard = dealerHand.getCards().get(0);
         Card first = cards.get(0);
         Card second = cards.get(1);
         int sum = value;
@@ -169,7 +169,7 @@ public class Hand {
             }
 
             // Dealer card 2 to 10 maps to columns 0 to 8 and an ace maps to column 9.
-            int col = dcard.getValue();
+            int col = dealerCard.getValue();
             if (col == 1) {
                 col = 9;
             } else {
