@@ -285,8 +285,7 @@ public class Croupier {
     }
 
     private List<Card> singleDeck() {
-        List<Card> cards = new ArrayList<>(Arrays.asList(Card.values()));
-        return cards;
+        return new ArrayList<>(Arrays.asList(Card.values()));
     }
 
     private List<Card> createShoe() {
