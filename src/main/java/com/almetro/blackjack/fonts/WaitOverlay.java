@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Rectangle;
+import com.almetro.blackjack.GameConfig;
 import com.almetro.framework.components.Component;
 import com.almetro.framework.localization.Localizer;
 import com.almetro.framework.services.ServiceLocator;
@@ -49,7 +50,7 @@ public class WaitOverlay implements WaitOverlayApi, Component {
         backgroundSprite = new Sprite(backgroundTexture);
         backgroundSprite.setColor(0.0f, 0.0f, 0.0f, 0.6F);
         // Dims a 960 by 640 area with black at 60% opacity.
-        backgroundSprite.setBounds(0, 0, 960f, 640f);
+        backgroundSprite.setBounds(0, 0, GameConfig.DESIGN_WIDTH, GameConfig.DESIGN_HEIGHT);
 
         Texture boxTexture = assets.getBlankTexture();
         panelSprite = new Sprite(boxTexture);
