@@ -247,7 +247,7 @@ public class BlackjackGame extends Game implements CreditAwardListener {
         setScreen(loadingScreen);
 
         if (mainScreen != null) {
-            resetFontScales();
+            releaseFonts();
 
             // clean up screen and assets
             fontCache.clear();
@@ -263,7 +263,7 @@ public class BlackjackGame extends Game implements CreditAwardListener {
         mainScreen.onStart();
 
         // setup font scales
-        applyFontScales();
+        preloadFonts();
     }
 
     /**
@@ -271,7 +271,7 @@ public class BlackjackGame extends Game implements CreditAwardListener {
      * parse as a float; otherwise Float.parseFloat throws NumberFormatException and the remaining
      * fonts are not preloaded. Only meters-35 and fgo_meter use fixed scales, 0.8 and 1.0.
      */
-    protected void applyFontScales() {
+    protected void preloadFonts() {
         // preload fonts
         FontCache f = ServiceLocator.getInstance().getFontCache();
         f.preload(Float.parseFloat(Localizer.getString("in.house.ad.font.scale")), Localizer.getString("in.house.ad.font"));
@@ -297,10 +297,10 @@ public class BlackjackGame extends Game implements CreditAwardListener {
 
     /**
      * The scales are read from the locale loaded now, not from the one in use when
-     * applyFontScales() ran. If the locale changed in between, the unloaded (scale, font) pairs
+     * preloadFonts() ran. If the locale changed in between, the unloaded (scale, font) pairs
      * can differ from the preloaded ones.
      */
-    protected void resetFontScales() {
+    protected void releaseFonts() {
         // release fonts
         FontCache f = ServiceLocator.getInstance().getFontCache();
         f.unload(Float.parseFloat(Localizer.getString("in.house.ad.font.scale")), Localizer.getString("in.house.ad.font"));
