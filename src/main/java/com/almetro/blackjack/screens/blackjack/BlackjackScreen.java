@@ -746,7 +746,7 @@ public class BlackjackScreen extends GameScreen {
     }
 
     /**
-     * Plays nothing while music is muted. Passing -1 excludes no track, so the first draw is
+     * Plays nothing while music is playing. Passing -1 excludes no track, so the first draw is
      * taken.
      */
     final void playRandomBgm(int exclusion) {
