@@ -44,7 +44,7 @@ public class BlackjackGame extends Game implements CreditAwardListener {
 
     private AudioManager soundManager;
 
-    private SharedFontCache sessionManager;
+    private SharedFontCache fontCache;
 
     private boolean showingLoading = false;
 
@@ -99,12 +99,12 @@ public class BlackjackGame extends Game implements CreditAwardListener {
         // create services
         soundManager = new AudioManager();
         // Both managers must exist before the first render(), which updates them every frame.
-        // showMainScreen() below skips sessionManager on this first call because mainScreen is
+        // showMainScreen() below skips fontCache on this first call because mainScreen is
         // still null.
         soundManager.create();
 
-        sessionManager = new SharedFontCache();
-        sessionManager.create();
+        fontCache = new SharedFontCache();
+        fontCache.create();
 
         // activate main screen
         showMainScreen();
@@ -137,8 +137,8 @@ public class BlackjackGame extends Game implements CreditAwardListener {
         soundManager.dispose();
         soundManager = null;
 
-        sessionManager.dispose();
-        sessionManager = null;
+        fontCache.dispose();
+        fontCache = null;
     }
 
     @Override
@@ -167,7 +167,7 @@ public class BlackjackGame extends Game implements CreditAwardListener {
         soundManager.update(Gdx.graphics.getDeltaTime());
 
         // update cache
-        sessionManager.update(Gdx.graphics.getDeltaTime());
+        fontCache.update(Gdx.graphics.getDeltaTime());
     }
 
     /**
@@ -177,8 +177,6 @@ public class BlackjackGame extends Game implements CreditAwardListener {
     @Override
     public void pause() {
         super.pause();
-
-        System.currentTimeMillis();
 
         // save user settings
         GameSettings.getInstance().saveSettings();
@@ -249,10 +247,10 @@ public class BlackjackGame extends Game implements CreditAwardListener {
         setScreen(loadingScreen);
 
         if (mainScreen != null) {
-            resetFontScales();
+            releaseFonts();
 
             // clean up screen and assets
-            sessionManager.clear();
+            fontCache.clear();
             Assets.getInstance().unloadAll();
         }
 
@@ -265,7 +263,7 @@ public class BlackjackGame extends Game implements CreditAwardListener {
         mainScreen.onStart();
 
         // setup font scales
-        applyFontScales();
+        preloadFonts();
     }
 
     /**
@@ -273,7 +271,7 @@ public class BlackjackGame extends Game implements CreditAwardListener {
      * parse as a float; otherwise Float.parseFloat throws NumberFormatException and the remaining
      * fonts are not preloaded. Only meters-35 and fgo_meter use fixed scales, 0.8 and 1.0.
      */
-    protected void applyFontScales() {
+    protected void preloadFonts() {
         // preload fonts
         FontCache f = ServiceLocator.getInstance().getFontCache();
         f.preload(Float.parseFloat(Localizer.getString("in.house.ad.font.scale")), Localizer.getString("in.house.ad.font"));
@@ -299,10 +297,10 @@ public class BlackjackGame extends Game implements CreditAwardListener {
 
     /**
      * The scales are read from the locale loaded now, not from the one in use when
-     * applyFontScales() ran. If the locale changed in between, the unloaded (scale, font) pairs
+     * preloadFonts() ran. If the locale changed in between, the unloaded (scale, font) pairs
      * can differ from the preloaded ones.
      */
-    protected void resetFontScales() {
+    protected void releaseFonts() {
         // release fonts
         FontCache f = ServiceLocator.getInstance().getFontCache();
         f.unload(Float.parseFloat(Localizer.getString("in.house.ad.font.scale")), Localizer.getString("in.house.ad.font"));

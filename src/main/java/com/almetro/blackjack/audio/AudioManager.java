@@ -35,7 +35,7 @@ public class AudioManager implements AudioService, Component {
      */
     private final Set<String> recentSoundNames = new HashSet<String>();
     /**
-     * Seconds per path. pauseSound unboxes this lookup without a null check, so an unregistered
+     * Seconds per path. startSound unboxes this lookup without a null check, so an unregistered
      * path throws NullPointerException there. The music paths catch it and log.
      */
     private final Map<String, Float> clipDurations = new HashMap<String, Float>();
@@ -47,7 +47,7 @@ public class AudioManager implements AudioService, Component {
         checkTiming(soundName);
         // A sound still active under this name is not started again.
         if (!recentSoundNames.contains(soundName)) {
-            pauseSound(soundName);
+            startSound(soundName);
         }
     }
 
@@ -66,7 +66,7 @@ public class AudioManager implements AudioService, Component {
     }
 
     @Override
-    public void pauseSound(String soundName) {
+    public void startSound(String soundName) {
         // Check to see if we have registered playback times
         checkTiming(soundName);
 
@@ -89,7 +89,7 @@ public class AudioManager implements AudioService, Component {
         }
 
         SoundInstance entry = soundPool.obtain();
-        entry.ownsSound = isAsset;
+        entry.fromAssets = isAsset;
         entry.sound = sound;
         entry.soundPath = soundName;
         entry.soundId = soundId;
@@ -107,7 +107,7 @@ public class AudioManager implements AudioService, Component {
     }
 
     @Override
-    public void pauseAll() {
+    public void stopMusic() {
         // Listener and name are copied first because freeing the entry resets it, which disposes
         // the Music and nulls both fields.
         SoundEventListener listener = null;
@@ -119,30 +119,27 @@ public class AudioManager implements AudioService, Component {
             currentMusic = null;
         }
         if (listener != null && name != null) {
-            listener.onPause(name);
+            listener.onStop(name);
         }
     }
 
     @Override
-    public void resumeSound(String name) {
-        boolean looping = false;
-        SoundEventListener listener = null;
-        startMusic(name, listener, looping);
+    public void playMusic(String name) {
+        startMusic(name, null, false);
     }
 
     @Override
-    public void playSoundWithListener(String name, SoundEventListener listener) {
-        boolean looping = false;
-        startMusic(name, listener, looping);
+    public void playMusic(String name, SoundEventListener listener) {
+        startMusic(name, listener, false);
     }
 
     /**
-     * Replaces currentMusic; pauseAll frees the previous one first. On any exception, pauseAll
+     * Replaces currentMusic; stopMusic frees the previous one first. On any exception, stopMusic
      * frees whatever became current, so currentMusic is null afterwards.
      */
     private void startMusic(String name, SoundEventListener listener, boolean looping) {
         checkTiming(name);
-        pauseAll();
+        stopMusic();
         try {
             // Is bg music already loaded as an asset?
             Music music;
@@ -161,7 +158,7 @@ public class AudioManager implements AudioService, Component {
             currentMusic = musicPool.obtain();
             currentMusic.music = music;
             currentMusic.startTime = startTime;
-            currentMusic.streamed = isAsset;
+            currentMusic.fromAssets = isAsset;
             // An unregistered name throws NullPointerException here, which is caught below.
             float lengthInSeconds = clipDurations.get(name);
             int durationInMs = Math.round(lengthInSeconds * 1000);
@@ -175,14 +172,24 @@ public class AudioManager implements AudioService, Component {
             }
         } catch (Exception e) {
             Gdx.app.log("AUDIO", "Caught exception trying to play back BG Music", e);
-            pauseAll();
+            stopMusic();
         }
     }
 
     @Override
-    public void resumeAll() {
+    public void pauseMusic() {
         if (currentMusic != null) {
             currentMusic.music.pause();
+            if (currentMusic.listener != null) {
+                currentMusic.listener.onPause(currentMusic.name);
+            }
+        }
+    }
+
+    @Override
+    public void resumeMusic() {
+        if (currentMusic != null && !currentMusic.music.isPlaying()) {
+            currentMusic.music.play();
             if (currentMusic.listener != null) {
                 currentMusic.listener.onResume(currentMusic.name);
             }
@@ -190,17 +197,7 @@ public class AudioManager implements AudioService, Component {
     }
 
     @Override
-    public void stopAll() {
-        if (currentMusic != null && !currentMusic.music.isPlaying()) {
-            currentMusic.music.play();
-            if (currentMusic.listener != null) {
-                currentMusic.listener.onComplete(currentMusic.name);
-            }
-        }
-    }
-
-    @Override
-    public void setMasterVolume(float gain) {
+    public void setMusicVolume(float gain) {
         if (currentMusic != null) {
             // While muted, this only changes the saved volume, which is applied on unmute.
             currentMusic.setVolume(gain);
@@ -208,27 +205,25 @@ public class AudioManager implements AudioService, Component {
     }
 
     @Override
-    public float getMasterVolume() {
+    public float getMusicVolume() {
         return currentMusic == null ? 0f : currentMusic.getVolume();
     }
 
     @Override
-    public void setMuted(boolean isMuted) {
+    public void setMusicLooping(boolean looping) {
         if (currentMusic != null) {
-            currentMusic.music.setLooping(isMuted);
+            currentMusic.music.setLooping(looping);
         }
     }
 
     @Override
-    public void unloadSound(String filename) {
-        boolean looping = true;
-        startMusic(filename, null, looping);
+    public void loopMusic(String filename) {
+        startMusic(filename, null, true);
     }
 
     @Override
-    public void loopSoundWithListener(String name, SoundEventListener listener) {
-        boolean looping = true;
-        startMusic(name, listener, looping);
+    public void loopMusic(String name, SoundEventListener listener) {
+        startMusic(name, listener, true);
     }
 
     @Override
@@ -242,23 +237,21 @@ public class AudioManager implements AudioService, Component {
     }
 
     @Override
-    public void loadSound(String filename) {
-        boolean looping = false;
-        playSoundWithListenerLooped(filename, null, looping);
+    public void playExtraMusic(String filename) {
+        playExtraMusic(filename, null, false);
     }
 
     @Override
-    public void setSoundLooping(String filename, boolean looping) {
-        SoundEventListener listener = null;
-        playSoundWithListenerLooped(filename, listener, looping);
+    public void playExtraMusic(String filename, boolean looping) {
+        playExtraMusic(filename, null, looping);
     }
 
     @Override
-    public void playSoundWithListenerLooped(String name, SoundEventListener listener, boolean looping) {
+    public void playExtraMusic(String name, SoundEventListener listener, boolean looping) {
         checkTiming(name);
 
         // Release any entry already registered under this name
-        preloadSound(name);
+        stopExtraMusic(name);
         try {
             // Looked up before any Music is made, so an unregistered name leaves nothing open.
             float lengthInSeconds = clipDurations.get(name);
@@ -278,16 +271,16 @@ public class AudioManager implements AudioService, Component {
             MusicEntry entry = musicPool.obtain();
             entry.music = music;
             entry.startTime = startTime;
-            entry.streamed = isAsset;
+            entry.fromAssets = isAsset;
             entry.endTime = startTime + durationInMs;
             entry.name = name;
             entry.listener = listener;
             entry.setMuted(!AudioSettings.getInstance().isAudioEnabled() || !AudioSettings.getInstance().isMusicEnabled());
             if (looping && currentMusic != null) {
-                // Ducks the background music to 0.3. fadeActive makes MusicEntry.reset restore it
+                // Ducks the background music to 0.3. ducksMusic makes MusicEntry.reset restore it
                 // to 1.0 when this entry is freed.
                 currentMusic.setVolume(0.3f);
-                entry.fadeActive = true;
+                entry.ducksMusic = true;
             }
             if (entry.listener != null) {
                 entry.listener.onPlay(entry.name);
@@ -296,40 +289,40 @@ public class AudioManager implements AudioService, Component {
             activeMusicByName.put(name, entry);
         } catch (Exception e) {
             Gdx.app.log("AUDIO", "Error playing music", e);
-            preloadSound(name);
+            stopExtraMusic(name);
         }
     }
 
     @Override
-    public void preloadSound(String name) {
+    public void stopExtraMusic(String name) {
         MusicEntry entry = activeMusicByName.get(name);
         if (entry != null) {
             SoundEventListener listener = entry.listener;
             musicPool.free(entry);
             if (listener != null) {
-                listener.onPause(name);
+                listener.onStop(name);
             }
             activeMusicByName.remove(name);
         }
     }
 
     @Override
-    public void playSoundAt(String name, float gain, float durationSeconds) {
-        playSoundAtWithOptions(name, gain, durationSeconds, null);
+    public void fadeSound(String name, float gain, float durationSeconds) {
+        fadeSound(name, gain, durationSeconds, null);
     }
 
     @Override
-    public void loopSoundAt(String name, float gain, float durationSeconds) {
-        loopSoundAtWithOptions(name, gain, durationSeconds, null);
+    public void fadeExtraMusic(String name, float gain, float durationSeconds) {
+        fadeExtraMusic(name, gain, durationSeconds, null);
     }
 
     @Override
-    public void setListenerPosition(float gain, float durationSeconds) {
-        playAt(gain, durationSeconds, null);
+    public void fadeMusic(float gain, float durationSeconds) {
+        fadeMusic(gain, durationSeconds, null);
     }
 
     @Override
-    public void playSoundAtWithOptions(String name, float gain, float durationSeconds, FadeCallback listener) {
+    public void fadeSound(String name, float gain, float durationSeconds, FadeCallback listener) {
         // Fades every instance with this path that was active at the last update, replacing any
         // fade in progress.
         if (recentSoundNames.contains(name)) {
@@ -337,14 +330,14 @@ public class AudioManager implements AudioService, Component {
                 if (entry.soundPath.equals(name)) {
                     // Found sound to fade
                     float currentVolume = entry.getVolume();
-                    entry.cue = new FadeTween(this, currentVolume, gain, durationSeconds, listener);
+                    entry.fade = new FadeTween(this, currentVolume, gain, durationSeconds, listener);
                 }
             }
         }
     }
 
     @Override
-    public void loopSoundAtWithOptions(String name, float gain, float durationSeconds, FadeCallback listener) {
+    public void fadeExtraMusic(String name, float gain, float durationSeconds, FadeCallback listener) {
         MusicEntry entry = activeMusicByName.get(name);
         if (entry != null) {
             float currentVolume = entry.music.getVolume();
@@ -353,14 +346,14 @@ public class AudioManager implements AudioService, Component {
     }
 
     @Override
-    public void playAt(float gain, float durationSeconds, FadeCallback listener) {
+    public void fadeMusic(float gain, float durationSeconds, FadeCallback listener) {
         if (currentMusic != null) {
             currentMusic.fade = new FadeTween(this, currentMusic.music.getVolume(), gain, durationSeconds, listener);
         }
     }
 
     @Override
-    public float getSoundVolume(String filename) {
+    public float getSoundDuration(String filename) {
         float duration = 0f;
         Float f = clipDurations.get(filename);
         if (f == null) {
@@ -388,16 +381,16 @@ public class AudioManager implements AudioService, Component {
                 // Sound effect is still active...
                 recentSoundNames.add(entry.soundPath);
                 entry.setPaused(AudioSettings.getInstance().isAudioEnabled() == false);
-                if (entry.cue != null) {
-                    entry.setVolume(entry.cue.currentVolume());
-                    // The fade listener fires once, then the cue is cleared, so later frames leave
+                if (entry.fade != null) {
+                    entry.setVolume(entry.fade.currentVolume());
+                    // The fade listener fires once, then the fade is cleared, so later frames leave
                     // the volume alone.
-                    if (entry.cue.finished) {
+                    if (entry.fade.finished) {
                         // Sound fade is complete
-                        if (entry.cue.listener != null) {
-                            entry.cue.listener.onFadeComplete(entry.soundPath);
+                        if (entry.fade.listener != null) {
+                            entry.fade.listener.onFadeComplete(entry.soundPath);
                         }
-                        entry.cue = null;
+                        entry.fade = null;
                     }
                 }
             }
@@ -406,7 +399,7 @@ public class AudioManager implements AudioService, Component {
         // Update background music
         if (currentMusic != null) {
             // Looping music never expires by time. Non-looping music ends at endTime and fires
-            // onStop after being freed.
+            // onComplete after being freed.
             if (System.currentTimeMillis() < currentMusic.endTime || currentMusic.music.isLooping()) {
                 currentMusic.setMuted(!AudioSettings.getInstance().isAudioEnabled() || !AudioSettings.getInstance().isMusicEnabled());
                 if (currentMusic.fade != null) {
@@ -426,7 +419,7 @@ public class AudioManager implements AudioService, Component {
                 musicPool.free(currentMusic);
                 currentMusic = null;
                 if (listener != null && name != null) {
-                    listener.onStop(name);
+                    listener.onComplete(name);
                 }
             }
         }
@@ -444,7 +437,7 @@ public class AudioManager implements AudioService, Component {
                 String name = entry.name;
                 musicPool.free(entry);
                 if (listener != null) {
-                    listener.onStop(name);
+                    listener.onComplete(name);
                 }
             } else {
                 // Looping sound effect still active...
@@ -521,7 +514,7 @@ public class AudioManager implements AudioService, Component {
     }
 
     @Override
-    public boolean isMuted() {
+    public boolean isMusicPlaying() {
         return currentMusic != null && currentMusic.music != null && currentMusic.music.isPlaying();
     }
 
