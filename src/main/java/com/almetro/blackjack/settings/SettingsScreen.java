@@ -417,15 +417,15 @@ public class SettingsScreen implements SettingsPanel, Component {
 		if (submenuName == null || !submenuName.equals("notification")) {
 			List<MenuItem> submenuItems = new ArrayList<MenuItem>();
 			
-			FirstFlagToggleButton firstFlagToggleButton = new FirstFlagToggleButton(this, Localizer.getString("game.settings.button.daily.notification.on"), Assets.getInstance().getSprite("notification_on"), bonusNotificationButton.getFont());
-			SecondFlagToggleButton secondFlagToggleButton = new SecondFlagToggleButton(this, Localizer.getString("game.settings.button.daily.notification.off"), Assets.getInstance().getSprite("notification_off"), bonusNotificationButton.getFont());
-			ThirdFlagToggleButton thirdFlagToggleButton = new ThirdFlagToggleButton(this, Localizer.getString("game.settings.button.hourly.notification.on"), Assets.getInstance().getSprite("notification_on"), bonusNotificationButton.getFont());
-			FourthFlagToggleButton fourthFlagToggleButton = new FourthFlagToggleButton(this, Localizer.getString("game.settings.button.hourly.notification.off"), Assets.getInstance().getSprite("notification_off"), bonusNotificationButton.getFont());
+			DailyNotificationsOnMenuItem enableDailyButton = new DailyNotificationsOnMenuItem(this, Localizer.getString("game.settings.button.daily.notification.on"), Assets.getInstance().getSprite("notification_on"), bonusNotificationButton.getFont());
+			DailyNotificationsOffMenuItem disableDailyButton = new DailyNotificationsOffMenuItem(this, Localizer.getString("game.settings.button.daily.notification.off"), Assets.getInstance().getSprite("notification_off"), bonusNotificationButton.getFont());
+			HourlyNotificationsOnMenuItem enableHourlyButton = new HourlyNotificationsOnMenuItem(this, Localizer.getString("game.settings.button.hourly.notification.on"), Assets.getInstance().getSprite("notification_on"), bonusNotificationButton.getFont());
+			HourlyNotificationsOffMenuItem disableHourlyButton = new HourlyNotificationsOffMenuItem(this, Localizer.getString("game.settings.button.hourly.notification.off"), Assets.getInstance().getSprite("notification_off"), bonusNotificationButton.getFont());
 
-			submenuItems.add(firstFlagToggleButton);
-			submenuItems.add(secondFlagToggleButton);
-			submenuItems.add(thirdFlagToggleButton);
-			submenuItems.add(fourthFlagToggleButton);
+			submenuItems.add(enableDailyButton);
+			submenuItems.add(disableDailyButton);
+			submenuItems.add(enableHourlyButton);
+			submenuItems.add(disableHourlyButton);
 			
 			currentSubmenu = new MenuPanel("notification", bonusNotificationButton.getBounds(), submenuItems);
 			currentSubmenu.open();

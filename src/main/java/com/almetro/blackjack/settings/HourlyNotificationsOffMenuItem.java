@@ -6,12 +6,12 @@ import com.almetro.blackjack.state.GameSettings;
 import com.almetro.framework.widgets.MenuItem;
 
 /**
- * Checked while daily notifications are enabled, and activating only enables them. It pairs with
- * SecondFlagToggleButton, so after update exactly one of the two shows checked.
+ * Checked while hourly notifications are disabled, and activating only disables them. It pairs
+ * with HourlyNotificationsOnMenuItem, so after update exactly one of the two shows checked.
  */
-class FirstFlagToggleButton extends MenuItem {
+class HourlyNotificationsOffMenuItem extends MenuItem {
    final SettingsScreen owner;
-   FirstFlagToggleButton(final SettingsScreen screen, final String menuLabel, final Sprite iconSprite, final BitmapFont menuFont) {
+   HourlyNotificationsOffMenuItem(final SettingsScreen screen, final String menuLabel, final Sprite iconSprite, final BitmapFont menuFont) {
       super(menuLabel, iconSprite, menuFont);
       this.owner = screen;
    }
@@ -19,13 +19,13 @@ class FirstFlagToggleButton extends MenuItem {
    @Override // com.almetro.framework.widgets.MenuItem
    public void activate() {
       this.owner.trackScreen();
-      GameSettings.getInstance().setDisabledDailyNotifications(false);
+      GameSettings.getInstance().setDisabledHourlyNotifications(true);
       this.setChecked(true);
    }
 
    @Override // com.almetro.framework.widgets.MenuItem
    public void update() {
       super.update();
-      this.setChecked(!GameSettings.getInstance().getDisabledDailyNotifications());
+      this.setChecked(GameSettings.getInstance().getDisabledHourlyNotifications());
    }
 }

@@ -6,12 +6,12 @@ import com.almetro.blackjack.state.GameSettings;
 import com.almetro.framework.widgets.MenuItem;
 
 /**
- * Checked while hourly notifications are disabled, and activating only disables them. It pairs
- * with ThirdFlagToggleButton, so after update exactly one of the two shows checked.
+ * Checked while daily notifications are disabled, and activating only disables them. It pairs with
+ * DailyNotificationsOnMenuItem, so after update exactly one of the two shows checked.
  */
-class FourthFlagToggleButton extends MenuItem {
+class DailyNotificationsOffMenuItem extends MenuItem {
    final SettingsScreen owner;
-   FourthFlagToggleButton(final SettingsScreen screen, final String menuLabel, final Sprite iconSprite, final BitmapFont menuFont) {
+   DailyNotificationsOffMenuItem(final SettingsScreen screen, final String menuLabel, final Sprite iconSprite, final BitmapFont menuFont) {
       super(menuLabel, iconSprite, menuFont);
       this.owner = screen;
    }
@@ -19,13 +19,13 @@ class FourthFlagToggleButton extends MenuItem {
    @Override // com.almetro.framework.widgets.MenuItem
    public void activate() {
       this.owner.trackScreen();
-      GameSettings.getInstance().setDisabledHourlyNotifications(true);
+      GameSettings.getInstance().setDisabledDailyNotifications(true);
       this.setChecked(true);
    }
 
    @Override // com.almetro.framework.widgets.MenuItem
    public void update() {
       super.update();
-      this.setChecked(GameSettings.getInstance().getDisabledHourlyNotifications());
+      this.setChecked(GameSettings.getInstance().getDisabledDailyNotifications());
    }
 }

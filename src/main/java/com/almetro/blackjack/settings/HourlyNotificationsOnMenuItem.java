@@ -6,12 +6,12 @@ import com.almetro.blackjack.state.GameSettings;
 import com.almetro.framework.widgets.MenuItem;
 
 /**
- * Checked while daily notifications are disabled, and activating only disables them. It pairs with
- * FirstFlagToggleButton, so after update exactly one of the two shows checked.
+ * Checked while hourly notifications are enabled, and activating only enables them. It pairs with
+ * HourlyNotificationsOffMenuItem, so after update exactly one of the two shows checked.
  */
-class SecondFlagToggleButton extends MenuItem {
+class HourlyNotificationsOnMenuItem extends MenuItem {
    final SettingsScreen owner;
-   SecondFlagToggleButton(final SettingsScreen screen, final String menuLabel, final Sprite iconSprite, final BitmapFont menuFont) {
+   HourlyNotificationsOnMenuItem(final SettingsScreen screen, final String menuLabel, final Sprite iconSprite, final BitmapFont menuFont) {
       super(menuLabel, iconSprite, menuFont);
       this.owner = screen;
    }
@@ -19,13 +19,13 @@ class SecondFlagToggleButton extends MenuItem {
    @Override // com.almetro.framework.widgets.MenuItem
    public void activate() {
       this.owner.trackScreen();
-      GameSettings.getInstance().setDisabledDailyNotifications(true);
+      GameSettings.getInstance().setDisabledHourlyNotifications(false);
       this.setChecked(true);
    }
 
    @Override // com.almetro.framework.widgets.MenuItem
    public void update() {
       super.update();
-      this.setChecked(GameSettings.getInstance().getDisabledDailyNotifications());
+      this.setChecked(!GameSettings.getInstance().getDisabledHourlyNotifications());
    }
 }

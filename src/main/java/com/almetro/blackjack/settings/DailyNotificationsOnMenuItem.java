@@ -6,12 +6,12 @@ import com.almetro.blackjack.state.GameSettings;
 import com.almetro.framework.widgets.MenuItem;
 
 /**
- * Checked while hourly notifications are enabled, and activating only enables them. It pairs with
- * FourthFlagToggleButton, so after update exactly one of the two shows checked.
+ * Checked while daily notifications are enabled, and activating only enables them. It pairs with
+ * DailyNotificationsOffMenuItem, so after update exactly one of the two shows checked.
  */
-class ThirdFlagToggleButton extends MenuItem {
+class DailyNotificationsOnMenuItem extends MenuItem {
    final SettingsScreen owner;
-   ThirdFlagToggleButton(final SettingsScreen screen, final String menuLabel, final Sprite iconSprite, final BitmapFont menuFont) {
+   DailyNotificationsOnMenuItem(final SettingsScreen screen, final String menuLabel, final Sprite iconSprite, final BitmapFont menuFont) {
       super(menuLabel, iconSprite, menuFont);
       this.owner = screen;
    }
@@ -19,13 +19,13 @@ class ThirdFlagToggleButton extends MenuItem {
    @Override // com.almetro.framework.widgets.MenuItem
    public void activate() {
       this.owner.trackScreen();
-      GameSettings.getInstance().setDisabledHourlyNotifications(false);
+      GameSettings.getInstance().setDisabledDailyNotifications(false);
       this.setChecked(true);
    }
 
    @Override // com.almetro.framework.widgets.MenuItem
    public void update() {
       super.update();
-      this.setChecked(!GameSettings.getInstance().getDisabledHourlyNotifications());
+      this.setChecked(!GameSettings.getInstance().getDisabledDailyNotifications());
    }
 }
