@@ -351,8 +351,8 @@ public class SettingsScreen implements SettingsPanel, Component {
 				ShareMenuItem shareLeaderboardsButton = new ShareMenuItem(this, Localizer.getString("game.settings.share.leaderboards"), Assets.getInstance().getSprite("pages_icon"), googlePlayButton.getFont());
 				HomeMenuItem viewAchievementsButton = new HomeMenuItem(this, Localizer.getString("game.settings.view.achievements"), Assets.getInstance().getSprite("play_game_services_achievements_icon"), googlePlayButton.getFont());
 				InviteMenuItem shareAchievementsButton = new InviteMenuItem(this, Localizer.getString("game.settings.share.achievements"), Assets.getInstance().getSprite("pages_icon"), googlePlayButton.getFont());
-				CloudSaveMenuItem enableCloudSaveButton = new CloudSaveMenuItem(this, Localizer.getString("game.settings.cloud.save.on"), Assets.getInstance().getSprite("play_game_services_cloud_icon"), googlePlayButton.getFont());
-				StateToggleButton disableCloudSaveButton = new StateToggleButton(this, Localizer.getString("game.settings.cloud.save.off"), Assets.getInstance().getSprite("play_game_services_cloud_disable_icon"), googlePlayButton.getFont());
+				CloudSaveOnMenuItem enableCloudSaveButton = new CloudSaveOnMenuItem(this, Localizer.getString("game.settings.cloud.save.on"), Assets.getInstance().getSprite("play_game_services_cloud_icon"), googlePlayButton.getFont());
+				CloudSaveOffMenuItem disableCloudSaveButton = new CloudSaveOffMenuItem(this, Localizer.getString("game.settings.cloud.save.off"), Assets.getInstance().getSprite("play_game_services_cloud_disable_icon"), googlePlayButton.getFont());
 				
 				submenuItems.add(viewLeaderboardsButton);
 				submenuItems.add(shareLeaderboardsButton);

@@ -5,10 +5,10 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.almetro.blackjack.state.AudioSettings;
 import com.almetro.framework.widgets.MenuItem;
 
-class CloudSaveMenuItem extends MenuItem {
+class CloudSaveOnMenuItem extends MenuItem {
 	final SettingsScreen owner;
 
-	CloudSaveMenuItem(SettingsScreen owner, String key, Sprite sprite, BitmapFont font) {
+	CloudSaveOnMenuItem(SettingsScreen owner, String key, Sprite sprite, BitmapFont font) {
 		super(key, sprite, font);
 		this.owner = owner;
 	}

@@ -9,9 +9,9 @@ import com.almetro.framework.widgets.MenuItem;
  * Checked while cloud save is disabled. Activating always turns cloud save off rather than
  * toggling it, and update re-derives the check from the setting.
  */
-class StateToggleButton extends MenuItem {
+class CloudSaveOffMenuItem extends MenuItem {
    final SettingsScreen owner;
-   StateToggleButton(final SettingsScreen screen, final String menuLabel, final Sprite iconSprite, final BitmapFont menuFont) {
+   CloudSaveOffMenuItem(final SettingsScreen screen, final String menuLabel, final Sprite iconSprite, final BitmapFont menuFont) {
       super(menuLabel, iconSprite, menuFont);
       this.owner = screen;
    }
