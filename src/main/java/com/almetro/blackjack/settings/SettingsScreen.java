@@ -347,10 +347,10 @@ public class SettingsScreen implements SettingsPanel, Component {
 			if (submenuName == null || !submenuName.equals("googlePlay")) {
 				List<MenuItem> submenuItems = new ArrayList<MenuItem>();
 				
-				StatisticsMenuItem viewLeaderboardsButton = new StatisticsMenuItem(this, Localizer.getString("game.settings.view.leaderboards"), Assets.getInstance().getSprite("play_game_services_leaderboards_icon"), googlePlayButton.getFont());
-				ShareMenuItem shareLeaderboardsButton = new ShareMenuItem(this, Localizer.getString("game.settings.share.leaderboards"), Assets.getInstance().getSprite("pages_icon"), googlePlayButton.getFont());
-				HomeMenuItem viewAchievementsButton = new HomeMenuItem(this, Localizer.getString("game.settings.view.achievements"), Assets.getInstance().getSprite("play_game_services_achievements_icon"), googlePlayButton.getFont());
-				InviteMenuItem shareAchievementsButton = new InviteMenuItem(this, Localizer.getString("game.settings.share.achievements"), Assets.getInstance().getSprite("pages_icon"), googlePlayButton.getFont());
+				ViewLeaderboardsMenuItem viewLeaderboardsButton = new ViewLeaderboardsMenuItem(this, Localizer.getString("game.settings.view.leaderboards"), Assets.getInstance().getSprite("play_game_services_leaderboards_icon"), googlePlayButton.getFont());
+				ShareLeaderboardsMenuItem shareLeaderboardsButton = new ShareLeaderboardsMenuItem(this, Localizer.getString("game.settings.share.leaderboards"), Assets.getInstance().getSprite("pages_icon"), googlePlayButton.getFont());
+				ViewAchievementsMenuItem viewAchievementsButton = new ViewAchievementsMenuItem(this, Localizer.getString("game.settings.view.achievements"), Assets.getInstance().getSprite("play_game_services_achievements_icon"), googlePlayButton.getFont());
+				ShareAchievementsMenuItem shareAchievementsButton = new ShareAchievementsMenuItem(this, Localizer.getString("game.settings.share.achievements"), Assets.getInstance().getSprite("pages_icon"), googlePlayButton.getFont());
 				CloudSaveOnMenuItem enableCloudSaveButton = new CloudSaveOnMenuItem(this, Localizer.getString("game.settings.cloud.save.on"), Assets.getInstance().getSprite("play_game_services_cloud_icon"), googlePlayButton.getFont());
 				CloudSaveOffMenuItem disableCloudSaveButton = new CloudSaveOffMenuItem(this, Localizer.getString("game.settings.cloud.save.off"), Assets.getInstance().getSprite("play_game_services_cloud_disable_icon"), googlePlayButton.getFont());
 				

@@ -5,10 +5,10 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.almetro.framework.services.ServiceLocator;
 import com.almetro.framework.widgets.MenuItem;
 
-class HomeMenuItem extends MenuItem {
+class ViewLeaderboardsMenuItem extends MenuItem {
 	final SettingsScreen owner;
 
-	HomeMenuItem(SettingsScreen owner, String key, Sprite sprite, BitmapFont font) {
+	ViewLeaderboardsMenuItem(SettingsScreen owner, String key, Sprite sprite, BitmapFont font) {
 		super(key, sprite, font);
 		this.owner = owner;
 	}
@@ -16,9 +16,9 @@ class HomeMenuItem extends MenuItem {
 	@Override
 	public void activate() {
 		// The open submenu is closed and the click sound played before the games service shows
-		// the achievements.
+		// the leaderboards.
 		this.owner.currentSubmenu.close();
 		this.owner.trackScreen();
-		ServiceLocator.getInstance().getGooglePlay().showAchievements();
+		ServiceLocator.getInstance().getGooglePlay().showLeaderboards();
 	}
 }

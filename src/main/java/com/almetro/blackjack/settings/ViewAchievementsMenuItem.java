@@ -5,20 +5,20 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.almetro.framework.services.ServiceLocator;
 import com.almetro.framework.widgets.MenuItem;
 
-class ShareMenuItem extends MenuItem {
+class ViewAchievementsMenuItem extends MenuItem {
 	final SettingsScreen owner;
 
-	ShareMenuItem(SettingsScreen owner, String key, Sprite sprite, BitmapFont font) {
+	ViewAchievementsMenuItem(SettingsScreen owner, String key, Sprite sprite, BitmapFont font) {
 		super(key, sprite, font);
 		this.owner = owner;
 	}
 
 	@Override
 	public void activate() {
-		// The open submenu is closed and the click sound played before the social service shares
-		// the leaderboards.
+		// The open submenu is closed and the click sound played before the games service shows
+		// the achievements.
 		this.owner.currentSubmenu.close();
 		this.owner.trackScreen();
-		ServiceLocator.getInstance().getSocialService().refreshPendingRequests();
+		ServiceLocator.getInstance().getGooglePlay().showAchievements();
 	}
 }

@@ -5,10 +5,10 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.almetro.framework.services.ServiceLocator;
 import com.almetro.framework.widgets.MenuItem;
 
-class InviteMenuItem extends MenuItem {
+class ShareLeaderboardsMenuItem extends MenuItem {
 	final SettingsScreen owner;
 
-	InviteMenuItem(SettingsScreen owner, String key, Sprite sprite, BitmapFont font) {
+	ShareLeaderboardsMenuItem(SettingsScreen owner, String key, Sprite sprite, BitmapFont font) {
 		super(key, sprite, font);
 		this.owner = owner;
 	}
@@ -16,9 +16,9 @@ class InviteMenuItem extends MenuItem {
 	@Override
 	public void activate() {
 		// The open submenu is closed and the click sound played before the social service shares
-		// the achievements.
+		// the leaderboards.
 		this.owner.currentSubmenu.close();
 		this.owner.trackScreen();
-		ServiceLocator.getInstance().getSocialService().requestNotifications();
+		ServiceLocator.getInstance().getSocialService().refreshPendingRequests();
 	}
 }
