@@ -224,7 +224,7 @@ public class SettingsScreen implements SettingsPanel, Component {
 		closeButton.setHeld(true);
 		
 		audioButton = buttonController.getButton(ButtonType.SettingsAudio);
-		audioButton.setListener(new PopupResultListener(this));
+		audioButton.setListener(new ShowSoundMenuAction(this));
 		audioButton.setHeld(true);
 
 		changeTableButton = buttonController.getButton(ButtonType.SettingsChangeTable);
@@ -252,7 +252,7 @@ public class SettingsScreen implements SettingsPanel, Component {
 		upgradeButton.setHeld(true);
 		
 		rateButton = buttonController.getButton(ButtonType.SettingsRate);
-		rateButton.setListener(new OpenLeaderboardsAction(this));
+		rateButton.setListener(new RateGameAction(this));
 		rateButton.setHeld(true);
 		
 		giftsButton = buttonController.getButton(ButtonType.SettingsGifts);
@@ -268,7 +268,7 @@ public class SettingsScreen implements SettingsPanel, Component {
 		bonusNotificationButton.setHeld(true);
 		
 		inviteButton = buttonController.getButton(ButtonType.SettingsInvite);
-		inviteButton.setListener(new OpenBonusNotificationAction(this));
+		inviteButton.setListener(new InviteFriendsAction(this));
 		inviteButton.setHeld(true);
 		
 		moreGamesButton = buttonController.getButton(ButtonType.SettingsMoreGames);

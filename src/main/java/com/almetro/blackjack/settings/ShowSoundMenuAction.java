@@ -4,11 +4,11 @@ import com.almetro.blackjack.ui.button.Button;
 import com.almetro.blackjack.ui.button.ButtonListener;
 
 /**
- * Reopens the owner's sound menu on any click, whichever button raised it.
+ * Forwards a button click to the settings screen to show the sound menu.
  */
-class PopupResultListener implements ButtonListener {
+class ShowSoundMenuAction implements ButtonListener {
    final SettingsScreen owner;
-   PopupResultListener(final SettingsScreen screen) {
+   ShowSoundMenuAction(final SettingsScreen screen) {
       this.owner = screen;
    }
 

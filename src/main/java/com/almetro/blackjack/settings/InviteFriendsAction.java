@@ -6,10 +6,10 @@ import com.almetro.blackjack.ui.button.ButtonListener;
 /**
  * Forwards a button click to the settings screen to invite friends.
  */
-class OpenBonusNotificationAction implements ButtonListener {
+class InviteFriendsAction implements ButtonListener {
 	final SettingsScreen owner;
 
-	OpenBonusNotificationAction(SettingsScreen owner) {
+	InviteFriendsAction(SettingsScreen owner) {
 		this.owner = owner;
 	}
 

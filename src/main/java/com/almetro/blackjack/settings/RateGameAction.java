@@ -6,10 +6,10 @@ import com.almetro.blackjack.ui.button.ButtonListener;
 /**
  * Forwards a button click to the settings screen to rate the game.
  */
-class OpenLeaderboardsAction implements ButtonListener {
+class RateGameAction implements ButtonListener {
 	final SettingsScreen owner;
 
-	OpenLeaderboardsAction(SettingsScreen owner) {
+	RateGameAction(SettingsScreen owner) {
 		this.owner = owner;
 	}
 
