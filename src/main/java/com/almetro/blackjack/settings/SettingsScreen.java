@@ -194,7 +194,7 @@ public class SettingsScreen implements SettingsPanel, Component {
 		pendingRefresh = true;
 		
 		// Takes a screenshot that can be attached to a support request.
-		Screenshots.capture(480, SUPPORT_SCREENSHOT_NAME, new LoadErrorHandler(this));
+		Screenshots.capture(480, SUPPORT_SCREENSHOT_NAME, new SupportScreenshotListener(this));
 	}
 
 	@Override

@@ -4,17 +4,17 @@ import com.almetro.blackjack.config.Screen;
 import com.almetro.framework.services.ServiceLocator;
 import com.almetro.framework.widgets.AssetLoadListener;
 
-class LoadErrorHandler extends AssetLoadListener {
+class SupportScreenshotListener extends AssetLoadListener {
 	final SettingsScreen owner;
 
-	LoadErrorHandler(SettingsScreen owner) {
+	SupportScreenshotListener(SettingsScreen owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void onFailure(Throwable throwable) {
-		// On load failure, both controllers return to the Settings screen and it becomes visible
-		// again.
+		// Once the screenshot is written or has failed, both controllers return to the Settings
+		// screen and it becomes visible again.
 		ServiceLocator.getInstance().getButtonController().onModelChanged(Screen.Settings);
 		ServiceLocator.getInstance().getHud().onModelChanged(Screen.Settings);
 		this.owner.visible = true;
