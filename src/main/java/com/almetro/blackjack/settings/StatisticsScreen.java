@@ -294,10 +294,10 @@ public class StatisticsScreen implements ScreenPanel, Component {
     }
 
     final void confirmReset() {
-        // Reset first asks for confirmation; ResetConfirmPopup performs the actual reset.
+        // Reset first asks for confirmation; ResetStatisticsConfirmation performs the actual reset.
         ServiceLocator.getInstance().getAudioService().playSound("data/sfx/button_push.mp3");
         ServiceLocator.getInstance().getDialogService().showButtonDialog(Localizer.getString("statistics.reset.pop.up.title"),
-                Localizer.getString("statistics.reset.pop.up.message"), Localizer.getString("pop.up.cancel"), new ResetConfirmPopup(this), null);
+                Localizer.getString("statistics.reset.pop.up.message"), Localizer.getString("pop.up.cancel"), new ResetStatisticsConfirmation(this), null);
     }
 
     @Override

@@ -9,10 +9,10 @@ import com.almetro.framework.services.ui.ButtonListener;
  * Action behind the reset prompt. Statistics are cleared only in onConfirm, never when the prompt
  * is cancelled.
  */
-class ResetConfirmPopup implements ButtonListener {
+class ResetStatisticsConfirmation implements ButtonListener {
 	final StatisticsScreen owner;
 
-	ResetConfirmPopup(StatisticsScreen owner) {
+	ResetStatisticsConfirmation(StatisticsScreen owner) {
 		this.owner = owner;
 	}
 
