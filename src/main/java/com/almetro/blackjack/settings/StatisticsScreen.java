@@ -30,7 +30,7 @@ import java.util.Map;
  * Scrollable statistics table drawn over a dimmed screen. show() arms the in-house offer if one is
  * due, and hide() restores the screen that was active before.
  */
-public class StatisticsScreen implements ScreenPanel, Component {
+public class StatisticsScreen implements StatisticsPanel, Component {
 
     /**
      * Order of rows on screen. Each key needs a localized label "statistics.<key>" and a
@@ -185,7 +185,7 @@ public class StatisticsScreen implements ScreenPanel, Component {
 
     @Override
     public void create() {
-        ServiceLocator.getInstance().register(ScreenPanel.class, this);
+        ServiceLocator.getInstance().register(StatisticsPanel.class, this);
         Assets assets = Assets.getInstance();
         this.background = new Sprite(assets.getBlankTexture());
         // A full-screen 960x640 layer tinted 70% black sits behind the popup.

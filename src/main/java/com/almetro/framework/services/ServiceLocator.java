@@ -13,7 +13,7 @@ import com.almetro.blackjack.interstitial.Interstitial;
 import com.almetro.blackjack.notification.Notifier;
 import com.almetro.blackjack.notification.ObserverRegistry;
 import com.almetro.blackjack.popup.PopupService;
-import com.almetro.blackjack.settings.ScreenPanel;
+import com.almetro.blackjack.settings.StatisticsPanel;
 import com.almetro.blackjack.settings.SettingsPanel;
 import com.almetro.blackjack.table.TableCallback;
 import com.almetro.blackjack.ui.button.ButtonController;
@@ -166,8 +166,8 @@ public class ServiceLocator {
         return getService(BankPopupControl.class);
     }
 
-    public ScreenPanel getStatisticsScreen() {
-        return getService(ScreenPanel.class);
+    public StatisticsPanel getStatisticsScreen() {
+        return getService(StatisticsPanel.class);
     }
 
     public SettingsPanel getMenuAnimation() {

@@ -5,7 +5,7 @@ import com.almetro.framework.services.Service;
 /**
  * StatisticsScreen registers itself under this type with the service locator in create().
  */
-public interface ScreenPanel extends Service {
+public interface StatisticsPanel extends Service {
 
     /**
      * Checks whether the screen panel is visible.
