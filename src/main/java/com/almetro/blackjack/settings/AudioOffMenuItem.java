@@ -16,7 +16,7 @@ class AudioOffMenuItem extends MenuItem {
 	@Override
 	public void activate() {
 		AudioSettings.getInstance().setAudioEnabled(false);
-		this.owner.trackScreen();
+		this.owner.playClickSound();
 	}
 
 	@Override

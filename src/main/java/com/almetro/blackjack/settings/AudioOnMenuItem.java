@@ -16,7 +16,7 @@ class AudioOnMenuItem extends MenuItem {
 	@Override
 	public void activate() {
 		AudioSettings.getInstance().setAudioEnabled(true);
-		this.owner.trackScreen();
+		this.owner.playClickSound();
 	}
 
 	@Override

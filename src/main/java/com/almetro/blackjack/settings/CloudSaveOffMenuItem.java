@@ -18,7 +18,7 @@ class CloudSaveOffMenuItem extends MenuItem {
 
    @Override // com.almetro.framework.widgets.MenuItem
    public void activate() {
-      this.owner.trackScreen();
+      this.owner.playClickSound();
       AudioSettings.getInstance().setCloudSaveEnabled(false);
       this.setChecked(true);
    }

@@ -19,7 +19,7 @@ class CloudSaveOnMenuItem extends MenuItem {
 	 */
 	@Override
 	public void activate() {
-		this.owner.trackScreen();
+		this.owner.playClickSound();
 
 		AudioSettings.getInstance().setCloudSaveEnabled(true);
 		setChecked(true);

@@ -18,7 +18,7 @@ class DailyNotificationsOffMenuItem extends MenuItem {
 
    @Override // com.almetro.framework.widgets.MenuItem
    public void activate() {
-      this.owner.trackScreen();
+      this.owner.playClickSound();
       GameSettings.getInstance().setDisabledDailyNotifications(true);
       this.setChecked(true);
    }

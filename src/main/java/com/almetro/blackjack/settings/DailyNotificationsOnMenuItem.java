@@ -18,7 +18,7 @@ class DailyNotificationsOnMenuItem extends MenuItem {
 
    @Override // com.almetro.framework.widgets.MenuItem
    public void activate() {
-      this.owner.trackScreen();
+      this.owner.playClickSound();
       GameSettings.getInstance().setDisabledDailyNotifications(false);
       this.setChecked(true);
    }

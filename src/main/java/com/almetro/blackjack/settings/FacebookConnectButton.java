@@ -19,7 +19,7 @@ class FacebookConnectButton extends MenuItem {
 	
 	@Override
 	public void activate() {
-		settingsScreen.trackScreen();
+		settingsScreen.playClickSound();
 		ServiceLocator.getInstance().getSocialService().connect();
 	}
 	

@@ -18,7 +18,7 @@ class FacebookGiftsButton extends MenuItem {
 	
 	@Override
 	public void activate() {
-		// No trackScreen here, because openGiftsScreen already calls it.
+		// No playClickSound here, because openGiftsScreen already calls it.
 		settingsScreen.openGiftsScreen();
 	}
 

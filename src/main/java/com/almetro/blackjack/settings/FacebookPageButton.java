@@ -19,7 +19,7 @@ class FacebookPageButton extends MenuItem {
 
 	@Override
 	public void activate() {
-		settingsScreen.trackScreen();
+		settingsScreen.playClickSound();
 		// The URL is fixed in code, not localized.
 		ServiceLocator.getInstance().getLinks().openUrl("https://www.facebook.com/ExampleGamePage");
 	}	

@@ -19,7 +19,7 @@ class FriendsButton extends MenuItem {
 	
 	@Override
 	public void activate() {
-		settingsScreen.trackScreen();
+		settingsScreen.playClickSound();
 		ServiceLocator.getInstance().getSocialService().loadFriends();
 	}
 }

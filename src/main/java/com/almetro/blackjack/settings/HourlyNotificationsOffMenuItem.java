@@ -18,7 +18,7 @@ class HourlyNotificationsOffMenuItem extends MenuItem {
 
    @Override // com.almetro.framework.widgets.MenuItem
    public void activate() {
-      this.owner.trackScreen();
+      this.owner.playClickSound();
       GameSettings.getInstance().setDisabledHourlyNotifications(true);
       this.setChecked(true);
    }

@@ -18,7 +18,7 @@ class HourlyNotificationsOnMenuItem extends MenuItem {
 
    @Override // com.almetro.framework.widgets.MenuItem
    public void activate() {
-      this.owner.trackScreen();
+      this.owner.playClickSound();
       GameSettings.getInstance().setDisabledHourlyNotifications(false);
       this.setChecked(true);
    }

@@ -16,7 +16,7 @@ class MusicOffMenuItem extends MenuItem {
 	@Override
 	public void activate() {
 		AudioSettings.getInstance().setMusicEnabled(false);
-		this.owner.trackScreen();
+		this.owner.playClickSound();
 	}
 
 	@Override

@@ -16,7 +16,7 @@ class MusicOnMenuItem extends MenuItem {
 	@Override
 	public void activate() {
 		AudioSettings.getInstance().setMusicEnabled(true);
-		this.owner.trackScreen();
+		this.owner.playClickSound();
 	}
 
 	@Override

@@ -19,7 +19,7 @@ class QuestionEmailButton extends MenuItem {
 	
 	@Override
 	public void activate() {
-		settingsScreen.trackScreen();
+		settingsScreen.playClickSound();
 		ServiceLocator.getInstance().getLinks().sendEmail("info@studio.example", "General Question", "");
 	}
 	

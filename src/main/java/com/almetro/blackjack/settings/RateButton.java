@@ -19,7 +19,7 @@ class RateButton extends MenuItem {
 
 	@Override
 	public void activate() {
-		settingsScreen.trackScreen();
+		settingsScreen.playClickSound();
 		ServiceLocator.getInstance().getDialogService().showRateGamePopup();
 	}
 

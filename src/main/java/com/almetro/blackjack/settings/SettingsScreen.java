@@ -281,15 +281,15 @@ public class SettingsScreen implements SettingsPanel, Component {
 	}
 	
 	/**
-	 * Every action below calls trackScreen first, which plays the button click sound.
+	 * Every action below calls playClickSound first.
 	 */
 	final void closeFromButton() {
-		trackScreen();
+		playClickSound();
 		hide();
 	}
 
 	final void showSoundMenu() {
-		trackScreen();
+		playClickSound();
 		
 		// Toggle pattern. Remember which submenu was open, close it, and reopen only if it was a
 		// different one. Pressing Audio while "sound" is open just closes it. Pressing Audio while
@@ -323,7 +323,7 @@ public class SettingsScreen implements SettingsPanel, Component {
 	}
 
 	final void openStoreScreen() {
-		trackScreen();
+		playClickSound();
 		// Cleared before hide so leaving for the store does not request a refresh.
 		pendingRefresh = false;
 		hide();
@@ -331,7 +331,7 @@ public class SettingsScreen implements SettingsPanel, Component {
 	}
 
 	final void showGooglePlayMenu() {
-		trackScreen();
+		playClickSound();
 		// Without sign-in, only a dialog is shown and any open submenu is left unchanged.
 		if (!ServiceLocator.getInstance().getGooglePlay().isSignedIn()) {
 			ServiceLocator.getInstance().getDialogService().showLoginRequiredPopup();
@@ -368,7 +368,7 @@ public class SettingsScreen implements SettingsPanel, Component {
 	}
 	
 	final void changeTable() {
-		trackScreen();
+		playClickSound();
 		// The table cannot be changed during a round. An info dialog explains this and the popup
 		// stays open.
 		if (GameState.getInstance().isRoundInProgress()) {
@@ -381,7 +381,7 @@ public class SettingsScreen implements SettingsPanel, Component {
 	}
 	
 	final void resetPoints() {
-		trackScreen();
+		playClickSound();
 		
 		// Points cannot be reset during a round. Otherwise the reset only happens through the
 		// confirmation callback.
@@ -395,7 +395,7 @@ public class SettingsScreen implements SettingsPanel, Component {
 	}
 	
 	final void openStatistics() {
-		trackScreen();
+		playClickSound();
 		// Cleared before hide so leaving for statistics does not request a refresh.
 		pendingRefresh = false;
 		hide();
@@ -403,7 +403,7 @@ public class SettingsScreen implements SettingsPanel, Component {
 	}
 	
 	final void showNotificationMenu() {
-		trackScreen();
+		playClickSound();
 		
 		String submenuName = null;
 		if (currentSubmenu != null && currentSubmenu.isOpen()) {
@@ -433,7 +433,7 @@ public class SettingsScreen implements SettingsPanel, Component {
 	}
 
 	final void showFacebookMenu() {
-		trackScreen();
+		playClickSound();
 		
 		String submenuName = null;
 		if (currentSubmenu != null && currentSubmenu.isOpen()) {
@@ -462,22 +462,22 @@ public class SettingsScreen implements SettingsPanel, Component {
 	}
 	
 	final void inviteFriends() {
-		trackScreen();
+		playClickSound();
 		ServiceLocator.getInstance().getSocialService().loadFriends();
 	}
 	
 	final void openGiftsScreen() {
-		trackScreen();
+		playClickSound();
 		ServiceLocator.getInstance().getDialogService().showGiftsPopup();
 	}
 	
 	final void openMoreGames() {
-		trackScreen();
+		playClickSound();
 		ServiceLocator.getInstance().getRateService().showMoreGames();
 	}
 
 	final void showInstructions() {
-		trackScreen();
+		playClickSound();
 		// While the pending flag is set, the upgrade is bought. Otherwise only the instructions
 		// dialog is shown.
 		if (GameSettings.getInstance().getPendingFlag()) {
@@ -490,12 +490,12 @@ public class SettingsScreen implements SettingsPanel, Component {
 	}
 
 	final void rateGame() {
-		trackScreen();
+		playClickSound();
 		ServiceLocator.getInstance().getDialogService().showRateGamePopup();
 	}
 	
 	final void showContactMenu() {
-		trackScreen();
+		playClickSound();
 		
 		String submenuName = null;
 		if (currentSubmenu != null && currentSubmenu.isOpen()) {
@@ -525,8 +525,7 @@ public class SettingsScreen implements SettingsPanel, Component {
 		}
 	}
 	
-	final void trackScreen() {
-		// Plays the button click sound.
+	final void playClickSound() {
 		String pushSound = GameManager.getInstance().getCurrent().getConfig().getButtonConfig().getPushSound();
 		ServiceLocator.getInstance().getAudioService().pauseSound(pushSound);
 	}

@@ -18,7 +18,7 @@ class ShareAchievementsMenuItem extends MenuItem {
 		// The open submenu is closed and the click sound played before the social service shares
 		// the achievements.
 		this.owner.currentSubmenu.close();
-		this.owner.trackScreen();
+		this.owner.playClickSound();
 		ServiceLocator.getInstance().getSocialService().requestNotifications();
 	}
 }

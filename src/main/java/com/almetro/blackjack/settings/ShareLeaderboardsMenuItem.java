@@ -18,7 +18,7 @@ class ShareLeaderboardsMenuItem extends MenuItem {
 		// The open submenu is closed and the click sound played before the social service shares
 		// the leaderboards.
 		this.owner.currentSubmenu.close();
-		this.owner.trackScreen();
+		this.owner.playClickSound();
 		ServiceLocator.getInstance().getSocialService().refreshPendingRequests();
 	}
 }

@@ -19,7 +19,7 @@ class SupportEmailButton extends MenuItem {
 	
 	@Override
 	public void activate() {
-		settingsScreen.trackScreen();
+		settingsScreen.playClickSound();
 		// The path is null when no screenshot was captured or it has been deleted. In that case
 		// the mail is sent with no attachment.
 		if (settingsScreen.supportScreenshotPath != null) {

@@ -18,7 +18,7 @@ class ViewAchievementsMenuItem extends MenuItem {
 		// The open submenu is closed and the click sound played before the games service shows
 		// the achievements.
 		this.owner.currentSubmenu.close();
-		this.owner.trackScreen();
+		this.owner.playClickSound();
 		ServiceLocator.getInstance().getGooglePlay().showAchievements();
 	}
 }

@@ -19,7 +19,7 @@ class WebsiteButton extends MenuItem {
 	
 	@Override
 	public void activate() {
-		settingsScreen.trackScreen();
+		settingsScreen.playClickSound();
 		// The URL is fixed in code. Changing the page means editing this string.
 		ServiceLocator.getInstance().getLinks().openUrl("http://www.studio.example/blackjack21/#android");
 	}
