@@ -212,7 +212,7 @@ public class BankPopup implements BankPopupControl, Component {
      * Shows a notice when no rewarded video is ready.
      */
     final void onFreePointsClicked() {
-        trackBankView();
+        playClickSound();
 
         if( !ServiceLocator.getInstance().getRewardedVideo().isReady() ) {
             ServiceLocator.getInstance().getDialogService().showDialog( Localizer.getString( "in.app.purchase.no.video.title" ),
@@ -225,13 +225,13 @@ public class BankPopup implements BankPopupControl, Component {
      * Reached from the offers button.
      */
     final void onWatchVideoClicked() {
-        trackBankView();
+        playClickSound();
 
         ServiceLocator.getInstance().getRewardedVideo().show();
     }
 
     final void onGiftsClicked() {
-        trackBankView();
+        playClickSound();
 
         ServiceLocator.getInstance().getDialogService().showGiftsPopup();
     }
@@ -246,7 +246,7 @@ public class BankPopup implements BankPopupControl, Component {
      * Buys the upgrade only when the pending flag is set. Otherwise it shows instructions.
      */
     final void onUpgradeClicked() {
-        trackBankView();
+        playClickSound();
 
         boolean pendingFlag = GameSettings.getInstance().getPendingFlag();
 
@@ -267,7 +267,7 @@ public class BankPopup implements BankPopupControl, Component {
         boolean busy = ServiceLocator.getInstance().getStore().isStoreReady();
 
         if( !busy ) {
-            trackBankView();
+            playClickSound();
             ServiceLocator.getInstance().getStore().purchase( id );
             purchaseMade = true;
         }
@@ -413,8 +413,7 @@ public class BankPopup implements BankPopupControl, Component {
         }
     }
 
-    // Plays the button click sound
-    private void trackBankView() {
+    private void playClickSound() {
         // Runs before each bank action and needs a current game.
         String pushSound = GameManager.getInstance().getCurrent().getConfig().getButtonConfig().getPushSound();
         ServiceLocator.getInstance().getAudioService().pauseSound( pushSound );

@@ -4,7 +4,7 @@ import com.almetro.blackjack.ui.button.Button;
 import com.almetro.blackjack.ui.button.ButtonListener;
 
 /**
- * Gifts button handler. It pauses the dealer's sound, then opens the gifts dialog.
+ * Gifts button handler. It plays the click sound, then opens the gifts dialog.
  */
 class GiftsClickListener implements ButtonListener {
 
