@@ -403,8 +403,7 @@ public class BonusScreen implements BonusPanel, Component {
         collectButton.setHeld(true);
     }
 
-    final void reportBonus() {
-		// Plays the button click sound.
+    final void playClickSound() {
 		String pushSound = GameManager.getInstance().getCurrent().getConfig().getButtonConfig().getPushSound();
         ServiceLocator.getInstance().getAudioService().pauseSound(pushSound);
     }

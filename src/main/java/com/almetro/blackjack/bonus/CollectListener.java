@@ -13,7 +13,7 @@ class CollectListener implements ButtonListener {
 
     @Override
     public void onClick(Button button) {
-        owner.reportBonus();
+        owner.playClickSound();
         owner.collectAllRewards();
     }
 }
