@@ -473,17 +473,16 @@ public class BonusScreen implements BonusPanel, Component {
         // event fires after both.
         GameState.getInstance().setCredits(GameState.getInstance().getCredits() + amount);
 
-		long amountLong = amount;
         String desc = Localizer.getString("daily.bonus.reward.description");
         GameState.getInstance().setNextDailyBonus(0);
 
         resetDailyTimer();
-        String formattedReward = NumberFormat.getInstance().format(amountLong);
+        String formattedReward = NumberFormat.getInstance().format(amount);
         ServiceLocator.getInstance().getDialogService().showPopupWithImage(Localizer.getString("daily.bonus.reward.title"),
                 desc, "dollar_sign", formattedReward);
         ServiceLocator.getInstance().getNotificationCenter().post("NOTIFICATION_CREDITS_CHANGED");
 
-        ServiceLocator.getInstance().getSocialService().setBadgeCount((int) amountLong);
+        ServiceLocator.getInstance().getSocialService().setBadgeCount(amount);
     }
 
     private void collectHourlyReward(int amount) {
