@@ -364,7 +364,7 @@ public class BankPopup implements BankPopupControl, Component {
                     productList.add( product );
                 }
             }
-            Collections.sort( productList, new ProductPriceComparator(this) );
+            Collections.sort( productList, new ProductCoinsComparator(this) );
             int index = 1;
             for( ProductDetails product : productList ) {
                 Button button = null;

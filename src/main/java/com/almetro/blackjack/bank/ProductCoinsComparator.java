@@ -7,17 +7,17 @@ import java.util.Comparator;
 /**
  * Raw Comparator, so any element that is not a ProductDetails throws ClassCastException.
  */
-class ProductPriceComparator implements Comparator {
+class ProductCoinsComparator implements Comparator {
 
     final BankPopup popup;
 
-    ProductPriceComparator( BankPopup popup ) {
+    ProductCoinsComparator( BankPopup popup ) {
         this.popup = popup;
     }
 
     @Override
     public int compare( Object left, Object right ) {
-        return compareByPrice( ( ProductDetails ) left,
+        return compareByCoins( ( ProductDetails ) left,
                 ( ProductDetails ) right );
     }
 
@@ -25,7 +25,7 @@ class ProductPriceComparator implements Comparator {
      * Orders by coin count, ascending. Equal counts return 0, so the stable sort keeps their store
      * order.
      */
-    public int compareByPrice( ProductDetails left, ProductDetails right ) {
+    public int compareByCoins( ProductDetails left, ProductDetails right ) {
         return new Long( left.getCoins() ).compareTo( Long.valueOf( right.getCoins() ) );
     }
 }
