@@ -30,7 +30,7 @@ import java.util.Locale;
 public class BankPopup implements BankPopupControl, Component {
 
     private boolean open;
-    private boolean bonusesLoaded;
+    private boolean productsLoaded;
     private Screen previousScreen;
 
     // Views
@@ -87,10 +87,10 @@ public class BankPopup implements BankPopupControl, Component {
      */
     @Override
     public void update( float delta ) {
-        // Once bonusesLoaded is set, later store changes no longer reach the buttons.
-        if( !bonusesLoaded ) {
+        // Once productsLoaded is set, later store changes no longer reach the buttons.
+        if( !productsLoaded ) {
             if( ServiceLocator.getInstance().getStore().isBillingAvailable() ) {
-                refreshBonusButtons();
+                fillBuyButtons();
             } else if( isOpen() ) {
                 boolean enable = !ServiceLocator.getInstance().getStore().isStoreReady();
                 // buyButton1 stands for all eight, so the buttons are only touched when the
@@ -275,7 +275,7 @@ public class BankPopup implements BankPopupControl, Component {
 
     /**
      * Buttons come from the shared controller. Buy buttons start disabled with a loading label and
-     * only get click listeners in refreshBonusButtons().
+     * only get click listeners in fillBuyButtons().
      */
     private void buildButtons() {
 
@@ -330,7 +330,7 @@ public class BankPopup implements BankPopupControl, Component {
 
         // Fills the buttons at once if the store is already ready. Otherwise update() retries
         // every frame.
-        refreshBonusButtons();
+        fillBuyButtons();
 
         offersButton = buttonController.getButton( ButtonType.BankOffers );
         offersButton.setListener( new OffersClickListener( this ) );
@@ -354,7 +354,7 @@ public class BankPopup implements BankPopupControl, Component {
      * available products the two with the most coins are left out. Buttons without a product stay
      * disabled and keep the loading label.
      */
-    private void refreshBonusButtons() {
+    private void fillBuyButtons() {
         if( ServiceLocator.getInstance().getStore().isBillingAvailable() ) {
             Collection<ProductDetails> products = ServiceLocator.getInstance().getStore().getProductDetails().values();
             List<ProductDetails> productList = new ArrayList<ProductDetails>();
@@ -409,7 +409,7 @@ public class BankPopup implements BankPopupControl, Component {
             }
 
             // Set even when no product is available, which ends polling in update().
-            bonusesLoaded = true;
+            productsLoaded = true;
         }
     }
 
