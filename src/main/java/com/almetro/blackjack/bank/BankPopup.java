@@ -131,11 +131,11 @@ public class BankPopup implements BankPopupControl, Component {
         header.setBounds( panel.getX(), panel.getY() + panel.getHeight() - 50f, panel.getWidth(), 50f );
         header.setColor( 1f, 1f, 1f, 1f );
 
-        String fontFontName = Localizer.getString( "game.settings.font" );
+        String fontName = Localizer.getString( "game.settings.font" );
         // parseFloat throws if the localized scale is not a number. That would stop create()
         // before any button is built.
         float fontScale = Float.parseFloat( Localizer.getString( "game.settings.label.font.scale" ) );
-        font = ServiceLocator.getInstance().getFontCache().getFont( fontScale, fontFontName );
+        font = ServiceLocator.getInstance().getFontCache().getFont( fontScale, fontName );
         font.setColor( Color.valueOf( "012245" ) );
 
         buildButtons();
