@@ -39,7 +39,7 @@ public class InterstitialAd implements Interstitial, Component {
 
     // State
     private InterstitialCallback callback;
-    private Screen savedAdType;
+    private Screen previousScreen;
 
     // Listeners
     private NotificationListener hideListener = new HideListenerAdapter(this);
@@ -200,7 +200,7 @@ public class InterstitialAd implements Interstitial, Component {
             showing = false;
             loading = false;
             hiding = false;
-            ServiceLocator.getInstance().getButtonController().onModelChanged(savedAdType);
+            ServiceLocator.getInstance().getButtonController().onModelChanged(previousScreen);
             callback.onHidden();
             resetState();
         }
@@ -213,7 +213,7 @@ public class InterstitialAd implements Interstitial, Component {
         if (loading) {
             this.callback = callback;
             // Saved so hide() can return to this screen.
-            savedAdType = ServiceLocator.getInstance().getButtonController().getState();
+            previousScreen = ServiceLocator.getInstance().getButtonController().getState();
             ServiceLocator.getInstance().getButtonController().onModelChanged(Screen.LocalInterstitial);
             showing = true;
             loading = false;
@@ -248,7 +248,7 @@ public class InterstitialAd implements Interstitial, Component {
         showing = false;
         loading = false;
         hiding = false;
-        savedAdType = null;
+        previousScreen = null;
         frameCount = 0;
         callback = null;
     }
