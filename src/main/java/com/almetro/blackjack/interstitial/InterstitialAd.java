@@ -88,10 +88,9 @@ public class InterstitialAd implements Interstitial, Component {
         if (showing) {
             backgroundSprite.draw(batch);
             adSprite.draw(batch);
-            String spAdText = Localizer.getString("in.house.ad.text");
             // Text wraps at 428 units, starting 10 in from the ad's left edge and 150 above its
             // bottom.
-            font.drawWrapped(batch, spAdText,
+            font.drawWrapped(batch, Localizer.getString("in.house.ad.text"),
                     adSprite.getX() + 10, adSprite.getY() + 150,
                     428, BitmapFont.HAlignment.CENTER);
             // The close button appears only once the slide has ended, the same frame after which
