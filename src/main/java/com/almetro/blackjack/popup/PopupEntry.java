@@ -85,9 +85,9 @@ class PopupEntry {
         this.font.drawWrapped(
                 batch,
                 text,
-                (float) (4 + bounds.x),
-                (float) (bounds.y + bounds.height - (bounds.height / 2f - textBounds.height / 2f)),
-                (float) (bounds.width - 4 * 2f),
+                4 + bounds.x,
+                bounds.y + bounds.height - (bounds.height / 2f - textBounds.height / 2f),
+                bounds.width - 4 * 2f,
                 HAlignment.CENTER);
     }
 
