@@ -38,7 +38,7 @@ class StatisticsGestureListener implements GestureDetector.GestureListener {
 			// Vertical speeds of 75 or less are ignored. The 0.5 matches the divisor used for
 			// fling easing in update().
 			if (Math.abs(velocityY) > 75.0F) {
-				this.owner.flingTimeLeft = 0.5F;
+				this.owner.flingTimeLeft = StatisticsScreen.flingDuration;
 				this.owner.flingSpeed = velocityY;
 				handled = true;
 			}

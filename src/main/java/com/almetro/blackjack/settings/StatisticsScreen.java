@@ -40,7 +40,7 @@ public class StatisticsScreen implements StatisticsPanel, Component {
             "longestWinStreak", "averageBet", "handsPlayed", "handsWon", "handsWonPct", "handsBlackjack", "handsBlackjackPct", "handsPushed",
             "handsDoubled", "handsSplit", "handsSurrendered", "handsInsured", "handsEvenMoney", "dealerBlackjack", "dealerBlackjackPct" };
 
-    private static final float flingDuration = 0.5F;
+    static final float flingDuration = 0.5F;
     private boolean visible;
     private boolean loaded;
     private Screen previousScreen;
@@ -252,7 +252,7 @@ public class StatisticsScreen implements StatisticsPanel, Component {
             this.flingTimeLeft -= delta;
             // Example: a speed of 1000 with delta 0.016 right after a fling gives 1000 × 0.016 ×
             // (0.484 + 0.125) / 0.5 ≈ 19.5.
-            float offset = this.flingSpeed * delta * ((this.flingTimeLeft + 0.125F) / 0.5F);
+            float offset = this.flingSpeed * delta * ((this.flingTimeLeft + 0.125F) / flingDuration);
             // scrollY stays between 437 and 19 × 46.5 + 67 = 950.5. Reaching either end stops the
             // fling.
             if (this.scrollY - offset < 437.0F) {
