@@ -177,7 +177,7 @@ public class StatisticsScreen implements StatisticsPanel, Component {
             value = StatisticsState.class
                     .getMethod("get" + (Character.toUpperCase(statistic.charAt(0)) + statistic.substring(1)) + "String")
                     .invoke(statisticsState).toString();
-        } catch (Exception localException) {}
+        } catch (Exception ignored) {}
         // Null when the getter is missing, throws, or returns null; the value cell is then left
         // blank.
         return value;
