@@ -101,8 +101,7 @@ public class StatisticsScreen implements StatisticsPanel, Component {
         this.previousScreen = null;
         // The reward flag is set from whether no interstitial is armed.
         if (this.loaded) {
-            boolean enabled = !ServiceLocator.getInstance().getReminder().isLoading();
-            GameSettings.getInstance().setRewardFlag(enabled);
+            GameSettings.getInstance().setRewardFlag(!ServiceLocator.getInstance().getReminder().isLoading());
         }
     }
 
