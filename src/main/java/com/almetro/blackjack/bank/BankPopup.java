@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.BitmapFont.HAlignment;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.almetro.blackjack.GameConfig;
 import com.almetro.blackjack.config.ButtonType;
 import com.almetro.blackjack.config.Screen;
 import com.almetro.blackjack.game.GameManager;
@@ -119,7 +120,7 @@ public class BankPopup implements BankPopupControl, Component {
         dimmer = new Sprite( resources.getBlankTexture() );
         // The dimmer is black at 60% alpha and covers the full 960x640 layout.
         dimmer.setColor( 0f, 0f, 0f, 0.6f );
-        dimmer.setBounds( 0, 0, 960, 640 );
+        dimmer.setBounds( 0, 0, GameConfig.DESIGN_WIDTH, GameConfig.DESIGN_HEIGHT );
 
         panel = Assets.getInstance().getSprite( "popup_bg" );
         panel.setColor( 1f, 1f, 1f, 0.7f );

@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
+import com.almetro.blackjack.GameConfig;
 import com.almetro.blackjack.config.ButtonType;
 import com.almetro.blackjack.config.Screen;
 import com.almetro.blackjack.game.GameManager;
@@ -225,7 +226,7 @@ public class BonusScreen implements BonusPanel, Component {
 
         background = new Sprite(assets.getBlankTexture());
         background.setColor(0, 0, 0, 0.8f);
-        background.setBounds(0f, 0f, 960f, 640f);
+        background.setBounds(0f, 0f, GameConfig.DESIGN_WIDTH, GameConfig.DESIGN_HEIGHT);
 
         panel = Assets.getInstance().getSprite("bonus_bg");
         panel.setBounds(94f, 0f, 772f, 534f);

@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector3;
+import com.almetro.blackjack.GameConfig;
 import com.almetro.blackjack.ui.button.Button;
 import com.almetro.blackjack.notification.NotificationListener;
 import com.almetro.blackjack.config.ButtonType;
@@ -183,7 +184,7 @@ public class InterstitialAd implements Interstitial, Component {
         if (!loading && !showing && !hiding) {
             hiding = true;
             frameCount = 0;
-            adSprite.setY(640);
+            adSprite.setY(GameConfig.DESIGN_HEIGHT);
             loading = true;
             hiding = false;
             sliding = false;

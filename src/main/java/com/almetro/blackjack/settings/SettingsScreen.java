@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.BitmapFont.HAlignment;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.almetro.blackjack.GameConfig;
 import com.almetro.blackjack.config.ButtonType;
 import com.almetro.blackjack.config.Screen;
 import com.almetro.blackjack.game.GameManager;
@@ -132,7 +133,7 @@ public class SettingsScreen implements SettingsPanel, Component {
 		
 		backgroundShade = new Sprite(assets.getBlankTexture());
 		// Covers the whole 960x640 layout with 70% black behind the popup.
-		backgroundShade.setBounds(0, 0, 960, 640);
+		backgroundShade.setBounds(0, 0, GameConfig.DESIGN_WIDTH, GameConfig.DESIGN_HEIGHT);
 		backgroundShade.setColor(0.0f, 0.0f, 0.0f, 0.7f);
 		
 		popupBackground = assets.getSprite("popup_bg");

@@ -9,6 +9,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.input.GestureDetector;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.utils.ScissorStack;
+import com.almetro.blackjack.GameConfig;
 import com.almetro.blackjack.config.ButtonType;
 import com.almetro.blackjack.config.Screen;
 import com.almetro.blackjack.fonts.FontCache;
@@ -188,7 +189,7 @@ public class StatisticsScreen implements StatisticsPanel, Component {
         Assets assets = Assets.getInstance();
         this.background = new Sprite(assets.getBlankTexture());
         // A full-screen 960x640 layer tinted 70% black sits behind the popup.
-        this.background.setBounds(0.0F, 0.0F, 960.0F, 640.0F);
+        this.background.setBounds(0.0F, 0.0F, GameConfig.DESIGN_WIDTH, GameConfig.DESIGN_HEIGHT);
         this.background.setColor(0.0F, 0.0F, 0.0F, 0.7F);
         this.popupBackground = assets.getSprite("popup_bg");
         this.popupBackground.setBounds(140.0F, 64.0F, 680.0F, 470.0F);
