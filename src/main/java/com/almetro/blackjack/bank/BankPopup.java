@@ -17,6 +17,7 @@ import com.almetro.framework.localization.Localizer;
 import com.almetro.framework.widgets.Assets;
 import com.almetro.framework.services.ServiceLocator;
 import com.almetro.framework.services.store.ProductDetails;
+import com.almetro.framework.services.social.SocialService;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -239,7 +240,7 @@ public class BankPopup implements BankPopupControl, Component {
 
     private void showNoMoreGiftsDialog() {
         ServiceLocator.getInstance().getDialogService().showDialog( Localizer.getString( "fb.gifts.no.more.gifts.title" ),
-                String.format( Locale.US, Localizer.getString( "fb.gifts.no.more.gifts.message" ), 3 ),
+                String.format( Locale.US, Localizer.getString( "fb.gifts.no.more.gifts.message" ), SocialService.DAILY_SEND_LIMIT ),
                 Localizer.getString( "pop.up.cancel" ) );
     }
 
