@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.BitmapFont.HAlignment;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.almetro.blackjack.GameConfig;
 import com.almetro.blackjack.config.ButtonType;
 import com.almetro.blackjack.config.Screen;
 import com.almetro.blackjack.game.GameManager;
@@ -16,6 +17,7 @@ import com.almetro.framework.localization.Localizer;
 import com.almetro.framework.widgets.Assets;
 import com.almetro.framework.services.ServiceLocator;
 import com.almetro.framework.services.store.ProductDetails;
+import com.almetro.framework.services.social.SocialService;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -30,7 +32,7 @@ import java.util.Locale;
 public class BankPopup implements BankPopupControl, Component {
 
     private boolean open;
-    private boolean bonusesLoaded;
+    private boolean productsLoaded;
     private Screen previousScreen;
 
     // Views
@@ -87,10 +89,10 @@ public class BankPopup implements BankPopupControl, Component {
      */
     @Override
     public void update( float delta ) {
-        // Once bonusesLoaded is set, later store changes no longer reach the buttons.
-        if( !bonusesLoaded ) {
+        // Once productsLoaded is set, later store changes no longer reach the buttons.
+        if( !productsLoaded ) {
             if( ServiceLocator.getInstance().getStore().isBillingAvailable() ) {
-                refreshBonusButtons();
+                fillBuyButtons();
             } else if( isOpen() ) {
                 boolean enable = !ServiceLocator.getInstance().getStore().isStoreReady();
                 // buyButton1 stands for all eight, so the buttons are only touched when the
@@ -119,7 +121,7 @@ public class BankPopup implements BankPopupControl, Component {
         dimmer = new Sprite( resources.getBlankTexture() );
         // The dimmer is black at 60% alpha and covers the full 960x640 layout.
         dimmer.setColor( 0f, 0f, 0f, 0.6f );
-        dimmer.setBounds( 0, 0, 960, 640 );
+        dimmer.setBounds( 0, 0, GameConfig.DESIGN_WIDTH, GameConfig.DESIGN_HEIGHT );
 
         panel = Assets.getInstance().getSprite( "popup_bg" );
         panel.setColor( 1f, 1f, 1f, 0.7f );
@@ -131,11 +133,11 @@ public class BankPopup implements BankPopupControl, Component {
         header.setBounds( panel.getX(), panel.getY() + panel.getHeight() - 50f, panel.getWidth(), 50f );
         header.setColor( 1f, 1f, 1f, 1f );
 
-        String fontFontName = Localizer.getString( "game.settings.font" );
+        String fontName = Localizer.getString( "game.settings.font" );
         // parseFloat throws if the localized scale is not a number. That would stop create()
         // before any button is built.
         float fontScale = Float.parseFloat( Localizer.getString( "game.settings.label.font.scale" ) );
-        font = ServiceLocator.getInstance().getFontCache().getFont( fontScale, fontFontName );
+        font = ServiceLocator.getInstance().getFontCache().getFont( fontScale, fontName );
         font.setColor( Color.valueOf( "012245" ) );
 
         buildButtons();
@@ -212,7 +214,7 @@ public class BankPopup implements BankPopupControl, Component {
      * Shows a notice when no rewarded video is ready.
      */
     final void onFreePointsClicked() {
-        trackBankView();
+        playClickSound();
 
         if( !ServiceLocator.getInstance().getRewardedVideo().isReady() ) {
             ServiceLocator.getInstance().getDialogService().showDialog( Localizer.getString( "in.app.purchase.no.video.title" ),
@@ -225,20 +227,20 @@ public class BankPopup implements BankPopupControl, Component {
      * Reached from the offers button.
      */
     final void onWatchVideoClicked() {
-        trackBankView();
+        playClickSound();
 
         ServiceLocator.getInstance().getRewardedVideo().show();
     }
 
     final void onGiftsClicked() {
-        trackBankView();
+        playClickSound();
 
         ServiceLocator.getInstance().getDialogService().showGiftsPopup();
     }
 
     private void showNoMoreGiftsDialog() {
         ServiceLocator.getInstance().getDialogService().showDialog( Localizer.getString( "fb.gifts.no.more.gifts.title" ),
-                String.format( Locale.US, Localizer.getString( "fb.gifts.no.more.gifts.message" ), 3 ),
+                String.format( Locale.US, Localizer.getString( "fb.gifts.no.more.gifts.message" ), SocialService.DAILY_SEND_LIMIT ),
                 Localizer.getString( "pop.up.cancel" ) );
     }
 
@@ -246,7 +248,7 @@ public class BankPopup implements BankPopupControl, Component {
      * Buys the upgrade only when the pending flag is set. Otherwise it shows instructions.
      */
     final void onUpgradeClicked() {
-        trackBankView();
+        playClickSound();
 
         boolean pendingFlag = GameSettings.getInstance().getPendingFlag();
 
@@ -267,7 +269,7 @@ public class BankPopup implements BankPopupControl, Component {
         boolean busy = ServiceLocator.getInstance().getStore().isStoreReady();
 
         if( !busy ) {
-            trackBankView();
+            playClickSound();
             ServiceLocator.getInstance().getStore().purchase( id );
             purchaseMade = true;
         }
@@ -275,7 +277,7 @@ public class BankPopup implements BankPopupControl, Component {
 
     /**
      * Buttons come from the shared controller. Buy buttons start disabled with a loading label and
-     * only get click listeners in refreshBonusButtons().
+     * only get click listeners in fillBuyButtons().
      */
     private void buildButtons() {
 
@@ -330,7 +332,7 @@ public class BankPopup implements BankPopupControl, Component {
 
         // Fills the buttons at once if the store is already ready. Otherwise update() retries
         // every frame.
-        refreshBonusButtons();
+        fillBuyButtons();
 
         offersButton = buttonController.getButton( ButtonType.BankOffers );
         offersButton.setListener( new OffersClickListener( this ) );
@@ -354,7 +356,7 @@ public class BankPopup implements BankPopupControl, Component {
      * available products the two with the most coins are left out. Buttons without a product stay
      * disabled and keep the loading label.
      */
-    private void refreshBonusButtons() {
+    private void fillBuyButtons() {
         if( ServiceLocator.getInstance().getStore().isBillingAvailable() ) {
             Collection<ProductDetails> products = ServiceLocator.getInstance().getStore().getProductDetails().values();
             List<ProductDetails> productList = new ArrayList<ProductDetails>();
@@ -364,7 +366,7 @@ public class BankPopup implements BankPopupControl, Component {
                     productList.add( product );
                 }
             }
-            Collections.sort( productList, new ProductPriceComparator(this) );
+            Collections.sort( productList, new ProductCoinsComparator(this) );
             int index = 1;
             for( ProductDetails product : productList ) {
                 Button button = null;
@@ -409,12 +411,11 @@ public class BankPopup implements BankPopupControl, Component {
             }
 
             // Set even when no product is available, which ends polling in update().
-            bonusesLoaded = true;
+            productsLoaded = true;
         }
     }
 
-    // Plays the button click sound
-    private void trackBankView() {
+    private void playClickSound() {
         // Runs before each bank action and needs a current game.
         String pushSound = GameManager.getInstance().getCurrent().getConfig().getButtonConfig().getPushSound();
         ServiceLocator.getInstance().getAudioService().startSound( pushSound );

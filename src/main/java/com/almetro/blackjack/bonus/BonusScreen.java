@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
+import com.almetro.blackjack.GameConfig;
 import com.almetro.blackjack.config.ButtonType;
 import com.almetro.blackjack.config.Screen;
 import com.almetro.blackjack.game.GameManager;
@@ -225,7 +226,7 @@ public class BonusScreen implements BonusPanel, Component {
 
         background = new Sprite(assets.getBlankTexture());
         background.setColor(0, 0, 0, 0.8f);
-        background.setBounds(0f, 0f, 960f, 640f);
+        background.setBounds(0f, 0f, GameConfig.DESIGN_WIDTH, GameConfig.DESIGN_HEIGHT);
 
         panel = Assets.getInstance().getSprite("bonus_bg");
         panel.setBounds(94f, 0f, 772f, 534f);
@@ -403,8 +404,7 @@ public class BonusScreen implements BonusPanel, Component {
         collectButton.setHeld(true);
     }
 
-    final void reportBonus() {
-		// Plays the button click sound.
+    final void playClickSound() {
 		String pushSound = GameManager.getInstance().getCurrent().getConfig().getButtonConfig().getPushSound();
         ServiceLocator.getInstance().getAudioService().startSound(pushSound);
     }
@@ -474,17 +474,16 @@ public class BonusScreen implements BonusPanel, Component {
         // event fires after both.
         GameState.getInstance().setCredits(GameState.getInstance().getCredits() + amount);
 
-		long amountLong = amount;
         String desc = Localizer.getString("daily.bonus.reward.description");
         GameState.getInstance().setNextDailyBonus(0);
 
         resetDailyTimer();
-        String formattedReward = NumberFormat.getInstance().format(amountLong);
+        String formattedReward = NumberFormat.getInstance().format(amount);
         ServiceLocator.getInstance().getDialogService().showPopupWithImage(Localizer.getString("daily.bonus.reward.title"),
                 desc, "dollar_sign", formattedReward);
         ServiceLocator.getInstance().getNotificationCenter().post("NOTIFICATION_CREDITS_CHANGED");
 
-        ServiceLocator.getInstance().getSocialService().setBadgeCount((int) amountLong);
+        ServiceLocator.getInstance().getSocialService().setBadgeCount(amount);
     }
 
     private void collectHourlyReward(int amount) {

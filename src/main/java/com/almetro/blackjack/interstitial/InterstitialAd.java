@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector3;
+import com.almetro.blackjack.GameConfig;
 import com.almetro.blackjack.ui.button.Button;
 import com.almetro.blackjack.notification.NotificationListener;
 import com.almetro.blackjack.config.ButtonType;
@@ -39,7 +40,7 @@ public class InterstitialAd implements Interstitial, Component {
 
     // State
     private InterstitialCallback callback;
-    private Screen savedAdType;
+    private Screen previousScreen;
 
     // Listeners
     private NotificationListener hideListener = new HideListenerAdapter(this);
@@ -88,10 +89,9 @@ public class InterstitialAd implements Interstitial, Component {
         if (showing) {
             backgroundSprite.draw(batch);
             adSprite.draw(batch);
-            String spAdText = Localizer.getString("in.house.ad.text");
             // Text wraps at 428 units, starting 10 in from the ad's left edge and 150 above its
             // bottom.
-            font.drawWrapped(batch, spAdText,
+            font.drawWrapped(batch, Localizer.getString("in.house.ad.text"),
                     adSprite.getX() + 10, adSprite.getY() + 150,
                     428, BitmapFont.HAlignment.CENTER);
             // The close button appears only once the slide has ended, the same frame after which
@@ -184,7 +184,7 @@ public class InterstitialAd implements Interstitial, Component {
         if (!loading && !showing && !hiding) {
             hiding = true;
             frameCount = 0;
-            adSprite.setY(640);
+            adSprite.setY(GameConfig.DESIGN_HEIGHT);
             loading = true;
             hiding = false;
             sliding = false;
@@ -200,7 +200,7 @@ public class InterstitialAd implements Interstitial, Component {
             showing = false;
             loading = false;
             hiding = false;
-            ServiceLocator.getInstance().getButtonController().onModelChanged(savedAdType);
+            ServiceLocator.getInstance().getButtonController().onModelChanged(previousScreen);
             callback.onHidden();
             resetState();
         }
@@ -213,7 +213,7 @@ public class InterstitialAd implements Interstitial, Component {
         if (loading) {
             this.callback = callback;
             // Saved so hide() can return to this screen.
-            savedAdType = ServiceLocator.getInstance().getButtonController().getState();
+            previousScreen = ServiceLocator.getInstance().getButtonController().getState();
             ServiceLocator.getInstance().getButtonController().onModelChanged(Screen.LocalInterstitial);
             showing = true;
             loading = false;
@@ -248,7 +248,7 @@ public class InterstitialAd implements Interstitial, Component {
         showing = false;
         loading = false;
         hiding = false;
-        savedAdType = null;
+        previousScreen = null;
         frameCount = 0;
         callback = null;
     }

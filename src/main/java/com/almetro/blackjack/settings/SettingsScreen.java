@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.BitmapFont.HAlignment;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.almetro.blackjack.GameConfig;
 import com.almetro.blackjack.config.ButtonType;
 import com.almetro.blackjack.config.Screen;
 import com.almetro.blackjack.game.GameManager;
@@ -132,7 +133,7 @@ public class SettingsScreen implements SettingsPanel, Component {
 		
 		backgroundShade = new Sprite(assets.getBlankTexture());
 		// Covers the whole 960x640 layout with 70% black behind the popup.
-		backgroundShade.setBounds(0, 0, 960, 640);
+		backgroundShade.setBounds(0, 0, GameConfig.DESIGN_WIDTH, GameConfig.DESIGN_HEIGHT);
 		backgroundShade.setColor(0.0f, 0.0f, 0.0f, 0.7f);
 		
 		popupBackground = assets.getSprite("popup_bg");
@@ -194,7 +195,7 @@ public class SettingsScreen implements SettingsPanel, Component {
 		pendingRefresh = true;
 		
 		// Takes a screenshot that can be attached to a support request.
-		Screenshots.capture(480, SUPPORT_SCREENSHOT_NAME, new LoadErrorHandler(this));
+		Screenshots.capture(480, SUPPORT_SCREENSHOT_NAME, new SupportScreenshotListener(this));
 	}
 
 	@Override
@@ -224,7 +225,7 @@ public class SettingsScreen implements SettingsPanel, Component {
 		closeButton.setHeld(true);
 		
 		audioButton = buttonController.getButton(ButtonType.SettingsAudio);
-		audioButton.setListener(new PopupResultListener(this));
+		audioButton.setListener(new ShowSoundMenuAction(this));
 		audioButton.setHeld(true);
 
 		changeTableButton = buttonController.getButton(ButtonType.SettingsChangeTable);
@@ -252,7 +253,7 @@ public class SettingsScreen implements SettingsPanel, Component {
 		upgradeButton.setHeld(true);
 		
 		rateButton = buttonController.getButton(ButtonType.SettingsRate);
-		rateButton.setListener(new OpenLeaderboardsAction(this));
+		rateButton.setListener(new RateGameAction(this));
 		rateButton.setHeld(true);
 		
 		giftsButton = buttonController.getButton(ButtonType.SettingsGifts);
@@ -268,7 +269,7 @@ public class SettingsScreen implements SettingsPanel, Component {
 		bonusNotificationButton.setHeld(true);
 		
 		inviteButton = buttonController.getButton(ButtonType.SettingsInvite);
-		inviteButton.setListener(new OpenBonusNotificationAction(this));
+		inviteButton.setListener(new InviteFriendsAction(this));
 		inviteButton.setHeld(true);
 		
 		moreGamesButton = buttonController.getButton(ButtonType.SettingsMoreGames);
@@ -281,15 +282,15 @@ public class SettingsScreen implements SettingsPanel, Component {
 	}
 	
 	/**
-	 * Every action below calls trackScreen first, which plays the button click sound.
+	 * Every action below calls playClickSound first.
 	 */
 	final void closeFromButton() {
-		trackScreen();
+		playClickSound();
 		hide();
 	}
 
 	final void showSoundMenu() {
-		trackScreen();
+		playClickSound();
 		
 		// Toggle pattern. Remember which submenu was open, close it, and reopen only if it was a
 		// different one. Pressing Audio while "sound" is open just closes it. Pressing Audio while
@@ -323,7 +324,7 @@ public class SettingsScreen implements SettingsPanel, Component {
 	}
 
 	final void openStoreScreen() {
-		trackScreen();
+		playClickSound();
 		// Cleared before hide so leaving for the store does not request a refresh.
 		pendingRefresh = false;
 		hide();
@@ -331,7 +332,7 @@ public class SettingsScreen implements SettingsPanel, Component {
 	}
 
 	final void showGooglePlayMenu() {
-		trackScreen();
+		playClickSound();
 		// Without sign-in, only a dialog is shown and any open submenu is left unchanged.
 		if (!ServiceLocator.getInstance().getGooglePlay().isSignedIn()) {
 			ServiceLocator.getInstance().getDialogService().showLoginRequiredPopup();
@@ -347,12 +348,12 @@ public class SettingsScreen implements SettingsPanel, Component {
 			if (submenuName == null || !submenuName.equals("googlePlay")) {
 				List<MenuItem> submenuItems = new ArrayList<MenuItem>();
 				
-				StatisticsMenuItem viewLeaderboardsButton = new StatisticsMenuItem(this, Localizer.getString("game.settings.view.leaderboards"), Assets.getInstance().getSprite("play_game_services_leaderboards_icon"), googlePlayButton.getFont());
-				ShareMenuItem shareLeaderboardsButton = new ShareMenuItem(this, Localizer.getString("game.settings.share.leaderboards"), Assets.getInstance().getSprite("pages_icon"), googlePlayButton.getFont());
-				HomeMenuItem viewAchievementsButton = new HomeMenuItem(this, Localizer.getString("game.settings.view.achievements"), Assets.getInstance().getSprite("play_game_services_achievements_icon"), googlePlayButton.getFont());
-				InviteMenuItem shareAchievementsButton = new InviteMenuItem(this, Localizer.getString("game.settings.share.achievements"), Assets.getInstance().getSprite("pages_icon"), googlePlayButton.getFont());
-				CloudSaveMenuItem enableCloudSaveButton = new CloudSaveMenuItem(this, Localizer.getString("game.settings.cloud.save.on"), Assets.getInstance().getSprite("play_game_services_cloud_icon"), googlePlayButton.getFont());
-				StateToggleButton disableCloudSaveButton = new StateToggleButton(this, Localizer.getString("game.settings.cloud.save.off"), Assets.getInstance().getSprite("play_game_services_cloud_disable_icon"), googlePlayButton.getFont());
+				ViewLeaderboardsMenuItem viewLeaderboardsButton = new ViewLeaderboardsMenuItem(this, Localizer.getString("game.settings.view.leaderboards"), Assets.getInstance().getSprite("play_game_services_leaderboards_icon"), googlePlayButton.getFont());
+				ShareLeaderboardsMenuItem shareLeaderboardsButton = new ShareLeaderboardsMenuItem(this, Localizer.getString("game.settings.share.leaderboards"), Assets.getInstance().getSprite("pages_icon"), googlePlayButton.getFont());
+				ViewAchievementsMenuItem viewAchievementsButton = new ViewAchievementsMenuItem(this, Localizer.getString("game.settings.view.achievements"), Assets.getInstance().getSprite("play_game_services_achievements_icon"), googlePlayButton.getFont());
+				ShareAchievementsMenuItem shareAchievementsButton = new ShareAchievementsMenuItem(this, Localizer.getString("game.settings.share.achievements"), Assets.getInstance().getSprite("pages_icon"), googlePlayButton.getFont());
+				CloudSaveOnMenuItem enableCloudSaveButton = new CloudSaveOnMenuItem(this, Localizer.getString("game.settings.cloud.save.on"), Assets.getInstance().getSprite("play_game_services_cloud_icon"), googlePlayButton.getFont());
+				CloudSaveOffMenuItem disableCloudSaveButton = new CloudSaveOffMenuItem(this, Localizer.getString("game.settings.cloud.save.off"), Assets.getInstance().getSprite("play_game_services_cloud_disable_icon"), googlePlayButton.getFont());
 				
 				submenuItems.add(viewLeaderboardsButton);
 				submenuItems.add(shareLeaderboardsButton);
@@ -368,7 +369,7 @@ public class SettingsScreen implements SettingsPanel, Component {
 	}
 	
 	final void changeTable() {
-		trackScreen();
+		playClickSound();
 		// The table cannot be changed during a round. An info dialog explains this and the popup
 		// stays open.
 		if (GameState.getInstance().isRoundInProgress()) {
@@ -381,7 +382,7 @@ public class SettingsScreen implements SettingsPanel, Component {
 	}
 	
 	final void resetPoints() {
-		trackScreen();
+		playClickSound();
 		
 		// Points cannot be reset during a round. Otherwise the reset only happens through the
 		// confirmation callback.
@@ -395,7 +396,7 @@ public class SettingsScreen implements SettingsPanel, Component {
 	}
 	
 	final void openStatistics() {
-		trackScreen();
+		playClickSound();
 		// Cleared before hide so leaving for statistics does not request a refresh.
 		pendingRefresh = false;
 		hide();
@@ -403,7 +404,7 @@ public class SettingsScreen implements SettingsPanel, Component {
 	}
 	
 	final void showNotificationMenu() {
-		trackScreen();
+		playClickSound();
 		
 		String submenuName = null;
 		if (currentSubmenu != null && currentSubmenu.isOpen()) {
@@ -417,15 +418,15 @@ public class SettingsScreen implements SettingsPanel, Component {
 		if (submenuName == null || !submenuName.equals("notification")) {
 			List<MenuItem> submenuItems = new ArrayList<MenuItem>();
 			
-			FirstFlagToggleButton firstFlagToggleButton = new FirstFlagToggleButton(this, Localizer.getString("game.settings.button.daily.notification.on"), Assets.getInstance().getSprite("notification_on"), bonusNotificationButton.getFont());
-			SecondFlagToggleButton secondFlagToggleButton = new SecondFlagToggleButton(this, Localizer.getString("game.settings.button.daily.notification.off"), Assets.getInstance().getSprite("notification_off"), bonusNotificationButton.getFont());
-			ThirdFlagToggleButton thirdFlagToggleButton = new ThirdFlagToggleButton(this, Localizer.getString("game.settings.button.hourly.notification.on"), Assets.getInstance().getSprite("notification_on"), bonusNotificationButton.getFont());
-			FourthFlagToggleButton fourthFlagToggleButton = new FourthFlagToggleButton(this, Localizer.getString("game.settings.button.hourly.notification.off"), Assets.getInstance().getSprite("notification_off"), bonusNotificationButton.getFont());
+			DailyNotificationsOnMenuItem enableDailyButton = new DailyNotificationsOnMenuItem(this, Localizer.getString("game.settings.button.daily.notification.on"), Assets.getInstance().getSprite("notification_on"), bonusNotificationButton.getFont());
+			DailyNotificationsOffMenuItem disableDailyButton = new DailyNotificationsOffMenuItem(this, Localizer.getString("game.settings.button.daily.notification.off"), Assets.getInstance().getSprite("notification_off"), bonusNotificationButton.getFont());
+			HourlyNotificationsOnMenuItem enableHourlyButton = new HourlyNotificationsOnMenuItem(this, Localizer.getString("game.settings.button.hourly.notification.on"), Assets.getInstance().getSprite("notification_on"), bonusNotificationButton.getFont());
+			HourlyNotificationsOffMenuItem disableHourlyButton = new HourlyNotificationsOffMenuItem(this, Localizer.getString("game.settings.button.hourly.notification.off"), Assets.getInstance().getSprite("notification_off"), bonusNotificationButton.getFont());
 
-			submenuItems.add(firstFlagToggleButton);
-			submenuItems.add(secondFlagToggleButton);
-			submenuItems.add(thirdFlagToggleButton);
-			submenuItems.add(fourthFlagToggleButton);
+			submenuItems.add(enableDailyButton);
+			submenuItems.add(disableDailyButton);
+			submenuItems.add(enableHourlyButton);
+			submenuItems.add(disableHourlyButton);
 			
 			currentSubmenu = new MenuPanel("notification", bonusNotificationButton.getBounds(), submenuItems);
 			currentSubmenu.open();
@@ -433,7 +434,7 @@ public class SettingsScreen implements SettingsPanel, Component {
 	}
 
 	final void showFacebookMenu() {
-		trackScreen();
+		playClickSound();
 		
 		String submenuName = null;
 		if (currentSubmenu != null && currentSubmenu.isOpen()) {
@@ -462,22 +463,22 @@ public class SettingsScreen implements SettingsPanel, Component {
 	}
 	
 	final void inviteFriends() {
-		trackScreen();
+		playClickSound();
 		ServiceLocator.getInstance().getSocialService().loadFriends();
 	}
 	
 	final void openGiftsScreen() {
-		trackScreen();
+		playClickSound();
 		ServiceLocator.getInstance().getDialogService().showGiftsPopup();
 	}
 	
 	final void openMoreGames() {
-		trackScreen();
+		playClickSound();
 		ServiceLocator.getInstance().getRateService().showMoreGames();
 	}
 
 	final void showInstructions() {
-		trackScreen();
+		playClickSound();
 		// While the pending flag is set, the upgrade is bought. Otherwise only the instructions
 		// dialog is shown.
 		if (GameSettings.getInstance().getPendingFlag()) {
@@ -490,12 +491,12 @@ public class SettingsScreen implements SettingsPanel, Component {
 	}
 
 	final void rateGame() {
-		trackScreen();
+		playClickSound();
 		ServiceLocator.getInstance().getDialogService().showRateGamePopup();
 	}
 	
 	final void showContactMenu() {
-		trackScreen();
+		playClickSound();
 		
 		String submenuName = null;
 		if (currentSubmenu != null && currentSubmenu.isOpen()) {
@@ -525,8 +526,7 @@ public class SettingsScreen implements SettingsPanel, Component {
 		}
 	}
 	
-	final void trackScreen() {
-		// Plays the button click sound.
+	final void playClickSound() {
 		String pushSound = GameManager.getInstance().getCurrent().getConfig().getButtonConfig().getPushSound();
 		ServiceLocator.getInstance().getAudioService().startSound(pushSound);
 	}

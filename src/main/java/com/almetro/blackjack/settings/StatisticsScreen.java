@@ -9,6 +9,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.input.GestureDetector;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.utils.ScissorStack;
+import com.almetro.blackjack.GameConfig;
 import com.almetro.blackjack.config.ButtonType;
 import com.almetro.blackjack.config.Screen;
 import com.almetro.blackjack.fonts.FontCache;
@@ -30,7 +31,7 @@ import java.util.Map;
  * Scrollable statistics table drawn over a dimmed screen. show() arms the in-house offer if one is
  * due, and hide() restores the screen that was active before.
  */
-public class StatisticsScreen implements ScreenPanel, Component {
+public class StatisticsScreen implements StatisticsPanel, Component {
 
     /**
      * Order of rows on screen. Each key needs a localized label "statistics.<key>" and a
@@ -40,7 +41,7 @@ public class StatisticsScreen implements ScreenPanel, Component {
             "longestWinStreak", "averageBet", "handsPlayed", "handsWon", "handsWonPct", "handsBlackjack", "handsBlackjackPct", "handsPushed",
             "handsDoubled", "handsSplit", "handsSurrendered", "handsInsured", "handsEvenMoney", "dealerBlackjack", "dealerBlackjackPct" };
 
-    private static final float flingDuration = 0.5F;
+    static final float flingDuration = 0.5F;
     private boolean visible;
     private boolean loaded;
     private Screen previousScreen;
@@ -101,8 +102,7 @@ public class StatisticsScreen implements ScreenPanel, Component {
         this.previousScreen = null;
         // The reward flag is set from whether no interstitial is armed.
         if (this.loaded) {
-            boolean enabled = !ServiceLocator.getInstance().getReminder().isLoading();
-            GameSettings.getInstance().setRewardFlag(enabled);
+            GameSettings.getInstance().setRewardFlag(!ServiceLocator.getInstance().getReminder().isLoading());
         }
     }
 
@@ -177,7 +177,7 @@ public class StatisticsScreen implements ScreenPanel, Component {
             value = StatisticsState.class
                     .getMethod("get" + (Character.toUpperCase(statistic.charAt(0)) + statistic.substring(1)) + "String")
                     .invoke(statisticsState).toString();
-        } catch (Exception localException) {}
+        } catch (Exception ignored) {}
         // Null when the getter is missing, throws, or returns null; the value cell is then left
         // blank.
         return value;
@@ -185,11 +185,11 @@ public class StatisticsScreen implements ScreenPanel, Component {
 
     @Override
     public void create() {
-        ServiceLocator.getInstance().register(ScreenPanel.class, this);
+        ServiceLocator.getInstance().register(StatisticsPanel.class, this);
         Assets assets = Assets.getInstance();
         this.background = new Sprite(assets.getBlankTexture());
         // A full-screen 960x640 layer tinted 70% black sits behind the popup.
-        this.background.setBounds(0.0F, 0.0F, 960.0F, 640.0F);
+        this.background.setBounds(0.0F, 0.0F, GameConfig.DESIGN_WIDTH, GameConfig.DESIGN_HEIGHT);
         this.background.setColor(0.0F, 0.0F, 0.0F, 0.7F);
         this.popupBackground = assets.getSprite("popup_bg");
         this.popupBackground.setBounds(140.0F, 64.0F, 680.0F, 470.0F);
@@ -252,7 +252,7 @@ public class StatisticsScreen implements ScreenPanel, Component {
             this.flingTimeLeft -= delta;
             // Example: a speed of 1000 with delta 0.016 right after a fling gives 1000 × 0.016 ×
             // (0.484 + 0.125) / 0.5 ≈ 19.5.
-            float offset = this.flingSpeed * delta * ((this.flingTimeLeft + 0.125F) / 0.5F);
+            float offset = this.flingSpeed * delta * ((this.flingTimeLeft + 0.125F) / flingDuration);
             // scrollY stays between 437 and 19 × 46.5 + 67 = 950.5. Reaching either end stops the
             // fling.
             if (this.scrollY - offset < 437.0F) {
@@ -294,10 +294,10 @@ public class StatisticsScreen implements ScreenPanel, Component {
     }
 
     final void confirmReset() {
-        // Reset first asks for confirmation; ResetConfirmPopup performs the actual reset.
+        // Reset first asks for confirmation; ResetStatisticsConfirmation performs the actual reset.
         ServiceLocator.getInstance().getAudioService().playSound("data/sfx/button_push.mp3");
         ServiceLocator.getInstance().getDialogService().showButtonDialog(Localizer.getString("statistics.reset.pop.up.title"),
-                Localizer.getString("statistics.reset.pop.up.message"), Localizer.getString("pop.up.cancel"), new ResetConfirmPopup(this), null);
+                Localizer.getString("statistics.reset.pop.up.message"), Localizer.getString("pop.up.cancel"), new ResetStatisticsConfirmation(this), null);
     }
 
     @Override

@@ -6,26 +6,26 @@ import com.almetro.blackjack.state.GameSettings;
 import com.almetro.framework.widgets.MenuItem;
 
 /**
- * Checked while daily notifications are disabled, and activating only disables them. It pairs with
- * FirstFlagToggleButton, so after update exactly one of the two shows checked.
+ * Checked while hourly notifications are disabled, and activating only disables them. It pairs
+ * with HourlyNotificationsOnMenuItem, so after update exactly one of the two shows checked.
  */
-class SecondFlagToggleButton extends MenuItem {
+class HourlyNotificationsOffMenuItem extends MenuItem {
    final SettingsScreen owner;
-   SecondFlagToggleButton(final SettingsScreen screen, final String menuLabel, final Sprite iconSprite, final BitmapFont menuFont) {
+   HourlyNotificationsOffMenuItem(final SettingsScreen screen, final String menuLabel, final Sprite iconSprite, final BitmapFont menuFont) {
       super(menuLabel, iconSprite, menuFont);
       this.owner = screen;
    }
 
    @Override // com.almetro.framework.widgets.MenuItem
    public void activate() {
-      this.owner.trackScreen();
-      GameSettings.getInstance().setDisabledDailyNotifications(true);
+      this.owner.playClickSound();
+      GameSettings.getInstance().setDisabledHourlyNotifications(true);
       this.setChecked(true);
    }
 
    @Override // com.almetro.framework.widgets.MenuItem
    public void update() {
       super.update();
-      this.setChecked(GameSettings.getInstance().getDisabledDailyNotifications());
+      this.setChecked(GameSettings.getInstance().getDisabledHourlyNotifications());
    }
 }

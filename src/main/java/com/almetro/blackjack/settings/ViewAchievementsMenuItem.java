@@ -5,20 +5,20 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.almetro.framework.services.ServiceLocator;
 import com.almetro.framework.widgets.MenuItem;
 
-class InviteMenuItem extends MenuItem {
+class ViewAchievementsMenuItem extends MenuItem {
 	final SettingsScreen owner;
 
-	InviteMenuItem(SettingsScreen owner, String key, Sprite sprite, BitmapFont font) {
+	ViewAchievementsMenuItem(SettingsScreen owner, String key, Sprite sprite, BitmapFont font) {
 		super(key, sprite, font);
 		this.owner = owner;
 	}
 
 	@Override
 	public void activate() {
-		// The open submenu is closed and the click sound played before the social service shares
+		// The open submenu is closed and the click sound played before the games service shows
 		// the achievements.
 		this.owner.currentSubmenu.close();
-		this.owner.trackScreen();
-		ServiceLocator.getInstance().getSocialService().requestNotifications();
+		this.owner.playClickSound();
+		ServiceLocator.getInstance().getGooglePlay().showAchievements();
 	}
 }
