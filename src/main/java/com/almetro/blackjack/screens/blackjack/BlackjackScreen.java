@@ -205,44 +205,44 @@ public class BlackjackScreen extends GameScreen {
         // enableChips(true) below.
         ButtonController buttonController = ServiceLocator.getInstance().getButtonController();
 
-        buttonController.getButton(ButtonType.Chip1).setListener(new ChipAddListener(this));
-        buttonController.getButton(ButtonType.Chip2).setListener(new ChipRemoveListener(this));
-        buttonController.getButton(ButtonType.Chip3).setListener(new PlayerStateListener(this));
-        buttonController.getButton(ButtonType.Chip4).setListener(new DealerStateListener(this));
-        buttonController.getButton(ButtonType.Chip5).setListener(new DealListener(this));
+        buttonController.getButton(ButtonType.Chip1).setListener(new Chip1ButtonListener(this));
+        buttonController.getButton(ButtonType.Chip2).setListener(new Chip2ButtonListener(this));
+        buttonController.getButton(ButtonType.Chip3).setListener(new Chip3ButtonListener(this));
+        buttonController.getButton(ButtonType.Chip4).setListener(new Chip4ButtonListener(this));
+        buttonController.getButton(ButtonType.Chip5).setListener(new Chip5ButtonListener(this));
 
         // Each bet box carries its seat as user data, and placeBet reads it.
         Button betBox1 = buttonController.getButton(ButtonType.BetBox1);
-        betBox1.setListener(new BetUpdateListener(this));
+        betBox1.setListener(new BetBox1ButtonListener(this));
         betBox1.setUserData(HandPosition.Hand1);
 
         Button betBox2 = buttonController.getButton(ButtonType.BetBox2);
-        betBox2.setListener(new PayoutListener(this));
+        betBox2.setListener(new BetBox2ButtonListener(this));
         betBox2.setUserData(HandPosition.Hand2);
 
         Button betBox3 = buttonController.getButton(ButtonType.BetBox3);
-        betBox3.setListener(new InsuranceListener(this));
+        betBox3.setListener(new BetBox3ButtonListener(this));
         betBox3.setUserData(HandPosition.Hand3);
 
         enableChips(true);
 
-        buttonController.getButton(ButtonType.ClearBets).setListener(new RefreshTableCallback(this));
-        buttonController.getButton(ButtonType.Deal).setListener(new RoundEndListener(this));
-        buttonController.getButton(ButtonType.Decline).setListener(new DealListener3(this));
-        buttonController.getButton(ButtonType.DeclineAll).setListener(new ClearBetListener(this));
-        buttonController.getButton(ButtonType.NewGame).setListener(new StepOneListener(this));
-        buttonController.getButton(ButtonType.ReBet).setListener(new StepTwoListener(this));
-        buttonController.getButton(ButtonType.ReBetX2).setListener(new StepThreeListener(this));
-        buttonController.getButton(ButtonType.Insure).setListener(new ResetListener(this));
-        buttonController.getButton(ButtonType.EvenMoney).setListener(new SettleListener(this));
-        buttonController.getButton(ButtonType.Stand).setListener(new ActionListener(this));
-        buttonController.getButton(ButtonType.Hint).setListener(new UpdateListener(this));
-        buttonController.getButton(ButtonType.Hit).setListener(new SaveStateButtonListener(this));
+        buttonController.getButton(ButtonType.ClearBets).setListener(new ClearBetsButtonListener(this));
+        buttonController.getButton(ButtonType.Deal).setListener(new DealButtonListener(this));
+        buttonController.getButton(ButtonType.Decline).setListener(new DeclineButtonListener(this));
+        buttonController.getButton(ButtonType.DeclineAll).setListener(new DeclineAllButtonListener(this));
+        buttonController.getButton(ButtonType.NewGame).setListener(new NewGameButtonListener(this));
+        buttonController.getButton(ButtonType.ReBet).setListener(new ReBetButtonListener(this));
+        buttonController.getButton(ButtonType.ReBetX2).setListener(new ReBetX2ButtonListener(this));
+        buttonController.getButton(ButtonType.Insure).setListener(new InsureButtonListener(this));
+        buttonController.getButton(ButtonType.EvenMoney).setListener(new EvenMoneyButtonListener(this));
+        buttonController.getButton(ButtonType.Stand).setListener(new StandButtonListener(this));
+        buttonController.getButton(ButtonType.Hint).setListener(new HintButtonListener(this));
+        buttonController.getButton(ButtonType.Hit).setListener(new HitButtonListener(this));
         buttonController.getButton(ButtonType.Double).setListener(new DoubleButtonListener(this));
-        buttonController.getButton(ButtonType.Surrender).setListener(new ResetRoundButtonListener(this));
+        buttonController.getButton(ButtonType.Surrender).setListener(new SurrenderButtonListener(this));
         buttonController.getButton(ButtonType.Split).setListener(new SplitButtonListener(this));
 
-        buttonController.getButton(ButtonType.TableLimitLabel).setListener(new RefreshBalanceButtonListener(this));
+        buttonController.getButton(ButtonType.TableLimitLabel).setListener(new TableLimitButtonListener(this));
     }
 
     /**

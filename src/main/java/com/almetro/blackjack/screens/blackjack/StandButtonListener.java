@@ -1,21 +1,20 @@
 package com.almetro.blackjack.screens.blackjack;
 
-import com.almetro.blackjack.model.Chip;
 import com.almetro.blackjack.ui.button.Button;
 import com.almetro.blackjack.ui.button.ButtonListener;
 
 /**
- * Casts the button's user data to Chip and passes it to screen.addChip.
+ * Forwards a click to screen.submitBalanceUpdate.
  */
-class ChipRemoveListener implements ButtonListener {
+class StandButtonListener implements ButtonListener {
     final BlackjackScreen screen;
 
-    ChipRemoveListener(BlackjackScreen screen) {
+    StandButtonListener(BlackjackScreen screen) {
         this.screen = screen;
     }
 
     @Override
     public void onClick(Button btn) {
-        screen.addChip((Chip) btn.getUserData());
+        screen.submitBalanceUpdate();
     }
 }

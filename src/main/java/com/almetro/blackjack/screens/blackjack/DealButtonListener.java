@@ -1,21 +1,20 @@
 package com.almetro.blackjack.screens.blackjack;
 
-import com.almetro.blackjack.model.Chip;
 import com.almetro.blackjack.ui.button.Button;
 import com.almetro.blackjack.ui.button.ButtonListener;
 
 /**
- * Casts the button's user data to Chip, so that data must be a Chip.
+ * Forwards a click to screen.startRound.
  */
-class ChipAddListener implements ButtonListener {
+class DealButtonListener implements ButtonListener {
     final BlackjackScreen screen;
 
-    ChipAddListener(BlackjackScreen screen) {
+    DealButtonListener(BlackjackScreen screen) {
         this.screen = screen;
     }
 
     @Override
     public void onClick(Button btn) {
-        screen.addChip((Chip) btn.getUserData());
+        screen.startRound();
     }
 }

@@ -4,17 +4,17 @@ import com.almetro.blackjack.ui.button.Button;
 import com.almetro.blackjack.ui.button.ButtonListener;
 
 /**
- * Forwards a click to screen.submitBalanceUpdate.
+ * Forwards a click to screen.refreshBonus.
  */
-class ActionListener implements ButtonListener {
+class HintButtonListener implements ButtonListener {
     final BlackjackScreen screen;
 
-    ActionListener(BlackjackScreen screen) {
+    HintButtonListener(BlackjackScreen screen) {
         this.screen = screen;
     }
 
     @Override
     public void onClick(Button btn) {
-        screen.submitBalanceUpdate();
+        screen.refreshBonus();
     }
 }

@@ -1,21 +1,20 @@
 package com.almetro.blackjack.screens.blackjack;
 
-import com.almetro.blackjack.model.Chip;
 import com.almetro.blackjack.ui.button.Button;
 import com.almetro.blackjack.ui.button.ButtonListener;
 
-class DealerStateListener implements ButtonListener {
+class BetBox3ButtonListener implements ButtonListener {
 
     final BlackjackScreen screen;
 
-    DealerStateListener(BlackjackScreen screen) {
+    BetBox3ButtonListener(BlackjackScreen screen) {
         this.screen = screen;
     }
 
     @Override
     public void onClick(Button button) {
-        // The cast requires Chip user data on every button using this listener.
-        screen.addChip((Chip)button.getUserData());
+        // The button is handed over so placeBet knows which one was clicked.
+        screen.placeBet(button);
     }
 
 }

@@ -4,19 +4,17 @@ import com.almetro.blackjack.ui.button.Button;
 import com.almetro.blackjack.ui.button.ButtonListener;
 
 /**
- * Listener that forwards button clicks to the screen.
- *
+ * Forwards a click to screen.onEvenMoney.
  */
-class PayoutListener implements ButtonListener {
-
+class EvenMoneyButtonListener implements ButtonListener {
     final BlackjackScreen screen;
 
-    PayoutListener(BlackjackScreen screen) {
+    EvenMoneyButtonListener(BlackjackScreen screen) {
         this.screen = screen;
     }
 
     @Override
-    public void onClick(Button button) {
-        screen.placeBet(button);
+    public void onClick(Button btn) {
+        screen.onEvenMoney();
     }
 }

@@ -4,17 +4,17 @@ import com.almetro.blackjack.ui.button.Button;
 import com.almetro.blackjack.ui.button.ButtonListener;
 
 /**
- * Forwards a click to screen.onInsure.
+ * Forwards a click to screen.onDecline.
  */
-class ResetListener implements ButtonListener {
+class DeclineButtonListener implements ButtonListener {
     final BlackjackScreen screen;
 
-    ResetListener(BlackjackScreen screen) {
+    DeclineButtonListener(BlackjackScreen screen) {
         this.screen = screen;
     }
 
     @Override
     public void onClick(Button btn) {
-        screen.onInsure();
+        screen.onDecline();
     }
 }

@@ -1,20 +1,21 @@
 package com.almetro.blackjack.screens.blackjack;
 
+import com.almetro.blackjack.model.Chip;
 import com.almetro.blackjack.ui.button.Button;
 import com.almetro.blackjack.ui.button.ButtonListener;
 
-class InsuranceListener implements ButtonListener {
+class Chip4ButtonListener implements ButtonListener {
 
     final BlackjackScreen screen;
 
-    InsuranceListener(BlackjackScreen screen) {
+    Chip4ButtonListener(BlackjackScreen screen) {
         this.screen = screen;
     }
 
     @Override
     public void onClick(Button button) {
-        // The button is handed over so placeBet knows which one was clicked.
-        screen.placeBet(button);
+        // The cast requires Chip user data on every button using this listener.
+        screen.addChip((Chip)button.getUserData());
     }
 
 }

@@ -1,20 +1,21 @@
 package com.almetro.blackjack.screens.blackjack;
 
+import com.almetro.blackjack.model.Chip;
 import com.almetro.blackjack.ui.button.Button;
 import com.almetro.blackjack.ui.button.ButtonListener;
 
 /**
- * Forwards a click to screen.shareScore.
+ * Casts the button's user data to Chip, so that data must be a Chip.
  */
-class StepThreeListener implements ButtonListener {
+class Chip1ButtonListener implements ButtonListener {
     final BlackjackScreen screen;
 
-    StepThreeListener(BlackjackScreen screen) {
+    Chip1ButtonListener(BlackjackScreen screen) {
         this.screen = screen;
     }
 
     @Override
     public void onClick(Button btn) {
-        screen.shareScore();
+        screen.addChip((Chip) btn.getUserData());
     }
 }

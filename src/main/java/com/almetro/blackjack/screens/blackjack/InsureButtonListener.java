@@ -4,17 +4,17 @@ import com.almetro.blackjack.ui.button.Button;
 import com.almetro.blackjack.ui.button.ButtonListener;
 
 /**
- * Forwards a click to screen.startRound.
+ * Forwards a click to screen.onInsure.
  */
-class RoundEndListener implements ButtonListener {
+class InsureButtonListener implements ButtonListener {
     final BlackjackScreen screen;
 
-    RoundEndListener(BlackjackScreen screen) {
+    InsureButtonListener(BlackjackScreen screen) {
         this.screen = screen;
     }
 
     @Override
     public void onClick(Button btn) {
-        screen.startRound();
+        screen.onInsure();
     }
 }

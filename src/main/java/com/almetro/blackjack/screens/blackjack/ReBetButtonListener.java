@@ -4,17 +4,17 @@ import com.almetro.blackjack.ui.button.Button;
 import com.almetro.blackjack.ui.button.ButtonListener;
 
 /**
- * Forwards a click to screen.refreshAfterMenu.
+ * Forwards a click to screen.reloadState.
  */
-class StepOneListener implements ButtonListener {
+class ReBetButtonListener implements ButtonListener {
     final BlackjackScreen screen;
 
-    StepOneListener(BlackjackScreen screen) {
+    ReBetButtonListener(BlackjackScreen screen) {
         this.screen = screen;
     }
 
     @Override
     public void onClick(Button btn) {
-        screen.refreshAfterMenu();
+        screen.reloadState();
     }
 }

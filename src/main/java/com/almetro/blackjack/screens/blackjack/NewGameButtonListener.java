@@ -4,17 +4,17 @@ import com.almetro.blackjack.ui.button.Button;
 import com.almetro.blackjack.ui.button.ButtonListener;
 
 /**
- * Forwards a click to screen.reloadState.
+ * Forwards a click to screen.refreshAfterMenu.
  */
-class StepTwoListener implements ButtonListener {
+class NewGameButtonListener implements ButtonListener {
     final BlackjackScreen screen;
 
-    StepTwoListener(BlackjackScreen screen) {
+    NewGameButtonListener(BlackjackScreen screen) {
         this.screen = screen;
     }
 
     @Override
     public void onClick(Button btn) {
-        screen.reloadState();
+        screen.refreshAfterMenu();
     }
 }

@@ -4,17 +4,17 @@ import com.almetro.blackjack.model.Chip;
 import com.almetro.blackjack.ui.button.Button;
 import com.almetro.blackjack.ui.button.ButtonListener;
 
-class PlayerStateListener implements ButtonListener {
+class Chip5ButtonListener implements ButtonListener {
 
     final BlackjackScreen screen;
 
-    PlayerStateListener(BlackjackScreen screen) {
+    Chip5ButtonListener(BlackjackScreen screen) {
         this.screen = screen;
     }
 
     @Override
-    public void onClick(Button button) {
-        // The button's user data must be a Chip or null; any other type throws ClassCastException.
+    public void onClick (Button button) {
+        // A button without Chip user data fails here with ClassCastException.
         screen.addChip((Chip)button.getUserData());
     }
 

@@ -4,18 +4,18 @@ import com.almetro.blackjack.ui.button.Button;
 import com.almetro.blackjack.ui.button.ButtonListener;
 
 /**
- * Button handler that asks the screen to refresh from the balance on every click.
+ * Button handler that asks the screen for a throttled save, whichever button fired.
  */
-class RefreshBalanceButtonListener implements ButtonListener {
+class HitButtonListener implements ButtonListener {
 
     final BlackjackScreen screen;
 
-    RefreshBalanceButtonListener(BlackjackScreen screen) {
+    HitButtonListener(BlackjackScreen screen) {
         this.screen = screen;
     }
 
     @Override
     public void onClick(Button button) {
-        screen.refreshOnBalance();
+        screen.saveStateThrottled();
     }
 }

@@ -4,18 +4,18 @@ import com.almetro.blackjack.ui.button.Button;
 import com.almetro.blackjack.ui.button.ButtonListener;
 
 /**
- * Button handler that asks the screen for a throttled save, whichever button fired.
+ * Button handler that asks the screen to refresh from the balance on every click.
  */
-class SaveStateButtonListener implements ButtonListener {
+class TableLimitButtonListener implements ButtonListener {
 
     final BlackjackScreen screen;
 
-    SaveStateButtonListener(BlackjackScreen screen) {
+    TableLimitButtonListener(BlackjackScreen screen) {
         this.screen = screen;
     }
 
     @Override
     public void onClick(Button button) {
-        screen.saveStateThrottled();
+        screen.refreshOnBalance();
     }
 }

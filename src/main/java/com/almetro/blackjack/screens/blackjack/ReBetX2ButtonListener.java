@@ -4,17 +4,17 @@ import com.almetro.blackjack.ui.button.Button;
 import com.almetro.blackjack.ui.button.ButtonListener;
 
 /**
- * Forwards a click to screen.onEvenMoney.
+ * Forwards a click to screen.shareScore.
  */
-class SettleListener implements ButtonListener {
+class ReBetX2ButtonListener implements ButtonListener {
     final BlackjackScreen screen;
 
-    SettleListener(BlackjackScreen screen) {
+    ReBetX2ButtonListener(BlackjackScreen screen) {
         this.screen = screen;
     }
 
     @Override
     public void onClick(Button btn) {
-        screen.onEvenMoney();
+        screen.shareScore();
     }
 }

@@ -4,17 +4,17 @@ import com.almetro.blackjack.model.Chip;
 import com.almetro.blackjack.ui.button.Button;
 import com.almetro.blackjack.ui.button.ButtonListener;
 
-class DealListener implements ButtonListener {
+class Chip3ButtonListener implements ButtonListener {
 
     final BlackjackScreen screen;
 
-    DealListener(BlackjackScreen screen) {
+    Chip3ButtonListener(BlackjackScreen screen) {
         this.screen = screen;
     }
 
     @Override
-    public void onClick (Button button) {
-        // A button without Chip user data fails here with ClassCastException.
+    public void onClick(Button button) {
+        // The button's user data must be a Chip or null; any other type throws ClassCastException.
         screen.addChip((Chip)button.getUserData());
     }
 

@@ -3,20 +3,18 @@ package com.almetro.blackjack.screens.blackjack;
 import com.almetro.blackjack.ui.button.Button;
 import com.almetro.blackjack.ui.button.ButtonListener;
 
-/**
- * Button handler that forwards every click to the screen's round reset, ignoring the button
- * argument.
- */
-class ResetRoundButtonListener implements ButtonListener {
+class BetBox1ButtonListener implements ButtonListener {
 
     final BlackjackScreen screen;
 
-    ResetRoundButtonListener(BlackjackScreen screen) {
+    BetBox1ButtonListener(BlackjackScreen screen) {
         this.screen = screen;
     }
 
     @Override
     public void onClick(Button button) {
-        screen.resetGameRound();
+        // Passes the clicked button itself, so the screen can tell which one fired.
+        screen.placeBet(button);
     }
+
 }

@@ -3,18 +3,20 @@ package com.almetro.blackjack.screens.blackjack;
 import com.almetro.blackjack.ui.button.Button;
 import com.almetro.blackjack.ui.button.ButtonListener;
 
-class BetUpdateListener implements ButtonListener {
+/**
+ * Button handler that forwards every click to the screen's round reset, ignoring the button
+ * argument.
+ */
+class SurrenderButtonListener implements ButtonListener {
 
     final BlackjackScreen screen;
 
-    BetUpdateListener(BlackjackScreen screen) {
+    SurrenderButtonListener(BlackjackScreen screen) {
         this.screen = screen;
     }
 
     @Override
     public void onClick(Button button) {
-        // Passes the clicked button itself, so the screen can tell which one fired.
-        screen.placeBet(button);
+        screen.resetGameRound();
     }
-
 }

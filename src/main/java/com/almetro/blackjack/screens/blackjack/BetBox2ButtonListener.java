@@ -4,17 +4,19 @@ import com.almetro.blackjack.ui.button.Button;
 import com.almetro.blackjack.ui.button.ButtonListener;
 
 /**
- * Forwards a click to screen.revealDealerHand.
+ * Listener that forwards button clicks to the screen.
+ *
  */
-class ClearBetListener implements ButtonListener {
+class BetBox2ButtonListener implements ButtonListener {
+
     final BlackjackScreen screen;
 
-    ClearBetListener(BlackjackScreen screen) {
+    BetBox2ButtonListener(BlackjackScreen screen) {
         this.screen = screen;
     }
 
     @Override
-    public void onClick(Button btn) {
-        screen.revealDealerHand();
+    public void onClick(Button button) {
+        screen.placeBet(button);
     }
 }

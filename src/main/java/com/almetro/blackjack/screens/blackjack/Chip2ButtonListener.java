@@ -1,20 +1,21 @@
 package com.almetro.blackjack.screens.blackjack;
 
+import com.almetro.blackjack.model.Chip;
 import com.almetro.blackjack.ui.button.Button;
 import com.almetro.blackjack.ui.button.ButtonListener;
 
 /**
- * Forwards a click to screen.refreshBonus.
+ * Casts the button's user data to Chip and passes it to screen.addChip.
  */
-class UpdateListener implements ButtonListener {
+class Chip2ButtonListener implements ButtonListener {
     final BlackjackScreen screen;
 
-    UpdateListener(BlackjackScreen screen) {
+    Chip2ButtonListener(BlackjackScreen screen) {
         this.screen = screen;
     }
 
     @Override
     public void onClick(Button btn) {
-        screen.refreshBonus();
+        screen.addChip((Chip) btn.getUserData());
     }
 }

@@ -4,17 +4,17 @@ import com.almetro.blackjack.ui.button.Button;
 import com.almetro.blackjack.ui.button.ButtonListener;
 
 /**
- * Forwards a click to screen.onDecline.
+ * Forwards a click to screen.revealDealerHand.
  */
-class DealListener3 implements ButtonListener {
+class DeclineAllButtonListener implements ButtonListener {
     final BlackjackScreen screen;
 
-    DealListener3(BlackjackScreen screen) {
+    DeclineAllButtonListener(BlackjackScreen screen) {
         this.screen = screen;
     }
 
     @Override
     public void onClick(Button btn) {
-        screen.onDecline();
+        screen.revealDealerHand();
     }
 }

@@ -3,11 +3,11 @@ package com.almetro.blackjack.screens.blackjack;
 import com.almetro.blackjack.ui.button.Button;
 import com.almetro.blackjack.ui.button.ButtonListener;
 
-class RefreshTableCallback implements ButtonListener {
+class ClearBetsButtonListener implements ButtonListener {
 
     final BlackjackScreen screen;
 
-    RefreshTableCallback(BlackjackScreen screen) {
+    ClearBetsButtonListener(BlackjackScreen screen) {
         this.screen = screen;
     }
 
