@@ -262,7 +262,7 @@ public class BlackjackScreen extends GameScreen {
         enableChips(true);
     }
 
-    final void refreshAfterMenu() {
+    final void onNewGame() {
         persistBonusState();
         sendCurrentState();
 
@@ -277,11 +277,11 @@ public class BlackjackScreen extends GameScreen {
         }
     }
 
-    final void reloadState() {
+    final void onReBet() {
         startRound();
     }
 
-    final void shareScore() {
+    final void onReBetX2() {
         ChipTier tierConfig = TableUnlock.getByIndex(GameState.getInstance().getTableId()).getTier();
 
         // Doubling only happens when the credits cover twice the current total bet. Each bet is
@@ -314,7 +314,7 @@ public class BlackjackScreen extends GameScreen {
      * Clears earlier highlights, then highlights the single button matching the action chosen for
      * the active hand against the dealer. Any other action highlights nothing.
      */
-    final void refreshBonus() {
+    final void onHint() {
         disableHandButtons();
 
         sendCurrentState();
@@ -350,13 +350,13 @@ public class BlackjackScreen extends GameScreen {
      * Clears highlights, then runs the post-deal flow: the next hand plays, or the dealer plays
      * and the round settles.
      */
-    final void submitBalanceUpdate() {
+    final void onStand() {
         sendCurrentState();
         disableHandButtons();
         enablePostDealActions();
     }
 
-    final void resetGameRound() {
+    final void onSurrender() {
         disableHandButtons();
         sendCurrentState();
 
@@ -407,7 +407,7 @@ public class BlackjackScreen extends GameScreen {
         }
     }
 
-    final void saveStateThrottled() {
+    final void onHit() {
         sendCurrentState();
         disableHandButtons();
 
@@ -637,7 +637,7 @@ public class BlackjackScreen extends GameScreen {
         }
     }
 
-    final void addChip(Chip chip) {
+    final void selectChip(Chip chip) {
         ServiceLocator.getInstance().getAudioService().pauseSound("data/sfx/chips_collect.mp3");
         GameState.getInstance().setSelectedChip(chip);
         updateChipSelection();
@@ -859,7 +859,7 @@ public class BlackjackScreen extends GameScreen {
         }
     }
 
-    final void revealDealerHand() {
+    final void onDeclineAll() {
         ButtonController buttonController = ServiceLocator.getInstance().getButtonController();
 
         buttonController.getButton(ButtonType.Hint).setEnabled(false);

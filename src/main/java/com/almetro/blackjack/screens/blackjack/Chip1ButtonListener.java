@@ -16,6 +16,6 @@ class Chip1ButtonListener implements ButtonListener {
 
     @Override
     public void onClick(Button btn) {
-        screen.addChip((Chip) btn.getUserData());
+        screen.selectChip((Chip) btn.getUserData());
     }
 }

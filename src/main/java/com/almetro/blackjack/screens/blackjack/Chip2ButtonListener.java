@@ -5,7 +5,7 @@ import com.almetro.blackjack.ui.button.Button;
 import com.almetro.blackjack.ui.button.ButtonListener;
 
 /**
- * Casts the button's user data to Chip and passes it to screen.addChip.
+ * Casts the button's user data to Chip and passes it to screen.selectChip.
  */
 class Chip2ButtonListener implements ButtonListener {
     final BlackjackScreen screen;
@@ -16,6 +16,6 @@ class Chip2ButtonListener implements ButtonListener {
 
     @Override
     public void onClick(Button btn) {
-        screen.addChip((Chip) btn.getUserData());
+        screen.selectChip((Chip) btn.getUserData());
     }
 }

@@ -15,7 +15,7 @@ class Chip3ButtonListener implements ButtonListener {
     @Override
     public void onClick(Button button) {
         // The button's user data must be a Chip or null; any other type throws ClassCastException.
-        screen.addChip((Chip)button.getUserData());
+        screen.selectChip((Chip)button.getUserData());
     }
 
 }

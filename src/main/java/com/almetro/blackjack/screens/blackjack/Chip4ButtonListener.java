@@ -15,7 +15,7 @@ class Chip4ButtonListener implements ButtonListener {
     @Override
     public void onClick(Button button) {
         // The cast requires Chip user data on every button using this listener.
-        screen.addChip((Chip)button.getUserData());
+        screen.selectChip((Chip)button.getUserData());
     }
 
 }

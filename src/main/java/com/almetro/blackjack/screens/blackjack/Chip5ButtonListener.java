@@ -15,7 +15,7 @@ class Chip5ButtonListener implements ButtonListener {
     @Override
     public void onClick (Button button) {
         // A button without Chip user data fails here with ClassCastException.
-        screen.addChip((Chip)button.getUserData());
+        screen.selectChip((Chip)button.getUserData());
     }
 
 }

@@ -13,7 +13,7 @@ class ClearBetsButtonListener implements ButtonListener {
 
     @Override
     public void onClick(Button button) {
-        // The clicked button is ignored; any click refreshes the whole table.
+        // The clicked button is ignored; any click clears the bets.
         screen.clearBets();
     }
 

@@ -4,7 +4,7 @@ import com.almetro.blackjack.ui.button.Button;
 import com.almetro.blackjack.ui.button.ButtonListener;
 
 /**
- * Forwards a click to screen.revealDealerHand.
+ * Forwards a click to screen.onDeclineAll.
  */
 class DeclineAllButtonListener implements ButtonListener {
     final BlackjackScreen screen;
@@ -15,6 +15,6 @@ class DeclineAllButtonListener implements ButtonListener {
 
     @Override
     public void onClick(Button btn) {
-        screen.revealDealerHand();
+        screen.onDeclineAll();
     }
 }

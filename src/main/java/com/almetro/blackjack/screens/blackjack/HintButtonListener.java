@@ -4,7 +4,7 @@ import com.almetro.blackjack.ui.button.Button;
 import com.almetro.blackjack.ui.button.ButtonListener;
 
 /**
- * Forwards a click to screen.refreshBonus.
+ * Forwards a click to screen.onHint.
  */
 class HintButtonListener implements ButtonListener {
     final BlackjackScreen screen;
@@ -15,6 +15,6 @@ class HintButtonListener implements ButtonListener {
 
     @Override
     public void onClick(Button btn) {
-        screen.refreshBonus();
+        screen.onHint();
     }
 }

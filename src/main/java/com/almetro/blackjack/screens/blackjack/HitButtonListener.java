@@ -4,7 +4,7 @@ import com.almetro.blackjack.ui.button.Button;
 import com.almetro.blackjack.ui.button.ButtonListener;
 
 /**
- * Button handler that asks the screen for a throttled save, whichever button fired.
+ * Button handler that asks the screen to hit the active hand, whichever button fired.
  */
 class HitButtonListener implements ButtonListener {
 
@@ -16,6 +16,6 @@ class HitButtonListener implements ButtonListener {
 
     @Override
     public void onClick(Button button) {
-        screen.saveStateThrottled();
+        screen.onHit();
     }
 }

@@ -4,7 +4,7 @@ import com.almetro.blackjack.ui.button.Button;
 import com.almetro.blackjack.ui.button.ButtonListener;
 
 /**
- * Forwards a click to screen.refreshAfterMenu.
+ * Forwards a click to screen.onNewGame.
  */
 class NewGameButtonListener implements ButtonListener {
     final BlackjackScreen screen;
@@ -15,6 +15,6 @@ class NewGameButtonListener implements ButtonListener {
 
     @Override
     public void onClick(Button btn) {
-        screen.refreshAfterMenu();
+        screen.onNewGame();
     }
 }

@@ -4,7 +4,7 @@ import com.almetro.blackjack.ui.button.Button;
 import com.almetro.blackjack.ui.button.ButtonListener;
 
 /**
- * Forwards a click to screen.reloadState.
+ * Forwards a click to screen.onReBet.
  */
 class ReBetButtonListener implements ButtonListener {
     final BlackjackScreen screen;
@@ -15,6 +15,6 @@ class ReBetButtonListener implements ButtonListener {
 
     @Override
     public void onClick(Button btn) {
-        screen.reloadState();
+        screen.onReBet();
     }
 }

@@ -4,7 +4,7 @@ import com.almetro.blackjack.ui.button.Button;
 import com.almetro.blackjack.ui.button.ButtonListener;
 
 /**
- * Forwards a click to screen.shareScore.
+ * Forwards a click to screen.onReBetX2.
  */
 class ReBetX2ButtonListener implements ButtonListener {
     final BlackjackScreen screen;
@@ -15,6 +15,6 @@ class ReBetX2ButtonListener implements ButtonListener {
 
     @Override
     public void onClick(Button btn) {
-        screen.shareScore();
+        screen.onReBetX2();
     }
 }

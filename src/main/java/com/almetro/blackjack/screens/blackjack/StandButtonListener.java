@@ -4,7 +4,7 @@ import com.almetro.blackjack.ui.button.Button;
 import com.almetro.blackjack.ui.button.ButtonListener;
 
 /**
- * Forwards a click to screen.submitBalanceUpdate.
+ * Forwards a click to screen.onStand.
  */
 class StandButtonListener implements ButtonListener {
     final BlackjackScreen screen;
@@ -15,6 +15,6 @@ class StandButtonListener implements ButtonListener {
 
     @Override
     public void onClick(Button btn) {
-        screen.submitBalanceUpdate();
+        screen.onStand();
     }
 }

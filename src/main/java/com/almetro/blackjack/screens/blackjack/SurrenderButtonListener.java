@@ -4,7 +4,7 @@ import com.almetro.blackjack.ui.button.Button;
 import com.almetro.blackjack.ui.button.ButtonListener;
 
 /**
- * Button handler that forwards every click to the screen's round reset, ignoring the button
+ * Button handler that forwards every click to the screen's surrender, ignoring the button
  * argument.
  */
 class SurrenderButtonListener implements ButtonListener {
@@ -17,6 +17,6 @@ class SurrenderButtonListener implements ButtonListener {
 
     @Override
     public void onClick(Button button) {
-        screen.resetGameRound();
+        screen.onSurrender();
     }
 }
