@@ -425,7 +425,7 @@ public class BlackjackScreen extends GameScreen {
             Croupier.getInstance().hit(round);
         }
 
-        animateCards(new ScreenRefreshListenerA(this));
+        animateCards(new AfterHitListener(this));
     }
 
     final void onDouble() {
@@ -456,7 +456,7 @@ public class BlackjackScreen extends GameScreen {
             ((BetChipsLayer) ServiceLocator.getInstance().getChipLayout()).appendHandChips(hand.getBet(), hand.getSeat());
             ServiceLocator.getInstance().getAudioService().playSound("data/sfx/chips_place.mp3");
             updateBalanceMeter();
-            animateCards(new ScreenRefreshListenerB(this));
+            animateCards(new AfterDoubleListener(this));
         }
     }
 
@@ -761,7 +761,7 @@ public class BlackjackScreen extends GameScreen {
             String file = String.format(Locale.US, "data/bgm/bgm%d.mp3", index);
 
             // The chosen index is handed to the listener together with the track.
-            ServiceLocator.getInstance().getAudioService().playSoundWithListener(file, new HandListener(this, index));
+            ServiceLocator.getInstance().getAudioService().playSoundWithListener(file, new MusicTrackListener(this, index));
             ServiceLocator.getInstance().getAudioService().setMasterVolume(0.15f);
         }
     }
@@ -797,7 +797,7 @@ public class BlackjackScreen extends GameScreen {
 
             // The observer is registered before clearTable, so the cleared notification reaches
             // it.
-            ServiceLocator.getInstance().getNotificationCenter().register(new ShowTableCallback(this), "NOTIFICATION_TABLE_CLEARED");
+            ServiceLocator.getInstance().getNotificationCenter().register(new TableClearedListener(this), "NOTIFICATION_TABLE_CLEARED");
             ServiceLocator.getInstance().getCardAnimationService().clearTable(true);
             ServiceLocator.getInstance().getChipLayout().gatherAllChips();
         }
@@ -1131,10 +1131,10 @@ public class BlackjackScreen extends GameScreen {
 
                 CardAnimationService cardService = ServiceLocator.getInstance().getCardAnimationService();
 
-                // Cards left on the table are cleared first, and HideTableCallback continues once
+                // Cards left on the table are cleared first, and DealAfterClearListener continues once
                 // the table reports cleared. An empty table is dealt at once.
                 if (!cardService.isEmpty()) {
-                    ServiceLocator.getInstance().getNotificationCenter().register(new HideTableCallback(this), "NOTIFICATION_TABLE_CLEARED");
+                    ServiceLocator.getInstance().getNotificationCenter().register(new DealAfterClearListener(this), "NOTIFICATION_TABLE_CLEARED");
                     cardService.clearTable(true);
                 } else {
                     dealCards();
@@ -1210,7 +1210,7 @@ public class BlackjackScreen extends GameScreen {
 
         sprites.add(holeCard);
 
-        ServiceLocator.getInstance().getNotificationCenter().register(new ResetTableCallback(this), "NOTIFICATION_ALL_QUEUED_CARD_ANIMATIONS_COMPLETE");
+        ServiceLocator.getInstance().getNotificationCenter().register(new CardsDealtListener(this), "NOTIFICATION_ALL_QUEUED_CARD_ANIMATIONS_COMPLETE");
         ServiceLocator.getInstance().getCardAnimationService().queueAnimations(sprites);
     }
 
@@ -1359,7 +1359,7 @@ public class BlackjackScreen extends GameScreen {
 
     /**
      * If the hand indicator is hidden, it appears at the active seat and the buttons update at
-     * once. Otherwise it moves over 0.25, and ConditionalStartListener carries on with the same
+     * once. Otherwise it moves over 0.25, and UpdateActionButtonsListener carries on with the same
      * enabled flag.
      */
     private void offerHandActions(boolean enabled) {
@@ -1374,7 +1374,7 @@ public class BlackjackScreen extends GameScreen {
                 updateActionButtons();
             }
         } else {
-            handIndicator.moveTo(position, 0.25f, false, new ConditionalStartListener(this, enabled));
+            handIndicator.moveTo(position, 0.25f, false, new UpdateActionButtonsListener(this, enabled));
         }
     }
 
@@ -1431,7 +1431,7 @@ public class BlackjackScreen extends GameScreen {
             handIndicator.showAt(position);
             showInsuranceOffer();
         } else {
-            handIndicator.moveTo(position, 0.25f, false, new ResultCallback2(this));
+            handIndicator.moveTo(position, 0.25f, false, new InsuranceOfferListener(this));
         }
     }
 
@@ -1540,7 +1540,7 @@ public class BlackjackScreen extends GameScreen {
             finishRound(true);
         } else {
             // The dealer's cards are queued only when displayDealer is false. Otherwise an empty
-            // list is queued. In both cases UpdateTableCallback runs once the queue reports
+            // list is queued. In both cases FinishRoundListener runs once the queue reports
             // completion.
             List<CardSprite> hand = new ArrayList<>();
 
@@ -1550,7 +1550,7 @@ public class BlackjackScreen extends GameScreen {
                 }
             }
 
-            ServiceLocator.getInstance().getNotificationCenter().register(new UpdateTableCallback(this), "NOTIFICATION_ALL_QUEUED_CARD_ANIMATIONS_COMPLETE");
+            ServiceLocator.getInstance().getNotificationCenter().register(new FinishRoundListener(this), "NOTIFICATION_ALL_QUEUED_CARD_ANIMATIONS_COMPLETE");
             ServiceLocator.getInstance().getCardAnimationService().addCards(hand);
         }
     }

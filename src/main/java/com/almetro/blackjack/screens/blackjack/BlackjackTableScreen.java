@@ -367,7 +367,7 @@ public class BlackjackTableScreen extends AbstractCardAnimator {
 		// Every card of the seat gets this id. The registered listener resumes the deal chain when
 		// the animation finishes.
 		int tag = IdGenerator.getInstance().nextInt(Integer.MAX_VALUE);
-		callbacks.put(tag, new DealListener2(this));
+		callbacks.put(tag, new NextCardListener(this));
 		pendingClearId = tag;
 		ServiceLocator.getInstance().getAudioService().playSound("data/sfx/card_deal.mp3");
 		float x = 0;

@@ -5,11 +5,11 @@ import com.almetro.framework.widgets.StateListener;
 /**
  * Re-enables player options on any state change; true and false are handled alike.
  */
-class ScreenRefreshListenerA implements StateListener {
+class AfterHitListener implements StateListener {
 
     final BlackjackScreen screen;
 
-    ScreenRefreshListenerA(BlackjackScreen screen) {
+    AfterHitListener(BlackjackScreen screen) {
         this.screen = screen;
     }
 

@@ -2,11 +2,11 @@ package com.almetro.blackjack.screens.blackjack;
 
 import com.almetro.framework.widgets.StateListener;
 
-class ResultCallback2 implements StateListener {
+class InsuranceOfferListener implements StateListener {
 
     final BlackjackScreen screen;
 
-    ResultCallback2(BlackjackScreen screen) {
+    InsuranceOfferListener(BlackjackScreen screen) {
         this.screen = screen;
     }
 

@@ -2,20 +2,18 @@ package com.almetro.blackjack.screens.blackjack;
 
 import com.almetro.blackjack.notification.NotificationListener;
 
-class HideTableCallback implements NotificationListener {
+class FinishRoundListener implements NotificationListener {
 
     final BlackjackScreen screen;
 
-    HideTableCallback(BlackjackScreen screen) {
+    FinishRoundListener(BlackjackScreen screen) {
         this.screen = screen;
     }
 
-    /**
-     * Each notification calls dealCards on the owning screen.
-     */
     @Override
     public void onNotified() {
-        screen.dealCards();
+        // Each notification calls finishRoundNow, with no state check in this class.
+        screen.finishRoundNow();
     }
 
 }

@@ -2,18 +2,20 @@ package com.almetro.blackjack.screens.blackjack;
 
 import com.almetro.blackjack.notification.NotificationListener;
 
-class UpdateTableCallback implements NotificationListener {
+class DealAfterClearListener implements NotificationListener {
 
     final BlackjackScreen screen;
 
-    UpdateTableCallback(BlackjackScreen screen) {
+    DealAfterClearListener(BlackjackScreen screen) {
         this.screen = screen;
     }
 
+    /**
+     * Each notification calls dealCards on the owning screen.
+     */
     @Override
     public void onNotified() {
-        // Each notification calls finishRoundNow, with no state check in this class.
-        screen.finishRoundNow();
+        screen.dealCards();
     }
 
 }

@@ -2,20 +2,20 @@ package com.almetro.blackjack.screens.blackjack;
 
 import com.almetro.blackjack.notification.NotificationListener;
 
-class ShowTableCallback implements NotificationListener {
+class CardsDealtListener implements NotificationListener {
 
     final BlackjackScreen screen;
 
-    ShowTableCallback(BlackjackScreen screen) {
+    CardsDealtListener(BlackjackScreen screen) {
         this.screen = screen;
     }
 
     /**
-     * Each notification calls onTableCleared on the owning screen.
+     * Each notification calls onCardsDealt on the owning screen.
      */
     @Override
     public void onNotified() {
-        screen.onTableCleared();
+        screen.onCardsDealt();
     }
 
 }

@@ -3,16 +3,16 @@ package com.almetro.blackjack.screens.blackjack;
 import com.almetro.blackjack.audio.SoundEventListener;
 
 /**
- * Only stop events are acted on. Play, pause, resume and complete are ignored for this seat.
+ * Only stop events are acted on. Play, pause, resume and complete are ignored for this track.
  */
-class HandListener implements SoundEventListener {
+class MusicTrackListener implements SoundEventListener {
 
     final BlackjackScreen screen;
-    final int seat;
+    final int track;
 
-    HandListener(BlackjackScreen screen, int seat) {
+    MusicTrackListener(BlackjackScreen screen, int track) {
         this.screen = screen;
-        this.seat = seat;
+        this.track = track;
     }
 
     @Override
@@ -22,7 +22,7 @@ class HandListener implements SoundEventListener {
 
     @Override
     public void onStop(String audio) {
-        screen.playRandomBgm(seat);
+        screen.playRandomBgm(track);
     }
 
     @Override

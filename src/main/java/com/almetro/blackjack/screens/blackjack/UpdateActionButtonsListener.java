@@ -2,12 +2,12 @@ package com.almetro.blackjack.screens.blackjack;
 
 import com.almetro.framework.widgets.StateListener;
 
-class ConditionalStartListener implements StateListener {
+class UpdateActionButtonsListener implements StateListener {
 
     final BlackjackScreen screen;
     final boolean enabled;
 
-    ConditionalStartListener(BlackjackScreen screen, boolean enabled) {
+    UpdateActionButtonsListener(BlackjackScreen screen, boolean enabled) {
         this.screen = screen;
         this.enabled = enabled;
     }

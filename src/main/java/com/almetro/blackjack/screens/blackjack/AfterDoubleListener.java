@@ -5,11 +5,11 @@ import com.almetro.framework.widgets.StateListener;
 /**
  * Re-enables player options on every state change, whatever value the flag carries.
  */
-class ScreenRefreshListenerB implements StateListener {
+class AfterDoubleListener implements StateListener {
 
     final BlackjackScreen screen;
 
-    ScreenRefreshListenerB(BlackjackScreen screen) {
+    AfterDoubleListener(BlackjackScreen screen) {
         this.screen = screen;
     }
 

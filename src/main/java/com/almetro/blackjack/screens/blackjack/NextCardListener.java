@@ -3,10 +3,10 @@ package com.almetro.blackjack.screens.blackjack;
 import com.almetro.blackjack.cardanimation.CardSprite;
 import com.almetro.framework.widgets.StateListener;
 
-class DealListener2 implements StateListener {
+class NextCardListener implements StateListener {
     final BlackjackTableScreen table;
     
-    DealListener2(BlackjackTableScreen context) {
+    NextCardListener(BlackjackTableScreen context) {
         this.table = context;
     }
 

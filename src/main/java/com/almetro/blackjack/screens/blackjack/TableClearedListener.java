@@ -2,20 +2,20 @@ package com.almetro.blackjack.screens.blackjack;
 
 import com.almetro.blackjack.notification.NotificationListener;
 
-class ResetTableCallback implements NotificationListener {
+class TableClearedListener implements NotificationListener {
 
     final BlackjackScreen screen;
 
-    ResetTableCallback(BlackjackScreen screen) {
+    TableClearedListener(BlackjackScreen screen) {
         this.screen = screen;
     }
 
     /**
-     * Each notification calls onCardsDealt on the owning screen.
+     * Each notification calls onTableCleared on the owning screen.
      */
     @Override
     public void onNotified() {
-        screen.onCardsDealt();
+        screen.onTableCleared();
     }
 
 }
