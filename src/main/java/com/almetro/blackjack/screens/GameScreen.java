@@ -73,23 +73,23 @@ public abstract class GameScreen extends BaseScreen {
         button.setListener(new ButtonListener() {
             @Override
             public void onClick(Button button) {
-                refreshAfterMenu();
+                openMenu();
             }
         });
         Button bonusButton = buttonMap.get(ButtonType.Bonus);
-        bonusButton.setListener(new ResultListener(this));
+        bonusButton.setListener(new BonusButtonListener(this));
 
         button = buttonMap.get(ButtonType.Share);
-        button.setListener(new DealListener(this));
+        button.setListener(new ShareButtonListener(this));
 
         button = buttonController.getButton(ButtonType.CreditMeter);
-        button.setListener(new ClearListener(this));
+        button.setListener(new CreditMeterButtonListener(this));
 
         button = buttonController.getButton(ButtonType.BuyPoints);
-        button.setListener(new ResetListener2(this));
+        button.setListener(new BuyPointsButtonListener(this));
 
         button = buttonMap.get(ButtonType.BonusSurrounding);
-        button.setListener(new ResultListenerB(this));
+        button.setListener(new BonusSurroundingButtonListener(this));
 
         // Taken before renderFrame swaps fonts, so this is the button's own font and padding to
         // restore later.
@@ -106,13 +106,13 @@ public abstract class GameScreen extends BaseScreen {
      */
     public void registerObservers() {
         Notifier notifier = ServiceLocator.getInstance().getNotificationCenter();
-        NotificationListener listener = new PlayAgainAction(this);
+        NotificationListener listener = new UpdateBalanceMeterAction(this);
         notifier.register(listener, "NOTIFICATION_CREDITS_CHANGED");
         observers.add(listener);
         listener = new ResetWinMeterAction(this);
         notifier.register(listener, "NOTIFICATION_BET_CHANGED");
         observers.add(listener);
-        listener = new ExitAction(this);
+        listener = new ResetGameRoundAction(this);
         notifier.register(listener, "RESET_CREDITS");
         observers.add(listener);
         listener = new NotificationListener() {
@@ -178,7 +178,7 @@ public abstract class GameScreen extends BaseScreen {
                 && !GameState.getInstance().isRoundInProgress()) {
             String promptId = ProgressState.getInstance().getLastPromptId();
             if (promptId.equals("DailyBonus") || promptId.equals("HourlyBonus")) {
-                refreshBonus();
+                showBonus();
                 // Cleared so the refresh runs once per prompt.
                 ProgressState.getInstance().setLastPromptId(null);
             }
@@ -316,14 +316,14 @@ public abstract class GameScreen extends BaseScreen {
         }
     }
 
-    protected void refreshAll() {
+    protected void openStore() {
         sendCurrentState();
         ServiceLocator.getInstance().getHud().stopAll();
         refreshWinMeter();
         ServiceLocator.getInstance().getStoreScreen().open();
     }
 
-    public void refreshOnBalance() {
+    public void openTableSelect() {
         // Does nothing while a round is in progress.
         if (!GameState.getInstance().isRoundInProgress()) {
             if (!GameState.getInstance().isWaitingForBets()) {
@@ -336,16 +336,16 @@ public abstract class GameScreen extends BaseScreen {
         }
     }
 
-    private void refreshAfterMenu() {
+    private void openMenu() {
         sendCurrentState();
         ServiceLocator.getInstance().getHud().stopAll();
         refreshWinMeter();
         ServiceLocator.getInstance().getMenuAnimation().show();
     }
 
-    void reloadState() {
+    void openBonus() {
         sendCurrentState();
-        refreshBonus();
+        showBonus();
     }
 
     void shareScore() {
@@ -369,7 +369,7 @@ public abstract class GameScreen extends BaseScreen {
         }
     }
 
-    private void refreshBonus() {
+    private void showBonus() {
         ServiceLocator.getInstance().getHud().stopAll();
         refreshWinMeter();
         ServiceLocator.getInstance().getBonusService().show();

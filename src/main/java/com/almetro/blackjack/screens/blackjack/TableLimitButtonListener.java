@@ -4,7 +4,7 @@ import com.almetro.blackjack.ui.button.Button;
 import com.almetro.blackjack.ui.button.ButtonListener;
 
 /**
- * Button handler that asks the screen to refresh from the balance on every click.
+ * Button handler that asks the screen to open the table selection on every click.
  */
 class TableLimitButtonListener implements ButtonListener {
 
@@ -16,6 +16,6 @@ class TableLimitButtonListener implements ButtonListener {
 
     @Override
     public void onClick(Button button) {
-        screen.refreshOnBalance();
+        screen.openTableSelect();
     }
 }

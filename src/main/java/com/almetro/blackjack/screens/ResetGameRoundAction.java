@@ -5,14 +5,14 @@ import com.almetro.blackjack.notification.NotificationListener;
 /**
  * Notification handler that asks the screen to reset the game round.
  */
-class ExitAction implements NotificationListener {
+class ResetGameRoundAction implements NotificationListener {
 
     final GameScreen screen;
 
     /**
      * Constructor
      */
-    ExitAction(GameScreen screen) {
+    ResetGameRoundAction(GameScreen screen) {
         this.screen = screen;
     }
 

@@ -4,16 +4,16 @@ import com.almetro.blackjack.ui.button.Button;
 import com.almetro.blackjack.ui.button.ButtonListener;
 
 /**
- * Button handler that forwards every click to the screen's reloadState; the button is ignored.
+ * Button handler that forwards every click to the screen's shareScore; the button is ignored.
  */
-class ResultListenerB implements ButtonListener {
+class ShareButtonListener implements ButtonListener {
 
     final GameScreen screen;
 
     /**
      * Constructor
      */
-    ResultListenerB(GameScreen screen) {
+    ShareButtonListener(GameScreen screen) {
         this.screen = screen;
     }
 
@@ -22,6 +22,6 @@ class ResultListenerB implements ButtonListener {
      */
     @Override
     public void onClick(Button button) {
-        screen.reloadState();
+        screen.shareScore();
     }
 }

@@ -4,16 +4,16 @@ import com.almetro.blackjack.ui.button.Button;
 import com.almetro.blackjack.ui.button.ButtonListener;
 
 /**
- * Button handler that forwards every click to the screen's reloadState; the button is ignored.
+ * Button handler that forwards every click to the screen's openStore; the button is ignored.
  */
-class ResultListener implements ButtonListener {
+class CreditMeterButtonListener implements ButtonListener {
 
     final GameScreen screen;
 
     /**
      * Constructor
      */
-    ResultListener(GameScreen screen) {
+    CreditMeterButtonListener(GameScreen screen) {
         this.screen = screen;
     }
 
@@ -22,6 +22,6 @@ class ResultListener implements ButtonListener {
      */
     @Override
     public void onClick(Button button) {
-        screen.reloadState();
+        screen.openStore();
     }
 }

@@ -4,16 +4,16 @@ import com.almetro.blackjack.ui.button.Button;
 import com.almetro.blackjack.ui.button.ButtonListener;
 
 /**
- * Button handler that forwards every click to the screen's refreshAll; the button is ignored.
+ * Button handler that forwards every click to the screen's openStore; the button is ignored.
  */
-class ResetListener2 implements ButtonListener {
+class BuyPointsButtonListener implements ButtonListener {
 
     final GameScreen screen;
 
     /**
      * Constructor
      */
-    ResetListener2(GameScreen screen) {
+    BuyPointsButtonListener(GameScreen screen) {
         this.screen = screen;
     }
 
@@ -22,7 +22,7 @@ class ResetListener2 implements ButtonListener {
      */
     @Override
     public void onClick(Button button) {
-        screen.refreshAll();
+        screen.openStore();
     }
 
 }

@@ -4,16 +4,16 @@ import com.almetro.blackjack.ui.button.Button;
 import com.almetro.blackjack.ui.button.ButtonListener;
 
 /**
- * Button handler that forwards every click to the screen's shareScore; the button is ignored.
+ * Button handler that forwards every click to the screen's openBonus; the button is ignored.
  */
-class DealListener implements ButtonListener {
+class BonusButtonListener implements ButtonListener {
 
     final GameScreen screen;
 
     /**
      * Constructor
      */
-    DealListener(GameScreen screen) {
+    BonusButtonListener(GameScreen screen) {
         this.screen = screen;
     }
 
@@ -22,6 +22,6 @@ class DealListener implements ButtonListener {
      */
     @Override
     public void onClick(Button button) {
-        screen.shareScore();
+        screen.openBonus();
     }
 }

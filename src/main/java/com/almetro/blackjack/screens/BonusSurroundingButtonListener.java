@@ -4,16 +4,16 @@ import com.almetro.blackjack.ui.button.Button;
 import com.almetro.blackjack.ui.button.ButtonListener;
 
 /**
- * Button handler that forwards every click to the screen's refreshAll; the button is ignored.
+ * Button handler that forwards every click to the screen's openBonus; the button is ignored.
  */
-class ClearListener implements ButtonListener {
+class BonusSurroundingButtonListener implements ButtonListener {
 
     final GameScreen screen;
 
     /**
      * Constructor
      */
-    ClearListener(GameScreen screen) {
+    BonusSurroundingButtonListener(GameScreen screen) {
         this.screen = screen;
     }
 
@@ -22,6 +22,6 @@ class ClearListener implements ButtonListener {
      */
     @Override
     public void onClick(Button button) {
-        screen.refreshAll();
+        screen.openBonus();
     }
 }

@@ -5,14 +5,14 @@ import com.almetro.blackjack.notification.NotificationListener;
 /**
  * Notification handler that only refreshes the balance meter on the screen.
  */
-class PlayAgainAction implements NotificationListener {
+class UpdateBalanceMeterAction implements NotificationListener {
 
     final GameScreen screen;
 
     /**
      * Constructor
      */
-    PlayAgainAction(GameScreen screen) {
+    UpdateBalanceMeterAction(GameScreen screen) {
         this.screen = screen;
     }
 
