@@ -149,8 +149,8 @@ public abstract class AbstractCardAnimator implements CardAnimationService, Comp
                   // Clears the finished flag and old motion so the card counts as in flight for
                   // this clear.
                   sprite.reset();
-                    // now slide to shoe and then remove
-                    sprite.animateTo(getShoePosition(),
+                    // now slide to the discard position and then remove
+                    sprite.animateTo(getDiscardPosition(),
                             0.1f,
                             0.2f,
                             0.75f,

@@ -33,7 +33,7 @@ public interface CardAnimationService extends Service {
     */
    public Vector2 getCardPosition(HandPosition position);
 
-   public Vector2 getDealPosition();
+   public Vector2 getCardSize();
 
    public Vector2 getSeatPosition(HandPosition position);
 

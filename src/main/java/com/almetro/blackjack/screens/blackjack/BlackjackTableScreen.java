@@ -28,12 +28,12 @@ public class BlackjackTableScreen extends AbstractCardAnimator {
 	private final Map<HandPosition, Rectangle> handBounds = new HashMap<HandPosition, Rectangle>();
 	private final Map<HandPosition, Rectangle> resultBounds = new HashMap<HandPosition, Rectangle>();
 	/**
-	 * Width and height of every card sprite; getDealPosition returns this, and placeCard reads it
+	 * Width and height of every card sprite; getCardSize returns this, and placeCard reads it
 	 * as the card size.
 	 */
 	private final Vector2 cardSize = new Vector2(70, 100);
 	/**
-	 * Returned by getDiscardPosition, which placeCard uses as the start point of each dealt card.
+	 * Returned by getShoePosition, which placeCard uses as the start point of each dealt card.
 	 */
 	private final Vector2 rightAnchor = new Vector2(870, 566);
 	private final Vector2 leftAnchor = new Vector2(148, 532);
@@ -42,18 +42,18 @@ public class BlackjackTableScreen extends AbstractCardAnimator {
 	private BitmapFont bigResultFont;
 
 	@Override
-	public Vector2 getDealPosition() {
+	public Vector2 getCardSize() {
 		return cardSize;
 	}
 
 	@Override
 	public Vector2 getDiscardPosition() {
-		return rightAnchor;
+		return leftAnchor;
 	}
 
 	@Override
 	public Vector2 getShoePosition() {
-		return leftAnchor;
+		return rightAnchor;
 	}
 	
 	/**
@@ -328,8 +328,8 @@ public class BlackjackTableScreen extends AbstractCardAnimator {
 		seatCards.add(card);
 		card.setIndex(seatCards.size());
 		float offset;
-		Vector2 size = getDealPosition();
-		Vector2 shoe = getDiscardPosition();
+		Vector2 size = getCardSize();
+		Vector2 shoe = getShoePosition();
 		Vector2 seat = null;
 		int mid = -1;
 		float rowOffset = 0.0f;
