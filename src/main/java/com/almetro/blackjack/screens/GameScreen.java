@@ -317,7 +317,7 @@ public abstract class GameScreen extends BaseScreen {
     }
 
     protected void openStore() {
-        sendCurrentState();
+        playPushSound();
         ServiceLocator.getInstance().getHud().stopAll();
         refreshWinMeter();
         ServiceLocator.getInstance().getStoreScreen().open();
@@ -329,7 +329,7 @@ public abstract class GameScreen extends BaseScreen {
             if (!GameState.getInstance().isWaitingForBets()) {
                 persistBonusState();
             }
-            sendCurrentState();
+            playPushSound();
             ServiceLocator.getInstance().getHud().stopAll();
             refreshWinMeter();
             ServiceLocator.getInstance().getTableNavigator().refresh();
@@ -337,19 +337,19 @@ public abstract class GameScreen extends BaseScreen {
     }
 
     private void openMenu() {
-        sendCurrentState();
+        playPushSound();
         ServiceLocator.getInstance().getHud().stopAll();
         refreshWinMeter();
         ServiceLocator.getInstance().getMenuAnimation().show();
     }
 
     void openBonus() {
-        sendCurrentState();
+        playPushSound();
         showBonus();
     }
 
     void shareScore() {
-        sendCurrentState();
+        playPushSound();
         SocialService socialService = ServiceLocator.getInstance().getSocialService();
         if (socialService.isLoggedIn() || socialService.isReady()) {
             final int code = 256;
@@ -388,10 +388,10 @@ public abstract class GameScreen extends BaseScreen {
         }
     }
 
-    protected void sendCurrentState() {
+    protected void playPushSound() {
         // Throws if GameManager has no current mode.
-        String screenName = GameManager.getInstance().getCurrent().getConfig().getButtonConfig().getPushSound();
-        ServiceLocator.getInstance().getAudioService().pauseSound(screenName);
+        String pushSound = GameManager.getInstance().getCurrent().getConfig().getButtonConfig().getPushSound();
+        ServiceLocator.getInstance().getAudioService().pauseSound(pushSound);
     }
 
     protected void resetRound() {

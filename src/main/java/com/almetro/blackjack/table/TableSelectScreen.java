@@ -325,7 +325,7 @@ public class TableSelectScreen implements TableCallback, Component {
    }
 
    final void hideTableSelect() {
-      this.saveLastTable();
+      this.playPushSound();
       this.reset();
    }
 
@@ -334,7 +334,7 @@ public class TableSelectScreen implements TableCallback, Component {
     * of the anchor, at -204. That gives a snap of +459, one slot.
     */
    final void scrollLeft() {
-      this.saveLastTable();
+      this.playPushSound();
       Iterator<TableSlot> iterator = this.tableEntries.iterator();
       TableSlot target = null;
       while (iterator.hasNext()) {
@@ -358,7 +358,7 @@ public class TableSelectScreen implements TableCallback, Component {
     * snap distance is negative, so the row moves left.
     */
    final void scrollRight() {
-      this.saveLastTable();
+      this.playPushSound();
       Iterator<TableSlot> iterator = this.tableEntries.iterator();
       TableSlot target = null;
       while (iterator.hasNext()) {
@@ -401,7 +401,7 @@ public class TableSelectScreen implements TableCallback, Component {
       this.previousScreen = null;
    }
 
-   private void saveLastTable() {
+   private void playPushSound() {
       // This only plays the button click sound; nothing is stored.
       String pushSound = GameManager.getInstance().getCurrent().getConfig().getButtonConfig().getPushSound();
       ServiceLocator.getInstance().getAudioService().pauseSound(pushSound);
@@ -420,7 +420,7 @@ public class TableSelectScreen implements TableCallback, Component {
    }
 
    void selectTable(final TableUnlock table) {
-      this.saveLastTable();
+      this.playPushSound();
       // A locked table leaves the table id unchanged, but the overlay still closes.
       if(table.isUnlocked()) {
          GameState.getInstance().setTableId(table.getIndex());

@@ -264,7 +264,7 @@ public class BlackjackScreen extends GameScreen {
 
     final void onNewGame() {
         persistBonusState();
-        sendCurrentState();
+        playPushSound();
 
         ServiceLocator.getInstance().getAudioService().playSound("data/sfx/chips_collect.mp3");
 
@@ -317,7 +317,7 @@ public class BlackjackScreen extends GameScreen {
     final void onHint() {
         disableHandButtons();
 
-        sendCurrentState();
+        playPushSound();
 
         Round round = (Round) GameState.getInstance().getCurrentTable();
 
@@ -351,14 +351,14 @@ public class BlackjackScreen extends GameScreen {
      * and the round settles.
      */
     final void onStand() {
-        sendCurrentState();
+        playPushSound();
         disableHandButtons();
         enablePostDealActions();
     }
 
     final void onSurrender() {
         disableHandButtons();
-        sendCurrentState();
+        playPushSound();
 
         ButtonController buttonController = ServiceLocator.getInstance().getButtonController();
         buttonController.getButton(ButtonType.Hint).setHidden(true);
@@ -408,7 +408,7 @@ public class BlackjackScreen extends GameScreen {
     }
 
     final void onHit() {
-        sendCurrentState();
+        playPushSound();
         disableHandButtons();
 
         Round round = (Round) GameState.getInstance().getCurrentTable();
@@ -430,7 +430,7 @@ public class BlackjackScreen extends GameScreen {
 
     final void onDouble() {
         disableHandButtons();
-        sendCurrentState();
+        playPushSound();
 
         Round round = (Round) GameState.getInstance().getCurrentTable();
 
@@ -533,7 +533,7 @@ public class BlackjackScreen extends GameScreen {
 
         ServiceLocator.getInstance().getHandIndicator().hide();
 
-        sendCurrentState();
+        playPushSound();
 
         Round round = (Round) GameState.getInstance().getCurrentTable();
         if (round != null) {
@@ -869,7 +869,7 @@ public class BlackjackScreen extends GameScreen {
         buttonController.getButton(ButtonType.EvenMoney).setEnabled(false);
 
         disableHandButtons();
-        sendCurrentState();
+        playPushSound();
 
         Round round = (Round) GameState.getInstance().getCurrentTable();
 
@@ -906,7 +906,7 @@ public class BlackjackScreen extends GameScreen {
 
         disableHandButtons();
         ServiceLocator.getInstance().getMessageService().dismissAll();
-        sendCurrentState();
+        playPushSound();
 
         if (GameState.getInstance().getCurrentTable() != null) {
             Hand hand = ((Round) GameState.getInstance().getCurrentTable()).getActiveHand();
@@ -940,7 +940,7 @@ public class BlackjackScreen extends GameScreen {
 
         disableHandButtons();
         ServiceLocator.getInstance().getMessageService().dismissAll();
-        sendCurrentState();
+        playPushSound();
 
         Round round = (Round) GameState.getInstance().getCurrentTable();
         Hand hand = round.getActiveHand();
@@ -976,7 +976,7 @@ public class BlackjackScreen extends GameScreen {
         buttonController.getButton(ButtonType.EvenMoney).setEnabled(false);
 
         disableHandButtons();
-        sendCurrentState();
+        playPushSound();
 
         Round round = (Round) GameState.getInstance().getCurrentTable();
         Hand hand = round.getActiveHand();
@@ -1112,7 +1112,7 @@ public class BlackjackScreen extends GameScreen {
                 }
 
                 GameState.getInstance().setWaitingForBets(false);
-                sendCurrentState();
+                playPushSound();
                 updateBalanceMeter();
 
                 ButtonController buttonController = ServiceLocator.getInstance().getButtonController();

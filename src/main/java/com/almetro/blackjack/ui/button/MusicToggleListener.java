@@ -15,7 +15,7 @@ class MusicToggleListener implements ButtonListener {
         // Acts only while music is off. A click when music is already on does nothing.
         if (!AudioSettings.getInstance().isMusicEnabled()) {
             AudioSettings.getInstance().setMusicEnabled(true);
-            owner.persistSetting();
+            owner.playPushSound();
         }
     }
 }

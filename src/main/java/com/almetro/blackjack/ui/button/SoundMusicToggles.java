@@ -71,7 +71,7 @@ public class SoundMusicToggles implements Component {
     /**
      * Plays the current game's button push sound.
      */
-    final void persistSetting() {
+    final void playPushSound() {
         String name = GameManager.getInstance().getCurrent().getConfig().getButtonConfig().getPushSound();
         ((AudioService) (ServiceLocator.getInstance().getService(AudioService.class))).pauseSound(name);
     }

@@ -15,7 +15,7 @@ class SoundToggleListener implements ButtonListener {
         // Acts only while audio is off. A click when audio is already on does nothing.
         if (!AudioSettings.getInstance().isAudioEnabled()) {
             AudioSettings.getInstance().setAudioEnabled(true);
-            owner.persistSetting();
+            owner.playPushSound();
         }
     }
 }
