@@ -327,7 +327,7 @@ public abstract class GameScreen extends BaseScreen {
         // Does nothing while a round is in progress.
         if (!GameState.getInstance().isRoundInProgress()) {
             if (!GameState.getInstance().isWaitingForBets()) {
-                persistBonusState();
+                startBetting();
             }
             playPushSound();
             ServiceLocator.getInstance().getHud().stopAll();
@@ -401,7 +401,7 @@ public abstract class GameScreen extends BaseScreen {
         ServiceLocator.getInstance().getChipLayout().reset();
         ServiceLocator.getInstance().getHud().start("WinMeter", 0);
         ServiceLocator.getInstance().getCounters().setRunning(false);
-        persistBonusState();
+        startBetting();
     }
 
     void resetGameRound() {
@@ -411,7 +411,7 @@ public abstract class GameScreen extends BaseScreen {
         ServiceLocator.getInstance().getChipLayout().reset();
         ServiceLocator.getInstance().getHud().start("WinMeter", 0);
         ServiceLocator.getInstance().getCounters().setRunning(false);
-        persistBonusState();
+        startBetting();
     }
 
     /**
@@ -436,7 +436,7 @@ public abstract class GameScreen extends BaseScreen {
         }
     }
 
-    protected void persistBonusState() {
+    protected void startBetting() {
         GameState.getInstance().clearBets();
         ServiceLocator.getInstance().getChipLayout().reset();
     }

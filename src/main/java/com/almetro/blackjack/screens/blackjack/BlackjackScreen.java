@@ -61,7 +61,7 @@ public class BlackjackScreen extends GameScreen {
     @Override
     public void finishLoading() {
         super.finishLoading();
-        persistBonusState();
+        startBetting();
         playRandomBgm(-1);
     }
 
@@ -263,7 +263,7 @@ public class BlackjackScreen extends GameScreen {
     }
 
     final void onNewGame() {
-        persistBonusState();
+        startBetting();
         playPushSound();
 
         ServiceLocator.getInstance().getAudioService().playSound("data/sfx/chips_collect.mp3");
@@ -767,11 +767,11 @@ public class BlackjackScreen extends GameScreen {
     }
 
     @Override
-    protected void persistBonusState() {
+    protected void startBetting() {
         // Only runs between rounds. It hides and disables the chips, shows the rebet buttons
         // disabled, then clears the table. Betting comes back once the table reports cleared.
         if (!GameState.getInstance().isRoundInProgress()) {
-            super.persistBonusState();
+            super.startBetting();
 
             ButtonController buttonController = ServiceLocator.getInstance().getButtonController();
 
