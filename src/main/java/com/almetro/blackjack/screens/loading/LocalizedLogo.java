@@ -36,15 +36,15 @@ public class LocalizedLogo implements Component {
         float height = logoSprite.getRegionHeight() * 1.5f;
 
         // always make textures width larger than height
-        float logoWidth = Math.min(width, height);
-        float logoHeight = Math.max(width, height);
+        float logoHeight = Math.min(width, height);
+        float logoWidth = Math.max(width, height);
 
         // center the logo
         float availableWidth = 326f;
 
         // Centers within a 326-wide strip starting at x 586; a 300-wide logo lands at x 599.
-        float x = 586 + (availableWidth - logoHeight) / 2f;
-        logoSprite.setBounds(x, 50f, logoHeight, logoWidth);
+        float x = 586 + (availableWidth - logoWidth) / 2f;
+        logoSprite.setBounds(x, 50f, logoWidth, logoHeight);
     }
 
     @Override
