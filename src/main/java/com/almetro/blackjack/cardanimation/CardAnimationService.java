@@ -14,7 +14,7 @@ import java.util.List;
 public interface CardAnimationService extends Service {
    public List<CardSprite> getCards(HandPosition handPosition);
    
-   public void setPopupText(HandPosition position, String value, boolean secondary);
+   public void setPopupText(HandPosition position, String value, boolean big);
 
    public void queueAnimations(List<CardSprite> spriteList);
 

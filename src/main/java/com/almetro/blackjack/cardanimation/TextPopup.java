@@ -17,9 +17,9 @@ public class TextPopup extends Sprite {
    private float offsetY;
    private String text;
    /**
-    * Only stored here. drawText does not check it, so callers decide whether to draw.
+    * Only stored here. drawText does not check it, so callers pick the font for the big style.
     */
-   private boolean visible;
+   private boolean big;
 
    public TextPopup(HandPosition seat, float width, float height, float offsetX, float offsetY) {
       super(Assets.getInstance().getSprite("popup_bg"));
@@ -77,11 +77,11 @@ public class TextPopup extends Sprite {
       this.offsetY = offsetY;
    }
 
-   public boolean isVisible() {
-      return visible;
+   public boolean isBig() {
+      return big;
    }
 
-   public void setVisible(boolean visible) {
-      this.visible = visible;
+   public void setBig(boolean big) {
+      this.big = big;
    }
 }

@@ -83,7 +83,7 @@ public class BlackjackTableScreen extends AbstractCardAnimator {
 	}
 
 	/**
-	 * Centres each result popup on its seat's card area every frame and picks the font from isVisible.
+	 * Centres each result popup on its seat's card area every frame and picks the font from isBig.
 	 */
 	@Override
 	protected void drawForeground(SpriteBatch batch) {
@@ -94,7 +94,7 @@ public class BlackjackTableScreen extends AbstractCardAnimator {
 				Rectangle card = getCardBounds(pos);
 				textPopup.setX((card.x + card.width / 2.0f) - textPopup.getWidth() / 2.0f);
 				textPopup.setY((card.y + card.height / 2.0f) - textPopup.getHeight() / 2.0f);
-				if (textPopup.isVisible()) {
+				if (textPopup.isBig()) {
 					textPopup.drawText(batch, bigResultFont);
 				} else {
 					textPopup.drawText(batch, smallResultFont);
@@ -279,21 +279,21 @@ public class BlackjackTableScreen extends AbstractCardAnimator {
 	}
 	
 	/**
-	 * showInfo selects the taller 41 px big style; otherwise the popup is 28 px high with the
+	 * big selects the taller 41 px big style; otherwise the popup is 28 px high with the
 	 * small offset.
 	 */
 	@Override
-	public void setPopupText(HandPosition pos, String text, boolean showInfo) {
+	public void setPopupText(HandPosition pos, String text, boolean big) {
 		TextPopup popup = getSecondaryPopup(pos);
 		popup.setText(text);
-		if (showInfo) {
+		if (big) {
 			popup.setSize(popup.getWidth(), 41);
 			popup.setOffsetY(Float.parseFloat(Localizer.getString("label.card.result.big.y.offset")));
-			popup.setVisible(true);
+			popup.setBig(true);
 		} else {
 			popup.setSize(popup.getWidth(), 28);
 			popup.setOffsetY(Float.parseFloat(Localizer.getString("label.card.result.small.y.offset")));
-			popup.setVisible(false);
+			popup.setBig(false);
 		}
 	}
 
