@@ -332,7 +332,7 @@ public abstract class GameScreen extends BaseScreen {
             playPushSound();
             ServiceLocator.getInstance().getHud().stopAll();
             refreshWinMeter();
-            ServiceLocator.getInstance().getTableNavigator().refresh();
+            ServiceLocator.getInstance().getTableNavigator().open();
         }
     }
 

@@ -376,7 +376,7 @@ public class SettingsScreen implements SettingsPanel, Component {
 		} else {
 			pendingRefresh = false;
 			hide();
-			ServiceLocator.getInstance().getTableNavigator().refresh();
+			ServiceLocator.getInstance().getTableNavigator().open();
 		}
 	}
 	

@@ -30,7 +30,7 @@ import java.util.List;
  * Overlay listing every table as a horizontal row of slots. It slides in by moving panelY from 640
  * to 0, scrolls by fling or snap, and slides back out on close.
  */
-public class TableSelectScreen implements TableCallback, Component {
+public class TableSelectScreen implements TableNavigator, Component {
    /**
     * update and the scroll methods use the literals 40, 0.75, 0.15 and 255 directly, so editing
     * one of these constants alone does not change those uses.
@@ -204,8 +204,8 @@ public class TableSelectScreen implements TableCallback, Component {
 
    @Override
    public void create() {
-      // Registered as the TableCallback; dispose unregisters it.
-      ServiceLocator.getInstance().register(TableCallback.class, this);
+      // Registered as the TableNavigator; dispose unregisters it.
+      ServiceLocator.getInstance().register(TableNavigator.class, this);
       this.background = new Sprite(Assets.getInstance().getBlankTextureAsset());
       this.background.setBounds(0f, 0f, 960f, 640f);
       this.background.setColor(0f, 0f, 0f, 0.8f);
@@ -295,7 +295,7 @@ public class TableSelectScreen implements TableCallback, Component {
    }
 
    @Override
-   public void refresh() {
+   public void open() {
       // Scroll state is cleared and the panel restarts at 640 so the opening animation runs from
       // the bottom. Input stays blocked until onOpenFinished.
       ServiceLocator.getInstance().getReminderService().showIfDue();
@@ -313,7 +313,7 @@ public class TableSelectScreen implements TableCallback, Component {
    }
 
    @Override
-   public void reset() {
+   public void close() {
       this.opening = false;
       this.closing = true;
       ServiceLocator.getInstance().getButtonController().setPaused(true);
@@ -326,7 +326,7 @@ public class TableSelectScreen implements TableCallback, Component {
 
    final void hideTableSelect() {
       this.playPushSound();
-      this.reset();
+      this.close();
    }
 
    /**
@@ -388,7 +388,7 @@ public class TableSelectScreen implements TableCallback, Component {
 
    private void onCloseFinished() {
       // Runs once the panel has left the view. It hides the overlay and returns to the saved
-      // screen, unless reset already did.
+      // screen, unless close already did.
       this.visible = false;
       GameSettings.getInstance().setRewardFlag(!ServiceLocator.getInstance().getReminder().isLoading());
       ServiceLocator.getInstance().getButtonController().setPaused(false);
@@ -427,6 +427,6 @@ public class TableSelectScreen implements TableCallback, Component {
          ServiceLocator.getInstance().getNotificationCenter().post("NOTIFICATION_TABLE_CHANGED");
       }
 
-      this.reset();
+      this.close();
    }
 }

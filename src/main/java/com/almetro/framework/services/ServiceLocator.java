@@ -15,7 +15,7 @@ import com.almetro.blackjack.notification.ObserverRegistry;
 import com.almetro.blackjack.popup.PopupService;
 import com.almetro.blackjack.settings.ScreenPanel;
 import com.almetro.blackjack.settings.SettingsPanel;
-import com.almetro.blackjack.table.TableCallback;
+import com.almetro.blackjack.table.TableNavigator;
 import com.almetro.blackjack.ui.button.ButtonController;
 import com.almetro.blackjack.view.chips.ChipLayout;
 import com.almetro.blackjack.view.effects.EffectService;
@@ -158,8 +158,8 @@ public class ServiceLocator {
         return getService(WaitOverlayApi.class);
     }
 
-    public TableCallback getTableNavigator() {
-        return getService(TableCallback.class);
+    public TableNavigator getTableNavigator() {
+        return getService(TableNavigator.class);
     }
 
     public BankPopupControl getStoreScreen() {

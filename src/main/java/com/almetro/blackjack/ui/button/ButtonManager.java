@@ -239,7 +239,7 @@ public class ButtonManager implements ButtonController, Component {
             ServiceLocator.getInstance().getStoreScreen().close();
 
         } else if (ServiceLocator.getInstance().getTableNavigator() != null && ServiceLocator.getInstance().getTableNavigator().isInputAllowed()) {
-            ServiceLocator.getInstance().getTableNavigator().reset();
+            ServiceLocator.getInstance().getTableNavigator().close();
 
         } else if (ServiceLocator.getInstance().getReminder() != null && ServiceLocator.getInstance().getReminder().isShowing()) {
             ServiceLocator.getInstance().getReminder().hide();
