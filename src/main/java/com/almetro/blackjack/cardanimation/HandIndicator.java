@@ -206,8 +206,8 @@ public class HandIndicator implements HandIndicatorService, Component {
 
       // compute vector
       this.velocity = new float[]{
-              (float) (target.x - sprite.getX()) * perFrame,
-              (float) (target.y - sprite.getY()) * perFrame
+              (target.x - sprite.getX()) * perFrame,
+              (target.y - sprite.getY()) * perFrame
       };
    }
 

@@ -142,7 +142,7 @@ public class TextElement {
         String labelFontKey = Localizer.getString(label.getFontKey());
         float fontScale = Float.parseFloat(Localizer.getString(label.getFontScaleKey()));
 
-        FontCache fontCache = (FontCache) ServiceLocator.getInstance().getService(FontCache.class);
+        FontCache fontCache = ServiceLocator.getInstance().getService(FontCache.class);
         this.font = fontCache.getFont(fontScale, labelFontKey);
         this.font.setColor(label.getColor());
 
@@ -213,10 +213,10 @@ public class TextElement {
         }
         int numberOfSounds = sound.getSounds().size();
         int randomSound = IdGenerator.getInstance().nextInt(numberOfSounds);
-        String sfxFile = (String) sound.getSounds().get(randomSound);
+        String sfxFile = sound.getSounds().get(randomSound);
         String fullPath = Assets.getInstance().defaultSfxPath(sfxFile);
 
-        AudioService audioService = (AudioService) ServiceLocator.getInstance().getService(AudioService.class);
+        AudioService audioService = ServiceLocator.getInstance().getService(AudioService.class);
         // The roll length comes from the audio service for the chosen sound. 0 aborts, which keeps
         // update from dividing by zero.
         duration = audioService.getSoundVolume(fullPath);
@@ -243,7 +243,7 @@ public class TextElement {
         if (!this.playing)
             return;
         if (this.fontKey != null) {
-            AudioService audioService = (AudioService) ServiceLocator.getInstance().getService(AudioService.class);
+            AudioService audioService = ServiceLocator.getInstance().getService(AudioService.class);
             audioService.preloadSound(this.fontKey);
         }
         // Snaps to the target, so a roll stopped early still shows the final value. The listener

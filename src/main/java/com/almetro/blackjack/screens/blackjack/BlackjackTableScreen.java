@@ -5,7 +5,6 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
-import com.almetro.blackjack.model.Card;
 import com.almetro.blackjack.model.HandPosition;
 import com.almetro.blackjack.cardanimation.AbstractCardAnimator;
 import com.almetro.blackjack.cardanimation.CardSprite;
@@ -19,7 +18,6 @@ import com.almetro.framework.util.IdGenerator;
 import com.almetro.framework.services.ServiceLocator;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -255,7 +253,7 @@ public class BlackjackTableScreen extends AbstractCardAnimator {
 		synchronized (lock) {
 			if (sprite != null) {
 				TextPopup popup =  getPopup(sprite.getSeat());
-				int total = Hand.computeTotal((Collection) getCards(sprite.getSeat()));
+				int total = Hand.computeTotal(getCards(sprite.getSeat()));
 				popup.setText(Integer.toString(total));
 				Round round = (Round) GameState.getInstance().getCurrentTable();
 				Hand hand = round.getHand(sprite.getSeat());
@@ -427,8 +425,8 @@ public class BlackjackTableScreen extends AbstractCardAnimator {
 			
 			// Each new hand's card at index 1 is the freshly dealt one. The card for the X2 hand
 			// is queued before the one for the X1 hand.
-			CardSprite firstNewCard = new CardSprite((Card) newHand4.getCards().get(1), newHand4.getSeat());
-			CardSprite secondNewCard = new CardSprite((Card) newHand3.getCards().get(1), newHand3.getSeat());
+			CardSprite firstNewCard = new CardSprite(newHand4.getCards().get(1), newHand4.getSeat());
+			CardSprite secondNewCard = new CardSprite(newHand3.getCards().get(1), newHand3.getSeat());
 			List<CardSprite> newCards = new ArrayList<CardSprite>();
 			newCards.add(firstNewCard);
 			newCards.add(secondNewCard);

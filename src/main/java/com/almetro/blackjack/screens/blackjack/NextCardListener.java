@@ -1,6 +1,5 @@
 package com.almetro.blackjack.screens.blackjack;
 
-import com.almetro.blackjack.cardanimation.CardSprite;
 import com.almetro.framework.widgets.StateListener;
 
 class NextCardListener implements StateListener {
@@ -13,6 +12,6 @@ class NextCardListener implements StateListener {
     @Override
     public void onStateChanged(boolean done) {
     	// The last entry in cards is the one placeCard most recently added.
-    	table.startCardAnimation((CardSprite) table.cards.get(table.cards.size() - 1));
+    	table.startCardAnimation(table.cards.get(table.cards.size() - 1));
     }
 }

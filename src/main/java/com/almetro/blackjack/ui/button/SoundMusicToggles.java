@@ -73,6 +73,6 @@ public class SoundMusicToggles implements Component {
      */
     final void playPushSound() {
         String name = GameManager.getInstance().getCurrent().getConfig().getButtonConfig().getPushSound();
-        ((AudioService) (ServiceLocator.getInstance().getService(AudioService.class))).pauseSound(name);
+        ServiceLocator.getInstance().getService(AudioService.class).pauseSound(name);
     }
 }
