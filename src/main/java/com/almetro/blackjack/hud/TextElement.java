@@ -26,14 +26,14 @@ import com.almetro.framework.widgets.Assets;
  */
 public class TextElement {
     /**
-     * During a roll, startTime holds the target value and time the value shown. update raises time
-     * from 0 toward startTime.
+     * During a roll, target holds the target value and time the value shown. update raises time
+     * from 0 toward target.
      */
-    protected long startTime;
+    protected long target;
     protected long time;
     protected float duration;
     protected boolean playing;
-    protected String fontKey;
+    protected String soundPath;
 
     /**
      * Carries the fractional part of the per-frame increment, so slow rolls still advance.
@@ -41,12 +41,12 @@ public class TextElement {
     private double accumulator;
 
     protected BitmapFont font;
-    protected Color fontColor;
+    protected Color shadowColor;
     protected String text;
     protected Rectangle bounds;
 
-    protected BitmapFont shadowFont;
-    protected Rectangle shadowBounds;
+    protected BitmapFont valueFont;
+    protected Rectangle valueBounds;
     protected Alignment alignment;
 
     private Lifecycle listener;
@@ -76,12 +76,12 @@ public class TextElement {
         font.setColor(color);
     }
 
-    public Color getShadowColor() {
-        return shadowFont.getColor();
+    public Color getValueColor() {
+        return valueFont.getColor();
     }
 
-    public void setShadowColor(Color color) {
-        this.shadowFont.setColor(color);
+    public void setValueColor(Color color) {
+        this.valueFont.setColor(color);
     }
 
     public Lifecycle getListener() {
@@ -96,16 +96,16 @@ public class TextElement {
         this.bounds = bounds;
     }
 
-    public void setShadowBounds(Rectangle shadowBounds) {
-        this.shadowBounds = shadowBounds;
+    public void setValueBounds(Rectangle valueBounds) {
+        this.valueBounds = valueBounds;
     }
 
     public Rectangle getBounds() {
         return bounds;
     }
 
-    public Rectangle getShadowBounds() {
-        return shadowBounds;
+    public Rectangle getValueBounds() {
+        return valueBounds;
     }
 
     /**
@@ -113,26 +113,26 @@ public class TextElement {
      * either through the asset manager or directly.
      */
     void load() {
-        ValueBox shadow = this.meter.getValueBox();
+        ValueBox valueBox = this.meter.getValueBox();
 
         String fontPath;
         if (this.meter.getValueBox().isUsesFullPathToFont())
             fontPath = this.meter.getValueBox().getFont();
         else
-            fontPath = Assets.getInstance().bitmapFontPath(shadow.getFont());
+            fontPath = Assets.getInstance().bitmapFontPath(valueBox.getFont());
 
         if (this.meter.getValueBox().isFontUsesAssetManager())
-            this.shadowFont = Assets.getInstance().getAsset(fontPath, BitmapFont.class);
+            this.valueFont = Assets.getInstance().getAsset(fontPath, BitmapFont.class);
         else
-            this.shadowFont = new BitmapFont(Gdx.files.internal(fontPath), false);
+            this.valueFont = new BitmapFont(Gdx.files.internal(fontPath), false);
 
-        shadowFont.setScale(shadow.getFontScale());
+        valueFont.setScale(valueBox.getFontScale());
         // Fractional positions and linear filtering keep scaled text smooth.
-        this.shadowFont.setUseIntegerPositions(false);
-        this.shadowFont.getRegion().getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
+        this.valueFont.setUseIntegerPositions(false);
+        this.valueFont.getRegion().getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
 
-        this.shadowBounds = new Rectangle(shadow.getX(), shadow.getY(), shadow.getWidth(), shadow.getHeight());
-        this.alignment = shadow.getAlignment();
+        this.valueBounds = new Rectangle(valueBox.getX(), valueBox.getY(), valueBox.getWidth(), valueBox.getHeight());
+        this.alignment = valueBox.getAlignment();
 
         Label label = this.meter.getLabel();
         // Without a label, font stays null and render draws only the value.
@@ -150,7 +150,7 @@ public class TextElement {
 
         // A shadow colour enables the offset shadow pass in render.
         if (label.getShadowColor() != null)
-            this.fontColor = label.getShadowColor();
+            this.shadowColor = label.getShadowColor();
     }
 
     void layoutText(String text) {
@@ -178,12 +178,12 @@ public class TextElement {
         // A zero duration is refused because update divides by it.
         if (this.playing || duration == 0)
             return;
-        this.startTime = value;
+        this.target = value;
         this.time = 0;
         this.duration = duration;
         this.playing = true;
         this.accumulator = 0;
-        this.fontKey = null;
+        this.soundPath = null;
 
         if (this.listener != null)
             this.listener.start();
@@ -227,13 +227,13 @@ public class TextElement {
         if (this.listener != null)
             this.listener.start();
 
-        this.startTime = value;
+        this.target = value;
         this.time = 0;
         this.duration = duration;
         this.playing = true;
-        // fontKey holds the sound path; it is non-null only for rolls begun here, and only then
+        // soundPath is non-null only for rolls begun here, and only then
         // does stop touch audio.
-        this.fontKey = fullPath;
+        this.soundPath = fullPath;
         this.accumulator = 0;
 
         audioService.setSoundLooping(fullPath, true);
@@ -242,24 +242,24 @@ public class TextElement {
     public void stop() {
         if (!this.playing)
             return;
-        if (this.fontKey != null) {
+        if (this.soundPath != null) {
             AudioService audioService = ServiceLocator.getInstance().getService(AudioService.class);
-            audioService.preloadSound(this.fontKey);
+            audioService.preloadSound(this.soundPath);
         }
         // Snaps to the target, so a roll stopped early still shows the final value. The listener
         // is not notified here.
-        this.time = this.startTime;
+        this.time = this.target;
         this.playing = false;
-        this.fontKey = null;
+        this.soundPath = null;
         this.duration = 0f;
-        this.startTime = 0;
+        this.target = 0;
         this.accumulator = 0;
     }
 
     void dispose() {
-        if (this.shadowFont != null) {
-            this.shadowFont.dispose();
-            this.shadowFont = null;
+        if (this.valueFont != null) {
+            this.valueFont.dispose();
+            this.valueFont = null;
         }
         if (this.font != null) {
             this.font.dispose();
@@ -275,13 +275,13 @@ public class TextElement {
         if (this.playing) {
             // Per frame the value rises by target * delta / duration. For example, a target of 100
             // over 2 s at delta 0.016 adds 0.8 per frame and ends after about 125 frames.
-            this.accumulator += this.startTime * ((double) delta / this.duration);
+            this.accumulator += this.target * ((double) delta / this.duration);
             long dv = (long) Math.floor(this.accumulator);
             this.accumulator -= dv;
 
             this.time += dv;
 
-            if (this.time >= this.startTime) {
+            if (this.time >= this.target) {
                 // stop runs before the listener, so listener.stop sees playing false.
                 stop();
                 if (this.listener != null)
@@ -302,9 +302,9 @@ public class TextElement {
         if (this.font != null) {
             // The shadow copy is drawn first at the label offset; then the label is drawn on top
             // in its own colour, which is restored.
-            if (this.fontColor != null) {
+            if (this.shadowColor != null) {
                 Color oldColor = this.font.getColor();
-                this.font.setColor(this.fontColor);
+                this.font.setColor(this.shadowColor);
                 float[] offset = this.meter.getLabel().getShadowOffset();
                 this.font.drawWrapped(batch, this.text, this.bounds.x + dx + offset[0], this.bounds.y + dy + offset[1], this.bounds.width, HAlignment.CENTER);
                 this.font.setColor(oldColor);
@@ -314,8 +314,8 @@ public class TextElement {
 
         String text = formatTime();
         // Laid out every frame because the text, and with it the scale, can change.
-        layout(text, this.shadowBounds, this.meter.getValueBox().getFontScale(), this.shadowFont, this.alignment, this.position);
-        shadowFont.draw(batch, text, this.position.x + dx, this.position.y + dy);
+        layout(text, this.valueBounds, this.meter.getValueBox().getFontScale(), this.valueFont, this.alignment, this.position);
+        valueFont.draw(batch, text, this.position.x + dx, this.position.y + dy);
     }
 
     public long getTime() {
