@@ -45,7 +45,7 @@ public class Button {
     private boolean held;
     private String label;
     private BitmapFont font;
-    private Color textColor;
+    private Color shadowColor;
     private float textHeight;
     private float textBaseline;
     private float[] textPadding;
@@ -96,7 +96,7 @@ public class Button {
             // A shadow colour turns on a second label pass in render, drawn before the main text
             // and moved by the shadow offset.
             if (configuration.getShadowColor() != null) {
-                textColor = configuration.getShadowColor();
+                shadowColor = configuration.getShadowColor();
             }
             // When enabled, the font ascent is subtracted from the label's y in render, moving the
             // text down by that amount.
@@ -260,9 +260,9 @@ public class Button {
             // no shift gives y + 54.
             if (font != null && label != null) {
                 if (textPadding == null) {
-                    if (textColor != null) {
+                    if (shadowColor != null) {
                         Color c = font.getColor();
-                        font.setColor(textColor);
+                        font.setColor(shadowColor);
                         // The shadow offset needs two entries whenever a shadow colour is set. The
                         // font colour is saved and restored so the main pass keeps the configured
                         // text colour.
@@ -272,9 +272,9 @@ public class Button {
                     }
                     font.drawWrapped(batch, label, x, y + (height / 2f) + (textHeight / 2f) + (font.getXHeight() / 4f) - textBaseline, width, alignment);
                 } else {
-                    if (textColor != null) {
+                    if (shadowColor != null) {
                         Color c = font.getColor();
-                        font.setColor(textColor);
+                        font.setColor(shadowColor);
                         font.drawWrapped(batch, label, x + textPadding[1] + config.getShadowOffset()[0], y
                             + (height / 2f) + (textHeight / 2f) + (font.getXHeight() / 4f) + textPadding[0] + config.getShadowOffset()[1] - textBaseline, width - textPadding[1] - textPadding[2],
                             alignment);
