@@ -46,8 +46,8 @@ public abstract class GameScreen extends BaseScreen {
     private boolean ready = false;
     private AsyncExecutor executor;
 
-    private BitmapFont font;
-    private float[] fontOffset;
+    private BitmapFont countdownFont;
+    private float[] countdownOffset;
 
     private BitmapFont collectFont;
     private float[] collectOffset;
@@ -96,8 +96,8 @@ public abstract class GameScreen extends BaseScreen {
         collectFont = bonusButton.getFont();
         collectOffset = bonusButton.getTextPadding();
 
-        font = createCollectFont();
-        fontOffset = createCollectOffset();
+        countdownFont = createCountdownFont();
+        countdownOffset = createCountdownOffset();
     }
 
     /**
@@ -169,8 +169,8 @@ public abstract class GameScreen extends BaseScreen {
                 bonusButton.setFont(collectFont);
             }
         } else if (!bonusButton.getFont().getData().fontFile.name().contains("meters-35")) {
-            bonusButton.setTextPadding(fontOffset);
-            bonusButton.setFont(font);
+            bonusButton.setTextPadding(countdownOffset);
+            bonusButton.setFont(countdownFont);
         }
         bonusButton.setLabel(label);
         // Bonus prompts are handled only between rounds; otherwise they stay pending.
@@ -214,9 +214,9 @@ public abstract class GameScreen extends BaseScreen {
         }
         unregisterObservers();
         onStop();
-        if (font != null) {
-            font.dispose();
-            font = null;
+        if (countdownFont != null) {
+            countdownFont.dispose();
+            countdownFont = null;
         }
         if (collectFont != null) {
             collectFont.dispose();
@@ -445,13 +445,13 @@ public abstract class GameScreen extends BaseScreen {
      * Scale 0.8 in opaque white. The meters-35 name is what renderFrame checks to detect this
      * font.
      */
-    protected BitmapFont createCollectFont() {
+    protected BitmapFont createCountdownFont() {
         BitmapFont font = ServiceLocator.getInstance().getFontCache().getFont(0.8f, "meters-35");
         font.setColor(1.0f, 1.0f, 1.0f, 1.0f);
         return font;
     }
 
-    protected float[] createCollectOffset() {
+    protected float[] createCountdownOffset() {
         return new float[] { -7.0f, 7.0f, 0.0f };
     }
 
