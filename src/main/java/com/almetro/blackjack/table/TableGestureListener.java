@@ -59,10 +59,10 @@ class TableGestureListener implements GestureDetector.GestureListener {
                 // unlocked.
                 if (!slot.isFullyVisible()) {
                     // Slide the tapped slot to the centre of the screen.
-                    table.slideTime = 0.15f;
+                    table.slideTime = TableSelectScreen.SLIDE_RATE;
                     // 255 is (960 - 450) / 2. Example: a slot at x 700 gives a snapDistance of
                     // -445.
-                    table.snapDistance = 255.f - slot.getPositionX();
+                    table.snapDistance = TableSelectScreen.ANCHOR_X - slot.getPositionX();
                 } else if (slot.spot.isUnlocked()) {
                     table.selectTable(slot.spot);
                 } else {
@@ -104,7 +104,7 @@ class TableGestureListener implements GestureDetector.GestureListener {
             TableSlot firstSlot = table.tableEntries.get(0);
             TableSlot lastSlot = table.tableEntries.get(TableSelectScreen.tableCount - 1);
             // x at which a slot sits centred on the screen; the first and last slots may not pass it.
-            float limitLeft = 255.f;
+            float limitLeft = TableSelectScreen.ANCHOR_X;
             if (firstSlot.getPositionX() + deltaX >= limitLeft) {
                 deltaX = limitLeft - firstSlot.getPositionX();
             } else if (lastSlot.getPositionX() + deltaX <= limitLeft) {
@@ -141,7 +141,7 @@ class TableGestureListener implements GestureDetector.GestureListener {
 
         // Flings at or below 150 in speed are ignored.
         if (Math.abs(velocityX) > 150.f) {
-            table.slideTime = 0.75f;
+            table.slideTime = TableSelectScreen.SLIDE_DURATION;
             table.flingVelocity = velocityX;
             return true;
         }

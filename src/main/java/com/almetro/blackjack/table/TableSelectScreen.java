@@ -32,13 +32,13 @@ import java.util.List;
  */
 public class TableSelectScreen implements TableNavigator, Component {
    /**
-    * update and the scroll methods use the literals 40, 0.75, 0.15 and 255 directly, so editing
-    * one of these constants alone does not change those uses.
+    * The panel's step per frame while it opens or closes, the slide times of a fling and of a
+    * snap, and the x at which a slot sits centred on the screen.
     */
    private static final int SCROLL_STEP = 40;
-   private static final float SLIDE_DURATION = 0.75f;
-   private static final float SLIDE_RATE = 0.15f;
-   private static final float ENTRY_SPACING = 255.0f;
+   static final float SLIDE_DURATION = 0.75f;
+   static final float SLIDE_RATE = 0.15f;
+   static final float ANCHOR_X = 255.0f;
    /**
     * update reads the slot at tableCount - 1, so TableUnlock.getAll() must yield at least this
     * many tables. For example, 3 tiers times 4 themes gives 12.
@@ -110,7 +110,7 @@ public class TableSelectScreen implements TableNavigator, Component {
                this.onOpenFinished();
             }
             else {
-               this.panelY -= 40f;
+               this.panelY -= SCROLL_STEP;
             }
          }
          else if(this.panelY >= 640f) {
@@ -119,7 +119,7 @@ public class TableSelectScreen implements TableNavigator, Component {
             this.onCloseFinished();
          }
          else {
-            this.panelY += 40f;
+            this.panelY += SCROLL_STEP;
          }
 
          this.background.setY(this.panelY);
@@ -144,25 +144,25 @@ public class TableSelectScreen implements TableNavigator, Component {
                   // The call gives snapDistance * t / 0.15, so over 0.15 s the frame deltas add up
                   // to about snapDistance. At 1/60 s per frame and a snap of 459, each frame moves
                   // about 51.
-                  delta = Interpolation.linear.apply(0f, this.snapDistance, updateTime / 0.15f);
+                  delta = Interpolation.linear.apply(0f, this.snapDistance, updateTime / SLIDE_RATE);
                }
             }
             else {
                // A fling overrides any pending snap. Its speed scales by (slideTime + 0.1875) /
                // 0.75, which is 1.25 at slideTime 0.75 and falls to 0.25 at 0.
                this.snapDistance = 0f;
-               delta = updateTime * this.flingVelocity * ((this.slideTime + 0.1875f) / 0.75f);
+               delta = updateTime * this.flingVelocity * ((this.slideTime + 0.1875f) / SLIDE_DURATION);
             }
 
             // Keep the first and last slots from scrolling past the anchor position.
             float offset;
             // The first slot is checked before the last, so if both would cross 255, the first
             // slot's clamp is used.
-            if(first.positionX + delta >= 255f) {
-               offset = 255f - first.positionX;
+            if(first.positionX + delta >= ANCHOR_X) {
+               offset = ANCHOR_X - first.positionX;
             }
-            else if(last.positionX + delta <= 255f) {
-               offset = 255f - last.positionX;
+            else if(last.positionX + delta <= ANCHOR_X) {
+               offset = ANCHOR_X - last.positionX;
             }
             else {
                offset = delta;
@@ -349,7 +349,7 @@ public class TableSelectScreen implements TableNavigator, Component {
           return;
       }
 
-      this.snapDistance = 255.0f - target.positionX;
+      this.snapDistance = ANCHOR_X - target.positionX;
       this.slideTime = SLIDE_RATE;
    }
 
@@ -363,7 +363,7 @@ public class TableSelectScreen implements TableNavigator, Component {
       TableSlot target = null;
       while (iterator.hasNext()) {
          TableSlot slot = iterator.next();
-         if(slot.positionX > 255.0f && !slot.isFullyVisible()) {
+         if(slot.positionX > ANCHOR_X && !slot.isFullyVisible()) {
             target = slot;
             break;
          }
@@ -373,8 +373,8 @@ public class TableSelectScreen implements TableNavigator, Component {
           return;
       }
 
-      this.slideTime = 0.15f;
-      this.snapDistance = 255.0f - target.positionX;
+      this.slideTime = SLIDE_RATE;
+      this.snapDistance = ANCHOR_X - target.positionX;
    }
 
    private void onOpenFinished() {
