@@ -12,13 +12,13 @@ import java.util.List;
  */
 public class SwirlEffect implements Component {
 
-    List<OverlaySprite> segments;
+    List<SwirlSegment> segments;
 
     public SwirlEffect(Sprite swirlSprite) {
         segments = new ArrayList<>();
         int rotation = 0;
         for (int i = 0; i < 40; i++) {
-            OverlaySprite sprite = new OverlaySprite(this, swirlSprite);
+            SwirlSegment sprite = new SwirlSegment(this, swirlSprite);
             sprite.setRotation(rotation);
             segments.add(sprite);
             rotation += 9;
@@ -32,7 +32,7 @@ public class SwirlEffect implements Component {
 
     @Override
     public void update(float delta) {
-        for (OverlaySprite sprite : segments) {
+        for (SwirlSegment sprite : segments) {
             float rotation = sprite.getRotation();
             // Turns 0.25 degrees per update regardless of delta, so a full turn takes 1440
             // updates.
@@ -48,7 +48,7 @@ public class SwirlEffect implements Component {
 
     @Override
     public void render(float delta, SpriteBatch batch) {
-        for (OverlaySprite sprite : segments) {
+        for (SwirlSegment sprite : segments) {
             sprite.draw(batch);
         }
     }

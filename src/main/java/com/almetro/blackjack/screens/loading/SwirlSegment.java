@@ -2,12 +2,12 @@ package com.almetro.blackjack.screens.loading;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
 
-class OverlaySprite extends Sprite {
+class SwirlSegment extends Sprite {
 
     final SwirlEffect owner;
 
-    OverlaySprite(SwirlEffect owner, Sprite overlay) {
-        super(overlay);
+    SwirlSegment(SwirlEffect owner, Sprite swirl) {
+        super(swirl);
 
         this.owner = owner;
 
