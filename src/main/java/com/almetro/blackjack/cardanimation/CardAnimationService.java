@@ -14,7 +14,7 @@ import java.util.List;
 public interface CardAnimationService extends Service {
    public List<CardSprite> getCards(HandPosition handPosition);
    
-   public void setPopupText(HandPosition position, String value, boolean secondary);
+   public void setPopupText(HandPosition position, String value, boolean big);
 
    public void queueAnimations(List<CardSprite> spriteList);
 
@@ -33,7 +33,7 @@ public interface CardAnimationService extends Service {
     */
    public Vector2 getCardPosition(HandPosition position);
 
-   public Vector2 getDealPosition();
+   public Vector2 getCardSize();
 
    public Vector2 getSeatPosition(HandPosition position);
 

@@ -46,8 +46,8 @@ public abstract class GameScreen extends BaseScreen {
     private boolean ready = false;
     private AsyncExecutor executor;
 
-    private BitmapFont font;
-    private float[] fontOffset;
+    private BitmapFont countdownFont;
+    private float[] countdownOffset;
 
     private BitmapFont collectFont;
     private float[] collectOffset;
@@ -73,31 +73,31 @@ public abstract class GameScreen extends BaseScreen {
         button.setListener(new ButtonListener() {
             @Override
             public void onClick(Button button) {
-                refreshAfterMenu();
+                openMenu();
             }
         });
         Button bonusButton = buttonMap.get(ButtonType.Bonus);
-        bonusButton.setListener(new ResultListener(this));
+        bonusButton.setListener(new BonusButtonListener(this));
 
         button = buttonMap.get(ButtonType.Share);
-        button.setListener(new DealListener(this));
+        button.setListener(new ShareButtonListener(this));
 
         button = buttonController.getButton(ButtonType.CreditMeter);
-        button.setListener(new ClearListener(this));
+        button.setListener(new CreditMeterButtonListener(this));
 
         button = buttonController.getButton(ButtonType.BuyPoints);
-        button.setListener(new ResetListener2(this));
+        button.setListener(new BuyPointsButtonListener(this));
 
         button = buttonMap.get(ButtonType.BonusSurrounding);
-        button.setListener(new ResultListenerB(this));
+        button.setListener(new BonusSurroundingButtonListener(this));
 
         // Taken before renderFrame swaps fonts, so this is the button's own font and padding to
         // restore later.
         collectFont = bonusButton.getFont();
         collectOffset = bonusButton.getTextPadding();
 
-        font = createCollectFont();
-        fontOffset = createCollectOffset();
+        countdownFont = createCountdownFont();
+        countdownOffset = createCountdownOffset();
     }
 
     /**
@@ -106,13 +106,13 @@ public abstract class GameScreen extends BaseScreen {
      */
     public void registerObservers() {
         Notifier notifier = ServiceLocator.getInstance().getNotificationCenter();
-        NotificationListener listener = new PlayAgainAction(this);
+        NotificationListener listener = new UpdateBalanceMeterAction(this);
         notifier.register(listener, "NOTIFICATION_CREDITS_CHANGED");
         observers.add(listener);
         listener = new ResetWinMeterAction(this);
         notifier.register(listener, "NOTIFICATION_BET_CHANGED");
         observers.add(listener);
-        listener = new ExitAction(this);
+        listener = new ResetGameRoundAction(this);
         notifier.register(listener, "RESET_CREDITS");
         observers.add(listener);
         listener = new NotificationListener() {
@@ -169,8 +169,8 @@ public abstract class GameScreen extends BaseScreen {
                 bonusButton.setFont(collectFont);
             }
         } else if (!bonusButton.getFont().getData().fontFile.name().contains("meters-35")) {
-            bonusButton.setTextPadding(fontOffset);
-            bonusButton.setFont(font);
+            bonusButton.setTextPadding(countdownOffset);
+            bonusButton.setFont(countdownFont);
         }
         bonusButton.setLabel(label);
         // Bonus prompts are handled only between rounds; otherwise they stay pending.
@@ -178,7 +178,7 @@ public abstract class GameScreen extends BaseScreen {
                 && !GameState.getInstance().isRoundInProgress()) {
             String promptId = ProgressState.getInstance().getLastPromptId();
             if (promptId.equals("DailyBonus") || promptId.equals("HourlyBonus")) {
-                refreshBonus();
+                showBonus();
                 // Cleared so the refresh runs once per prompt.
                 ProgressState.getInstance().setLastPromptId(null);
             }
@@ -214,9 +214,9 @@ public abstract class GameScreen extends BaseScreen {
         }
         unregisterObservers();
         onStop();
-        if (font != null) {
-            font.dispose();
-            font = null;
+        if (countdownFont != null) {
+            countdownFont.dispose();
+            countdownFont = null;
         }
         if (collectFont != null) {
             collectFont.dispose();
@@ -316,40 +316,40 @@ public abstract class GameScreen extends BaseScreen {
         }
     }
 
-    protected void refreshAll() {
-        sendCurrentState();
+    protected void openStore() {
+        playPushSound();
         ServiceLocator.getInstance().getHud().stopAll();
         refreshWinMeter();
         ServiceLocator.getInstance().getStoreScreen().open();
     }
 
-    public void refreshOnBalance() {
+    public void openTableSelect() {
         // Does nothing while a round is in progress.
         if (!GameState.getInstance().isRoundInProgress()) {
             if (!GameState.getInstance().isWaitingForBets()) {
-                persistBonusState();
+                startBetting();
             }
-            sendCurrentState();
+            playPushSound();
             ServiceLocator.getInstance().getHud().stopAll();
             refreshWinMeter();
-            ServiceLocator.getInstance().getTableNavigator().refresh();
+            ServiceLocator.getInstance().getTableNavigator().open();
         }
     }
 
-    private void refreshAfterMenu() {
-        sendCurrentState();
+    private void openMenu() {
+        playPushSound();
         ServiceLocator.getInstance().getHud().stopAll();
         refreshWinMeter();
         ServiceLocator.getInstance().getSettingsScreen().show();
     }
 
-    void reloadState() {
-        sendCurrentState();
-        refreshBonus();
+    void openBonus() {
+        playPushSound();
+        showBonus();
     }
 
     void shareScore() {
-        sendCurrentState();
+        playPushSound();
         SocialService socialService = ServiceLocator.getInstance().getSocialService();
         if (socialService.isLoggedIn() || socialService.isReady()) {
             final int code = 256;
@@ -369,7 +369,7 @@ public abstract class GameScreen extends BaseScreen {
         }
     }
 
-    private void refreshBonus() {
+    private void showBonus() {
         ServiceLocator.getInstance().getHud().stopAll();
         refreshWinMeter();
         ServiceLocator.getInstance().getBonusService().show();
@@ -388,10 +388,10 @@ public abstract class GameScreen extends BaseScreen {
         }
     }
 
-    protected void sendCurrentState() {
+    protected void playPushSound() {
         // Throws if GameManager has no current mode.
-        String screenName = GameManager.getInstance().getCurrent().getConfig().getButtonConfig().getPushSound();
-        ServiceLocator.getInstance().getAudioService().startSound(screenName);
+        String pushSound = GameManager.getInstance().getCurrent().getConfig().getButtonConfig().getPushSound();
+        ServiceLocator.getInstance().getAudioService().startSound(pushSound);
     }
 
     protected void resetRound() {
@@ -401,7 +401,7 @@ public abstract class GameScreen extends BaseScreen {
         ServiceLocator.getInstance().getChipLayout().reset();
         ServiceLocator.getInstance().getHud().start("WinMeter", 0);
         ServiceLocator.getInstance().getCounters().setRunning(false);
-        persistBonusState();
+        startBetting();
     }
 
     void resetGameRound() {
@@ -411,7 +411,7 @@ public abstract class GameScreen extends BaseScreen {
         ServiceLocator.getInstance().getChipLayout().reset();
         ServiceLocator.getInstance().getHud().start("WinMeter", 0);
         ServiceLocator.getInstance().getCounters().setRunning(false);
-        persistBonusState();
+        startBetting();
     }
 
     /**
@@ -436,7 +436,7 @@ public abstract class GameScreen extends BaseScreen {
         }
     }
 
-    protected void persistBonusState() {
+    protected void startBetting() {
         GameState.getInstance().clearBets();
         ServiceLocator.getInstance().getChipLayout().reset();
     }
@@ -445,13 +445,13 @@ public abstract class GameScreen extends BaseScreen {
      * Scale 0.8 in opaque white. The meters-35 name is what renderFrame checks to detect this
      * font.
      */
-    protected BitmapFont createCollectFont() {
+    protected BitmapFont createCountdownFont() {
         BitmapFont font = ServiceLocator.getInstance().getFontCache().getFont(0.8f, "meters-35");
         font.setColor(1.0f, 1.0f, 1.0f, 1.0f);
         return font;
     }
 
-    protected float[] createCollectOffset() {
+    protected float[] createCountdownOffset() {
         return new float[] { -7.0f, 7.0f, 0.0f };
     }
 

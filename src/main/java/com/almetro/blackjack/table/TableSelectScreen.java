@@ -30,15 +30,15 @@ import java.util.List;
  * Overlay listing every table as a horizontal row of slots. It slides in by moving panelY from 640
  * to 0, scrolls by fling or snap, and slides back out on close.
  */
-public class TableSelectScreen implements TableCallback, Component {
+public class TableSelectScreen implements TableNavigator, Component {
    /**
-    * update and the scroll methods use the literals 40, 0.75, 0.15 and 255 directly, so editing
-    * one of these constants alone does not change those uses.
+    * The panel's step per frame while it opens or closes, the slide times of a fling and of a
+    * snap, and the x at which a slot sits centred on the screen.
     */
    private static final int SCROLL_STEP = 40;
-   private static final float SLIDE_DURATION = 0.75f;
-   private static final float SLIDE_RATE = 0.15f;
-   private static final float ENTRY_SPACING = 255.0f;
+   static final float SLIDE_DURATION = 0.75f;
+   static final float SLIDE_RATE = 0.15f;
+   static final float ANCHOR_X = 255.0f;
    /**
     * update reads the slot at tableCount - 1, so TableUnlock.getAll() must yield at least this
     * many tables. For example, 3 tiers times 4 themes gives 12.
@@ -110,7 +110,7 @@ public class TableSelectScreen implements TableCallback, Component {
                this.onOpenFinished();
             }
             else {
-               this.panelY -= 40f;
+               this.panelY -= SCROLL_STEP;
             }
          }
          else if(this.panelY >= 640f) {
@@ -119,7 +119,7 @@ public class TableSelectScreen implements TableCallback, Component {
             this.onCloseFinished();
          }
          else {
-            this.panelY += 40f;
+            this.panelY += SCROLL_STEP;
          }
 
          this.background.setY(this.panelY);
@@ -144,25 +144,25 @@ public class TableSelectScreen implements TableCallback, Component {
                   // The call gives snapDistance * t / 0.15, so over 0.15 s the frame deltas add up
                   // to about snapDistance. At 1/60 s per frame and a snap of 459, each frame moves
                   // about 51.
-                  delta = Interpolation.linear.apply(0f, this.snapDistance, updateTime / 0.15f);
+                  delta = Interpolation.linear.apply(0f, this.snapDistance, updateTime / SLIDE_RATE);
                }
             }
             else {
                // A fling overrides any pending snap. Its speed scales by (slideTime + 0.1875) /
                // 0.75, which is 1.25 at slideTime 0.75 and falls to 0.25 at 0.
                this.snapDistance = 0f;
-               delta = updateTime * this.flingVelocity * ((this.slideTime + 0.1875f) / 0.75f);
+               delta = updateTime * this.flingVelocity * ((this.slideTime + 0.1875f) / SLIDE_DURATION);
             }
 
             // Keep the first and last slots from scrolling past the anchor position.
             float offset;
             // The first slot is checked before the last, so if both would cross 255, the first
             // slot's clamp is used.
-            if(first.positionX + delta >= 255f) {
-               offset = 255f - first.positionX;
+            if(first.positionX + delta >= ANCHOR_X) {
+               offset = ANCHOR_X - first.positionX;
             }
-            else if(last.positionX + delta <= 255f) {
-               offset = 255f - last.positionX;
+            else if(last.positionX + delta <= ANCHOR_X) {
+               offset = ANCHOR_X - last.positionX;
             }
             else {
                offset = delta;
@@ -204,8 +204,8 @@ public class TableSelectScreen implements TableCallback, Component {
 
    @Override
    public void create() {
-      // Registered as the TableCallback; dispose unregisters it.
-      ServiceLocator.getInstance().register(TableCallback.class, this);
+      // Registered as the TableNavigator; dispose unregisters it.
+      ServiceLocator.getInstance().register(TableNavigator.class, this);
       this.background = new Sprite(Assets.getInstance().getBlankTextureAsset());
       this.background.setBounds(0f, 0f, 960f, 640f);
       this.background.setColor(0f, 0f, 0f, 0.8f);
@@ -295,7 +295,7 @@ public class TableSelectScreen implements TableCallback, Component {
    }
 
    @Override
-   public void refresh() {
+   public void open() {
       // Scroll state is cleared and the panel restarts at 640 so the opening animation runs from
       // the bottom. Input stays blocked until onOpenFinished.
       ServiceLocator.getInstance().getReminderService().showIfDue();
@@ -313,7 +313,7 @@ public class TableSelectScreen implements TableCallback, Component {
    }
 
    @Override
-   public void reset() {
+   public void close() {
       this.opening = false;
       this.closing = true;
       ServiceLocator.getInstance().getButtonController().setPaused(true);
@@ -325,8 +325,8 @@ public class TableSelectScreen implements TableCallback, Component {
    }
 
    final void hideTableSelect() {
-      this.saveLastTable();
-      this.reset();
+      this.playPushSound();
+      this.close();
    }
 
    /**
@@ -334,7 +334,7 @@ public class TableSelectScreen implements TableCallback, Component {
     * of the anchor, at -204. That gives a snap of +459, one slot.
     */
    final void scrollLeft() {
-      this.saveLastTable();
+      this.playPushSound();
       Iterator<TableSlot> iterator = this.tableEntries.iterator();
       TableSlot target = null;
       while (iterator.hasNext()) {
@@ -349,7 +349,7 @@ public class TableSelectScreen implements TableCallback, Component {
           return;
       }
 
-      this.snapDistance = 255.0f - target.positionX;
+      this.snapDistance = ANCHOR_X - target.positionX;
       this.slideTime = SLIDE_RATE;
    }
 
@@ -358,12 +358,12 @@ public class TableSelectScreen implements TableCallback, Component {
     * snap distance is negative, so the row moves left.
     */
    final void scrollRight() {
-      this.saveLastTable();
+      this.playPushSound();
       Iterator<TableSlot> iterator = this.tableEntries.iterator();
       TableSlot target = null;
       while (iterator.hasNext()) {
          TableSlot slot = iterator.next();
-         if(slot.positionX > 255.0f && !slot.isFullyVisible()) {
+         if(slot.positionX > ANCHOR_X && !slot.isFullyVisible()) {
             target = slot;
             break;
          }
@@ -373,8 +373,8 @@ public class TableSelectScreen implements TableCallback, Component {
           return;
       }
 
-      this.slideTime = 0.15f;
-      this.snapDistance = 255.0f - target.positionX;
+      this.slideTime = SLIDE_RATE;
+      this.snapDistance = ANCHOR_X - target.positionX;
    }
 
    private void onOpenFinished() {
@@ -388,7 +388,7 @@ public class TableSelectScreen implements TableCallback, Component {
 
    private void onCloseFinished() {
       // Runs once the panel has left the view. It hides the overlay and returns to the saved
-      // screen, unless reset already did.
+      // screen, unless close already did.
       this.visible = false;
       GameSettings.getInstance().setRewardFlag(!ServiceLocator.getInstance().getReminder().isLoading());
       ServiceLocator.getInstance().getButtonController().setPaused(false);
@@ -401,7 +401,7 @@ public class TableSelectScreen implements TableCallback, Component {
       this.previousScreen = null;
    }
 
-   private void saveLastTable() {
+   private void playPushSound() {
       // This only plays the button click sound; nothing is stored.
       String pushSound = GameManager.getInstance().getCurrent().getConfig().getButtonConfig().getPushSound();
       ServiceLocator.getInstance().getAudioService().startSound(pushSound);
@@ -420,13 +420,13 @@ public class TableSelectScreen implements TableCallback, Component {
    }
 
    void selectTable(final TableUnlock table) {
-      this.saveLastTable();
+      this.playPushSound();
       // A locked table leaves the table id unchanged, but the overlay still closes.
       if(table.isUnlocked()) {
          GameState.getInstance().setTableId(table.getIndex());
          ServiceLocator.getInstance().getNotificationCenter().post("NOTIFICATION_TABLE_CHANGED");
       }
 
-      this.reset();
+      this.close();
    }
 }

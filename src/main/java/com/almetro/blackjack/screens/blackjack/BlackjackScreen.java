@@ -61,7 +61,7 @@ public class BlackjackScreen extends GameScreen {
     @Override
     public void finishLoading() {
         super.finishLoading();
-        persistBonusState();
+        startBetting();
         playRandomBgm(-1);
     }
 
@@ -205,44 +205,44 @@ public class BlackjackScreen extends GameScreen {
         // enableChips(true) below.
         ButtonController buttonController = ServiceLocator.getInstance().getButtonController();
 
-        buttonController.getButton(ButtonType.Chip1).setListener(new ChipAddListener(this));
-        buttonController.getButton(ButtonType.Chip2).setListener(new ChipRemoveListener(this));
-        buttonController.getButton(ButtonType.Chip3).setListener(new PlayerStateListener(this));
-        buttonController.getButton(ButtonType.Chip4).setListener(new DealerStateListener(this));
-        buttonController.getButton(ButtonType.Chip5).setListener(new DealListener(this));
+        buttonController.getButton(ButtonType.Chip1).setListener(new Chip1ButtonListener(this));
+        buttonController.getButton(ButtonType.Chip2).setListener(new Chip2ButtonListener(this));
+        buttonController.getButton(ButtonType.Chip3).setListener(new Chip3ButtonListener(this));
+        buttonController.getButton(ButtonType.Chip4).setListener(new Chip4ButtonListener(this));
+        buttonController.getButton(ButtonType.Chip5).setListener(new Chip5ButtonListener(this));
 
         // Each bet box carries its seat as user data, and placeBet reads it.
         Button betBox1 = buttonController.getButton(ButtonType.BetBox1);
-        betBox1.setListener(new BetUpdateListener(this));
+        betBox1.setListener(new BetBox1ButtonListener(this));
         betBox1.setUserData(HandPosition.Hand1);
 
         Button betBox2 = buttonController.getButton(ButtonType.BetBox2);
-        betBox2.setListener(new PayoutListener(this));
+        betBox2.setListener(new BetBox2ButtonListener(this));
         betBox2.setUserData(HandPosition.Hand2);
 
         Button betBox3 = buttonController.getButton(ButtonType.BetBox3);
-        betBox3.setListener(new InsuranceListener(this));
+        betBox3.setListener(new BetBox3ButtonListener(this));
         betBox3.setUserData(HandPosition.Hand3);
 
         enableChips(true);
 
-        buttonController.getButton(ButtonType.ClearBets).setListener(new RefreshTableCallback(this));
-        buttonController.getButton(ButtonType.Deal).setListener(new RoundEndListener(this));
-        buttonController.getButton(ButtonType.Decline).setListener(new DealListener3(this));
-        buttonController.getButton(ButtonType.DeclineAll).setListener(new ClearBetListener(this));
-        buttonController.getButton(ButtonType.NewGame).setListener(new StepOneListener(this));
-        buttonController.getButton(ButtonType.ReBet).setListener(new StepTwoListener(this));
-        buttonController.getButton(ButtonType.ReBetX2).setListener(new StepThreeListener(this));
-        buttonController.getButton(ButtonType.Insure).setListener(new ResetListener(this));
-        buttonController.getButton(ButtonType.EvenMoney).setListener(new SettleListener(this));
-        buttonController.getButton(ButtonType.Stand).setListener(new ActionListener(this));
-        buttonController.getButton(ButtonType.Hint).setListener(new UpdateListener(this));
-        buttonController.getButton(ButtonType.Hit).setListener(new SaveStateButtonListener(this));
+        buttonController.getButton(ButtonType.ClearBets).setListener(new ClearBetsButtonListener(this));
+        buttonController.getButton(ButtonType.Deal).setListener(new DealButtonListener(this));
+        buttonController.getButton(ButtonType.Decline).setListener(new DeclineButtonListener(this));
+        buttonController.getButton(ButtonType.DeclineAll).setListener(new DeclineAllButtonListener(this));
+        buttonController.getButton(ButtonType.NewGame).setListener(new NewGameButtonListener(this));
+        buttonController.getButton(ButtonType.ReBet).setListener(new ReBetButtonListener(this));
+        buttonController.getButton(ButtonType.ReBetX2).setListener(new ReBetX2ButtonListener(this));
+        buttonController.getButton(ButtonType.Insure).setListener(new InsureButtonListener(this));
+        buttonController.getButton(ButtonType.EvenMoney).setListener(new EvenMoneyButtonListener(this));
+        buttonController.getButton(ButtonType.Stand).setListener(new StandButtonListener(this));
+        buttonController.getButton(ButtonType.Hint).setListener(new HintButtonListener(this));
+        buttonController.getButton(ButtonType.Hit).setListener(new HitButtonListener(this));
         buttonController.getButton(ButtonType.Double).setListener(new DoubleButtonListener(this));
-        buttonController.getButton(ButtonType.Surrender).setListener(new ResetRoundButtonListener(this));
+        buttonController.getButton(ButtonType.Surrender).setListener(new SurrenderButtonListener(this));
         buttonController.getButton(ButtonType.Split).setListener(new SplitButtonListener(this));
 
-        buttonController.getButton(ButtonType.TableLimitLabel).setListener(new RefreshBalanceButtonListener(this));
+        buttonController.getButton(ButtonType.TableLimitLabel).setListener(new TableLimitButtonListener(this));
     }
 
     /**
@@ -262,9 +262,9 @@ public class BlackjackScreen extends GameScreen {
         enableChips(true);
     }
 
-    final void refreshAfterMenu() {
-        persistBonusState();
-        sendCurrentState();
+    final void onNewGame() {
+        startBetting();
+        playPushSound();
 
         ServiceLocator.getInstance().getAudioService().playSound("data/sfx/chips_collect.mp3");
 
@@ -277,11 +277,11 @@ public class BlackjackScreen extends GameScreen {
         }
     }
 
-    final void reloadState() {
+    final void onReBet() {
         startRound();
     }
 
-    final void shareScore() {
+    final void onReBetX2() {
         ChipTier tierConfig = TableUnlock.getByIndex(GameState.getInstance().getTableId()).getTier();
 
         // Doubling only happens when the credits cover twice the current total bet. Each bet is
@@ -314,10 +314,10 @@ public class BlackjackScreen extends GameScreen {
      * Clears earlier highlights, then highlights the single button matching the action chosen for
      * the active hand against the dealer. Any other action highlights nothing.
      */
-    final void refreshBonus() {
+    final void onHint() {
         disableHandButtons();
 
-        sendCurrentState();
+        playPushSound();
 
         Round round = (Round) GameState.getInstance().getCurrentTable();
 
@@ -350,15 +350,15 @@ public class BlackjackScreen extends GameScreen {
      * Clears highlights, then runs the post-deal flow: the next hand plays, or the dealer plays
      * and the round settles.
      */
-    final void submitBalanceUpdate() {
-        sendCurrentState();
+    final void onStand() {
+        playPushSound();
         disableHandButtons();
         enablePostDealActions();
     }
 
-    final void resetGameRound() {
+    final void onSurrender() {
         disableHandButtons();
-        sendCurrentState();
+        playPushSound();
 
         ButtonController buttonController = ServiceLocator.getInstance().getButtonController();
         buttonController.getButton(ButtonType.Hint).setHidden(true);
@@ -407,8 +407,8 @@ public class BlackjackScreen extends GameScreen {
         }
     }
 
-    final void saveStateThrottled() {
-        sendCurrentState();
+    final void onHit() {
+        playPushSound();
         disableHandButtons();
 
         Round round = (Round) GameState.getInstance().getCurrentTable();
@@ -425,12 +425,12 @@ public class BlackjackScreen extends GameScreen {
             Croupier.getInstance().hit(round);
         }
 
-        animateCards(new ScreenRefreshListenerA(this));
+        animateCards(new AfterHitListener(this));
     }
 
     final void onDouble() {
         disableHandButtons();
-        sendCurrentState();
+        playPushSound();
 
         Round round = (Round) GameState.getInstance().getCurrentTable();
 
@@ -456,7 +456,7 @@ public class BlackjackScreen extends GameScreen {
             ((BetChipsLayer) ServiceLocator.getInstance().getChipLayout()).appendHandChips(hand.getBet(), hand.getSeat());
             ServiceLocator.getInstance().getAudioService().playSound("data/sfx/chips_place.mp3");
             updateBalanceMeter();
-            animateCards(new ScreenRefreshListenerB(this));
+            animateCards(new AfterDoubleListener(this));
         }
     }
 
@@ -533,7 +533,7 @@ public class BlackjackScreen extends GameScreen {
 
         ServiceLocator.getInstance().getHandIndicator().hide();
 
-        sendCurrentState();
+        playPushSound();
 
         Round round = (Round) GameState.getInstance().getCurrentTable();
         if (round != null) {
@@ -637,7 +637,7 @@ public class BlackjackScreen extends GameScreen {
         }
     }
 
-    final void addChip(Chip chip) {
+    final void selectChip(Chip chip) {
         ServiceLocator.getInstance().getAudioService().startSound("data/sfx/chips_collect.mp3");
         GameState.getInstance().setSelectedChip(chip);
         updateChipSelection();
@@ -761,17 +761,17 @@ public class BlackjackScreen extends GameScreen {
             String file = String.format(Locale.US, "data/bgm/bgm%d.mp3", index);
 
             // The chosen index is handed to the listener together with the track.
-            ServiceLocator.getInstance().getAudioService().playMusic(file, new HandListener(this, index));
+            ServiceLocator.getInstance().getAudioService().playMusic(file, new MusicTrackListener(this, index));
             ServiceLocator.getInstance().getAudioService().setMusicVolume(0.15f);
         }
     }
 
     @Override
-    protected void persistBonusState() {
+    protected void startBetting() {
         // Only runs between rounds. It hides and disables the chips, shows the rebet buttons
         // disabled, then clears the table. Betting comes back once the table reports cleared.
         if (!GameState.getInstance().isRoundInProgress()) {
-            super.persistBonusState();
+            super.startBetting();
 
             ButtonController buttonController = ServiceLocator.getInstance().getButtonController();
 
@@ -797,7 +797,7 @@ public class BlackjackScreen extends GameScreen {
 
             // The observer is registered before clearTable, so the cleared notification reaches
             // it.
-            ServiceLocator.getInstance().getNotificationCenter().register(new ShowTableCallback(this), "NOTIFICATION_TABLE_CLEARED");
+            ServiceLocator.getInstance().getNotificationCenter().register(new TableClearedListener(this), "NOTIFICATION_TABLE_CLEARED");
             ServiceLocator.getInstance().getCardAnimationService().clearTable(true);
             ServiceLocator.getInstance().getChipLayout().gatherAllChips();
         }
@@ -859,7 +859,7 @@ public class BlackjackScreen extends GameScreen {
         }
     }
 
-    final void revealDealerHand() {
+    final void onDeclineAll() {
         ButtonController buttonController = ServiceLocator.getInstance().getButtonController();
 
         buttonController.getButton(ButtonType.Hint).setEnabled(false);
@@ -869,7 +869,7 @@ public class BlackjackScreen extends GameScreen {
         buttonController.getButton(ButtonType.EvenMoney).setEnabled(false);
 
         disableHandButtons();
-        sendCurrentState();
+        playPushSound();
 
         Round round = (Round) GameState.getInstance().getCurrentTable();
 
@@ -906,7 +906,7 @@ public class BlackjackScreen extends GameScreen {
 
         disableHandButtons();
         ServiceLocator.getInstance().getMessageService().dismissAll();
-        sendCurrentState();
+        playPushSound();
 
         if (GameState.getInstance().getCurrentTable() != null) {
             Hand hand = ((Round) GameState.getInstance().getCurrentTable()).getActiveHand();
@@ -940,7 +940,7 @@ public class BlackjackScreen extends GameScreen {
 
         disableHandButtons();
         ServiceLocator.getInstance().getMessageService().dismissAll();
-        sendCurrentState();
+        playPushSound();
 
         Round round = (Round) GameState.getInstance().getCurrentTable();
         Hand hand = round.getActiveHand();
@@ -976,7 +976,7 @@ public class BlackjackScreen extends GameScreen {
         buttonController.getButton(ButtonType.EvenMoney).setEnabled(false);
 
         disableHandButtons();
-        sendCurrentState();
+        playPushSound();
 
         Round round = (Round) GameState.getInstance().getCurrentTable();
         Hand hand = round.getActiveHand();
@@ -1112,7 +1112,7 @@ public class BlackjackScreen extends GameScreen {
                 }
 
                 GameState.getInstance().setWaitingForBets(false);
-                sendCurrentState();
+                playPushSound();
                 updateBalanceMeter();
 
                 ButtonController buttonController = ServiceLocator.getInstance().getButtonController();
@@ -1131,10 +1131,10 @@ public class BlackjackScreen extends GameScreen {
 
                 CardAnimationService cardService = ServiceLocator.getInstance().getCardAnimationService();
 
-                // Cards left on the table are cleared first, and HideTableCallback continues once
+                // Cards left on the table are cleared first, and DealAfterClearListener continues once
                 // the table reports cleared. An empty table is dealt at once.
                 if (!cardService.isEmpty()) {
-                    ServiceLocator.getInstance().getNotificationCenter().register(new HideTableCallback(this), "NOTIFICATION_TABLE_CLEARED");
+                    ServiceLocator.getInstance().getNotificationCenter().register(new DealAfterClearListener(this), "NOTIFICATION_TABLE_CLEARED");
                     cardService.clearTable(true);
                 } else {
                     dealCards();
@@ -1210,7 +1210,7 @@ public class BlackjackScreen extends GameScreen {
 
         sprites.add(holeCard);
 
-        ServiceLocator.getInstance().getNotificationCenter().register(new ResetTableCallback(this), "NOTIFICATION_ALL_QUEUED_CARD_ANIMATIONS_COMPLETE");
+        ServiceLocator.getInstance().getNotificationCenter().register(new CardsDealtListener(this), "NOTIFICATION_ALL_QUEUED_CARD_ANIMATIONS_COMPLETE");
         ServiceLocator.getInstance().getCardAnimationService().queueAnimations(sprites);
     }
 
@@ -1359,7 +1359,7 @@ public class BlackjackScreen extends GameScreen {
 
     /**
      * If the hand indicator is hidden, it appears at the active seat and the buttons update at
-     * once. Otherwise it moves over 0.25, and ConditionalStartListener carries on with the same
+     * once. Otherwise it moves over 0.25, and UpdateActionButtonsListener carries on with the same
      * enabled flag.
      */
     private void offerHandActions(boolean enabled) {
@@ -1374,7 +1374,7 @@ public class BlackjackScreen extends GameScreen {
                 updateActionButtons();
             }
         } else {
-            handIndicator.moveTo(position, 0.25f, false, new ConditionalStartListener(this, enabled));
+            handIndicator.moveTo(position, 0.25f, false, new UpdateActionButtonsListener(this, enabled));
         }
     }
 
@@ -1431,7 +1431,7 @@ public class BlackjackScreen extends GameScreen {
             handIndicator.showAt(position);
             showInsuranceOffer();
         } else {
-            handIndicator.moveTo(position, 0.25f, false, new ResultCallback2(this));
+            handIndicator.moveTo(position, 0.25f, false, new InsuranceOfferListener(this));
         }
     }
 
@@ -1540,7 +1540,7 @@ public class BlackjackScreen extends GameScreen {
             finishRound(true);
         } else {
             // The dealer's cards are queued only when displayDealer is false. Otherwise an empty
-            // list is queued. In both cases UpdateTableCallback runs once the queue reports
+            // list is queued. In both cases FinishRoundListener runs once the queue reports
             // completion.
             List<CardSprite> hand = new ArrayList<>();
 
@@ -1550,7 +1550,7 @@ public class BlackjackScreen extends GameScreen {
                 }
             }
 
-            ServiceLocator.getInstance().getNotificationCenter().register(new UpdateTableCallback(this), "NOTIFICATION_ALL_QUEUED_CARD_ANIMATIONS_COMPLETE");
+            ServiceLocator.getInstance().getNotificationCenter().register(new FinishRoundListener(this), "NOTIFICATION_ALL_QUEUED_CARD_ANIMATIONS_COMPLETE");
             ServiceLocator.getInstance().getCardAnimationService().addCards(hand);
         }
     }

@@ -5,7 +5,6 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
-import com.almetro.blackjack.model.Card;
 import com.almetro.blackjack.model.HandPosition;
 import com.almetro.blackjack.cardanimation.AbstractCardAnimator;
 import com.almetro.blackjack.cardanimation.CardSprite;
@@ -19,7 +18,6 @@ import com.almetro.framework.util.IdGenerator;
 import com.almetro.framework.services.ServiceLocator;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,12 +26,12 @@ public class BlackjackTableScreen extends AbstractCardAnimator {
 	private final Map<HandPosition, Rectangle> handBounds = new HashMap<HandPosition, Rectangle>();
 	private final Map<HandPosition, Rectangle> resultBounds = new HashMap<HandPosition, Rectangle>();
 	/**
-	 * Width and height of every card sprite; getDealPosition returns this, and placeCard reads it
+	 * Width and height of every card sprite; getCardSize returns this, and placeCard reads it
 	 * as the card size.
 	 */
 	private final Vector2 cardSize = new Vector2(70, 100);
 	/**
-	 * Returned by getDiscardPosition, which placeCard uses as the start point of each dealt card.
+	 * Returned by getShoePosition, which placeCard uses as the start point of each dealt card.
 	 */
 	private final Vector2 rightAnchor = new Vector2(870, 566);
 	private final Vector2 leftAnchor = new Vector2(148, 532);
@@ -42,18 +40,18 @@ public class BlackjackTableScreen extends AbstractCardAnimator {
 	private BitmapFont bigResultFont;
 
 	@Override
-	public Vector2 getDealPosition() {
+	public Vector2 getCardSize() {
 		return cardSize;
 	}
 
 	@Override
 	public Vector2 getDiscardPosition() {
-		return rightAnchor;
+		return leftAnchor;
 	}
 
 	@Override
 	public Vector2 getShoePosition() {
-		return leftAnchor;
+		return rightAnchor;
 	}
 	
 	/**
@@ -83,7 +81,7 @@ public class BlackjackTableScreen extends AbstractCardAnimator {
 	}
 
 	/**
-	 * Centres each result popup on its seat's card area every frame and picks the font from isVisible.
+	 * Centres each result popup on its seat's card area every frame and picks the font from isBig.
 	 */
 	@Override
 	protected void drawForeground(SpriteBatch batch) {
@@ -94,7 +92,7 @@ public class BlackjackTableScreen extends AbstractCardAnimator {
 				Rectangle card = getCardBounds(pos);
 				textPopup.setX((card.x + card.width / 2.0f) - textPopup.getWidth() / 2.0f);
 				textPopup.setY((card.y + card.height / 2.0f) - textPopup.getHeight() / 2.0f);
-				if (textPopup.isVisible()) {
+				if (textPopup.isBig()) {
 					textPopup.drawText(batch, bigResultFont);
 				} else {
 					textPopup.drawText(batch, smallResultFont);
@@ -255,7 +253,7 @@ public class BlackjackTableScreen extends AbstractCardAnimator {
 		synchronized (lock) {
 			if (sprite != null) {
 				TextPopup popup =  getPopup(sprite.getSeat());
-				int total = Hand.computeTotal((Collection) getCards(sprite.getSeat()));
+				int total = Hand.computeTotal(getCards(sprite.getSeat()));
 				popup.setText(Integer.toString(total));
 				Round round = (Round) GameState.getInstance().getCurrentTable();
 				Hand hand = round.getHand(sprite.getSeat());
@@ -279,21 +277,21 @@ public class BlackjackTableScreen extends AbstractCardAnimator {
 	}
 	
 	/**
-	 * showInfo selects the taller 41 px big style; otherwise the popup is 28 px high with the
+	 * big selects the taller 41 px big style; otherwise the popup is 28 px high with the
 	 * small offset.
 	 */
 	@Override
-	public void setPopupText(HandPosition pos, String text, boolean showInfo) {
+	public void setPopupText(HandPosition pos, String text, boolean big) {
 		TextPopup popup = getSecondaryPopup(pos);
 		popup.setText(text);
-		if (showInfo) {
+		if (big) {
 			popup.setSize(popup.getWidth(), 41);
 			popup.setOffsetY(Float.parseFloat(Localizer.getString("label.card.result.big.y.offset")));
-			popup.setVisible(true);
+			popup.setBig(true);
 		} else {
 			popup.setSize(popup.getWidth(), 28);
 			popup.setOffsetY(Float.parseFloat(Localizer.getString("label.card.result.small.y.offset")));
-			popup.setVisible(false);
+			popup.setBig(false);
 		}
 	}
 
@@ -328,8 +326,8 @@ public class BlackjackTableScreen extends AbstractCardAnimator {
 		seatCards.add(card);
 		card.setIndex(seatCards.size());
 		float offset;
-		Vector2 size = getDealPosition();
-		Vector2 shoe = getDiscardPosition();
+		Vector2 size = getCardSize();
+		Vector2 shoe = getShoePosition();
 		Vector2 seat = null;
 		int mid = -1;
 		float rowOffset = 0.0f;
@@ -367,7 +365,7 @@ public class BlackjackTableScreen extends AbstractCardAnimator {
 		// Every card of the seat gets this id. The registered listener resumes the deal chain when
 		// the animation finishes.
 		int tag = IdGenerator.getInstance().nextInt(Integer.MAX_VALUE);
-		callbacks.put(tag, new DealListener2(this));
+		callbacks.put(tag, new NextCardListener(this));
 		pendingClearId = tag;
 		ServiceLocator.getInstance().getAudioService().playSound("data/sfx/card_deal.mp3");
 		float x = 0;
@@ -427,8 +425,8 @@ public class BlackjackTableScreen extends AbstractCardAnimator {
 			
 			// Each new hand's card at index 1 is the freshly dealt one. The card for the X2 hand
 			// is queued before the one for the X1 hand.
-			CardSprite firstNewCard = new CardSprite((Card) newHand4.getCards().get(1), newHand4.getSeat());
-			CardSprite secondNewCard = new CardSprite((Card) newHand3.getCards().get(1), newHand3.getSeat());
+			CardSprite firstNewCard = new CardSprite(newHand4.getCards().get(1), newHand4.getSeat());
+			CardSprite secondNewCard = new CardSprite(newHand3.getCards().get(1), newHand3.getSeat());
 			List<CardSprite> newCards = new ArrayList<CardSprite>();
 			newCards.add(firstNewCard);
 			newCards.add(secondNewCard);

@@ -1,0 +1,20 @@
+package com.almetro.blackjack.screens.blackjack;
+
+import com.almetro.blackjack.ui.button.Button;
+import com.almetro.blackjack.ui.button.ButtonListener;
+
+/**
+ * Forwards a click to screen.startRound.
+ */
+class DealButtonListener implements ButtonListener {
+    final BlackjackScreen screen;
+
+    DealButtonListener(BlackjackScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onClick(Button btn) {
+        screen.startRound();
+    }
+}
