@@ -56,15 +56,15 @@ public class BlackjackGame extends Game implements CreditAwardListener {
      * Every platform service is registered here, before libGDX calls create(), so lookups made
      * during create() and afterwards find them.
      */
-    public BlackjackGame(ProductStore productStore, GamesService adService, BannerService bannerService, ReminderService reminderService, DialogService purchaseService, ReminderListener reminderListener, SocialService socialService, NotificationService analyticsService, FriendService friendsService, ShareService shareService, StoreService storeService) {
-        ServiceLocator.getInstance().register(GamesService.class, adService);
+    public BlackjackGame(ProductStore productStore, GamesService gamesService, BannerService bannerService, ReminderService reminderService, DialogService dialogService, ReminderListener reminderListener, SocialService socialService, NotificationService notificationService, FriendService friendsService, ShareService shareService, StoreService storeService) {
+        ServiceLocator.getInstance().register(GamesService.class, gamesService);
         ServiceLocator.getInstance().register(BannerService.class, bannerService);
         ServiceLocator.getInstance().register(ReminderService.class, reminderService);
-        ServiceLocator.getInstance().register(DialogService.class, purchaseService);
+        ServiceLocator.getInstance().register(DialogService.class, dialogService);
         ServiceLocator.getInstance().register(ProductStore.class, productStore);
         ServiceLocator.getInstance().register(ReminderListener.class, reminderListener);
         ServiceLocator.getInstance().register(SocialService.class, socialService);
-        ServiceLocator.getInstance().register(NotificationService.class, analyticsService);
+        ServiceLocator.getInstance().register(NotificationService.class, notificationService);
         ServiceLocator.getInstance().register(FriendService.class, friendsService);
         ServiceLocator.getInstance().register(ShareService.class, shareService);
         ServiceLocator.getInstance().register(StoreService.class, storeService);

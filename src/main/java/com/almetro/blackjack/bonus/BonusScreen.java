@@ -296,7 +296,7 @@ public class BonusScreen implements BonusPanel, Component {
         // Takes the panel down first so the earlier button state is restored.
         hideBonus();
 
-        NotificationService analyticsService = ServiceLocator.getInstance().getNotificationService();
+        NotificationService notificationService = ServiceLocator.getInstance().getNotificationService();
 
         // Reschedule daily bonus notifications
         if (!GameSettings.getInstance().getDisabledDailyNotifications()) {
@@ -304,7 +304,7 @@ public class BonusScreen implements BonusPanel, Component {
             // An already due daily bonus is reminded 12 hours from now rather than immediately.
             long startMillis = remainingMillis <= 0 ? System.currentTimeMillis() + 12 * HOUR_MILLIS : System.currentTimeMillis() + remainingMillis;
 
-            analyticsService.scheduleNotification(new Date(startMillis), "DailyBonus", false,
+            notificationService.scheduleNotification(new Date(startMillis), "DailyBonus", false,
                     Localizer.getString("daily.bonus.notification.ticker"),
                     Localizer.getString("daily.bonus.notification.title"),
                     Localizer.getString("notification.touch.to.collect"));
@@ -316,7 +316,7 @@ public class BonusScreen implements BonusPanel, Component {
             // An already due hourly bonus is reminded one hour from now.
             long startMillis = remainingMillis <= 0 ? System.currentTimeMillis() + HOUR_MILLIS : System.currentTimeMillis() + remainingMillis;
 
-            analyticsService.scheduleNotification(new Date(startMillis), "HourlyBonus", false,
+            notificationService.scheduleNotification(new Date(startMillis), "HourlyBonus", false,
                     Localizer.getString("hourly.bonus.notification.ticker"),
                     Localizer.getString("hourly.bonus.notification.title"),
                     Localizer.getString("notification.touch.to.collect"));
@@ -325,7 +325,7 @@ public class BonusScreen implements BonusPanel, Component {
         // Reschedule weekly play reminder
         long startMillis = System.currentTimeMillis() + WEEK_MILLIS;
         // This flag is true only when both daily and hourly notifications are disabled.
-        analyticsService.scheduleNotification(new Date(startMillis), "WeeklyPlay",
+        notificationService.scheduleNotification(new Date(startMillis), "WeeklyPlay",
                 GameSettings.getInstance().getDisabledDailyNotifications() &&
                         GameSettings.getInstance().getDisabledHourlyNotifications(),
                 Localizer.getString("timed.notification.ticker"),

@@ -35,7 +35,7 @@ class StatisticsGestureListener implements GestureDetector.GestureListener {
 	public boolean fling(float velocityX, float velocityY, int button) {
 		boolean handled = false;
 		if (this.owner.isVisible()) {
-			// Vertical speeds of 75 or less are ignored. The 0.5 matches the divisor used for
+			// Vertical speeds of 75 or less are ignored. flingDuration is also the divisor used for
 			// fling easing in update().
 			if (Math.abs(velocityY) > 75.0F) {
 				this.owner.flingTimeLeft = StatisticsScreen.flingDuration;

@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.input.GestureDetector;
 import com.badlogic.gdx.math.Interpolation;
+import com.almetro.blackjack.GameConfig;
 import com.almetro.blackjack.config.ButtonType;
 import com.almetro.blackjack.config.Screen;
 import com.almetro.blackjack.game.GameManager;
@@ -207,7 +208,7 @@ public class TableSelectScreen implements TableNavigator, Component {
       // Registered as the TableNavigator; dispose unregisters it.
       ServiceLocator.getInstance().register(TableNavigator.class, this);
       this.background = new Sprite(Assets.getInstance().getBlankTextureAsset());
-      this.background.setBounds(0f, 0f, 960f, 640f);
+      this.background.setBounds(0f, 0f, GameConfig.DESIGN_WIDTH, GameConfig.DESIGN_HEIGHT);
       this.background.setColor(0f, 0f, 0f, 0.8f);
       // The font scales are parsed from localized strings, so a non-numeric value throws
       // NumberFormatException here.
